@@ -1,0 +1,43 @@
+package analytics
+
+import analytics.EventProperty.EnvironmentProperty
+import analytics.EventProperty.ScreenProperty
+import androidx.core.os.bundleOf
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.analytics.events.AnalyticsEvent
+import app.analytics.events.ScreenViewEvent
+import logging.Logger
+import nl.selsaren.galnolia.data.local.User
+
+class FirebaseTracker(private val firebaseAnalytics: FirebaseAnalytics) : Tracker {
+    override fun trackUser(screen: Screen) {
+        trackEvent(
+            ScreenViewEvent(
+                screen = screen
+            )
+        )
+    }
+
+    override fun trackEvent(event: AnalyticsEvent) {
+        val baseProperties = listOf<EventProperty>(
+            ScreenProperty(event.screen?.value),
+            EnvironmentProperty("production")
+        )
+
+        val params = bundleOf(
+            *(baseProperties + event.properties.orEmpty()).map { prop -> prop.key to prop.value() }.toTypedArray()
+        )
+        val eventName = event.type.eventName
+        firebaseAnalytics.logEvent(eventName, params)
+
+        Logger.log("FirebaseAnalyticsTracker track: ${event.type}  params: $params")
+    }
+
+    override fun setSubscriptionStatus(user: User) {
+        val status = if (user.paidProduct) "abonnee" else "niet-abonnee"
+        firebaseAnalytics.setUserProperty(
+            "subscription_status",
+            status
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package app.feed
+
+data class BlockMeta(
+    val hideName: Boolean,
+)

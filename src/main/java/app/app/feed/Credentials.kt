@@ -1,0 +1,3 @@
+package app.feed
+
+data class Credentials(val username: String, val password: String)

@@ -1,0 +1,6 @@
+package app.feed
+
+sealed class Destination {
+    object Idle : Destination()
+    object Busy : Destination()
+}

@@ -1,0 +1,3 @@
+package app.feed
+
+data class EpisodeAudio(val url: String, val duration: Duration)

@@ -1,0 +1,7 @@
+package app.feed
+
+import java.util.concurrent.atomic.AtomicInteger
+
+object IdGenerator {
+    val counter = AtomicInteger()
+}

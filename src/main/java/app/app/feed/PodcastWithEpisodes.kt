@@ -1,0 +1,3 @@
+package app.feed
+
+data class PodcastWithEpisodes(val podcast: MediaItem.Podcast, val episodes: List<MediaItem.Episode>)

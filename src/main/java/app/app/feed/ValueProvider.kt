@@ -1,0 +1,5 @@
+package app.feed
+
+interface ValueProvider {
+    val value: Int
+}

@@ -1,0 +1,14 @@
+package app.blocks
+
+import androidx.recyclerview.widget.DiffUtil
+import app.feed.BlockInfo
+
+object BlockItemDiff {
+  val ITEM_CALLBACK =
+    object : DiffUtil.ItemCallback<BlockInfo>() {
+      override fun areItemsTheSame(oldItem: BlockInfo, newItem: BlockInfo) =
+        oldItem.blockId == newItem.blockId
+
+      override fun areContentsTheSame(oldItem: BlockInfo, newItem: BlockInfo) = oldItem == newItem
+    }
+}

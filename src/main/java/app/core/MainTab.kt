@@ -1,0 +1,7 @@
+package app.core
+
+enum class MainTab(val route: String? = null) {
+    PLAYLIST,
+    DOWNLOADS("downloads"),
+    SEARCH("search")
+}

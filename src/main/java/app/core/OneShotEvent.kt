@@ -1,0 +1,5 @@
+package app.core
+
+class OneShotEvent<T>(val content: T) {
+    var handled = false
+}

@@ -1,0 +1,7 @@
+package app.core
+
+data class Resource<T>(
+    val status: ResourceStatus,
+    val data: T? = null,
+    val error: Throwable? = null
+)

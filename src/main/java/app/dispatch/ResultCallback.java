@@ -1,0 +1,10 @@
+package app.dispatch;
+
+import model.ResultData;
+
+public interface ResultCallback {
+
+	
+	void onResult(ResultData result, int source);
+	
+}

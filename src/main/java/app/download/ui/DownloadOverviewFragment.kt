@@ -1,0 +1,106 @@
+package app.download.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.selection.SelectionPredicates
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.R
+import app.blocks.BlockAdapter
+import app.data.local.ContentType
+import app.data.local.Header
+import nl.selsaren.galnolia.data.local.LayoutType
+import app.databinding.FragmentDownloadOverviewBinding
+import app.main.MainViewModel
+import app.selection.SelectionItemLookup
+import app.selection.SelectionKeyProvider
+import app.tracking.Event
+import app.util.autoCleared
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Shows the downloaded episodes.
+ *
+ * Users can remove a download by swiping it away or by selecting downloads and pressing the
+ * remove button.
+ */
+class DownloadOverviewFragment : Fragment(R.layout.fragment_download_overview) {
+
+    internal val mainViewModel: MainViewModel by sharedViewModel()
+    internal val queueFactory: DownloadOverviewViewModel by viewModel()
+
+    internal val binding by autoCleared { FragmentDownloadOverviewBinding.bind(requireView()) }
+    private val headerAdapter by lazy {
+        val title = getString(R.string.downloads)
+        BlockAdapter().apply {
+            submitList(listOf(Header(-1, title, LayoutType.LIST, null, "", "", "", ContentType.UNKNOWN, true)))
+        }
+    }
+    internal val presenter by lazy {
+        DownloadedAdapter(
+            onDeleteItem = ClearItemHandler(this),
+            onOptionsClicked = ItemOptionsClickHandler(mainViewModel)
+        )
+    }
+    private val concatAdapter by lazy { ConcatAdapter(headerAdapter, presenter) }
+    internal val backPressCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            presenter.selectionTracker.clearSelection()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        queueFactory.tracker.track(Event.Stop)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(requireContext()) {
+            val deleteCallback = RemoveDownloadHandler(this@DownloadOverviewFragment)
+            val swipeToDeleteHandler = DownloadSwipeCallback(this, deleteCallback)
+            val listener = ItemTouchHelper(swipeToDeleteHandler)
+            binding.recyclerView.apply {
+                setHasFixedSize(true)
+                layoutManager = LinearLayoutManager(requireContext())
+                adapter = concatAdapter
+                listener.attachToRecyclerView(this)
+            }
+
+            val trackerId = "DOWNLOAD_OVERVIEW"
+            SelectionTracker.Builder(
+                trackerId,
+                binding.recyclerView,
+                SelectionKeyProvider(
+                    binding.recyclerView,
+                    concatAdapter,
+                    lazy(DownloadViewModelProvider(this@DownloadOverviewFragment))
+                ),
+                SelectionItemLookup(binding.recyclerView),
+                StorageStrategy.createStringStorage()
+            )
+                .withSelectionPredicate(SelectionPredicates.createSelectAnything())
+                .build()
+                .also { tracker ->
+                    tracker.addObserver(SelectionModeObserver(this@DownloadOverviewFragment, tracker))
+                    presenter.selectionTracker = tracker
+                }
+        }
+
+        binding.removeSelectionButton.setOnClickListener {
+            queueFactory.removeDownload(presenter.selectionTracker.selection.toSet())
+        }
+
+        queueFactory.downloadedEpisodes.observe(viewLifecycleOwner) { downloads ->
+            presenter.submitList(downloads)
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
+    }
+
+    companion object
+}

@@ -1,0 +1,3 @@
+package app.error
+
+class AdapterException(message: String) : Throwable(message)

@@ -1,0 +1,6 @@
+package app.feed
+
+data class Paywall(
+    val url: String,
+    val audio: String
+)

@@ -1,0 +1,9 @@
+package app.main
+
+import app.feed.StatefulItem
+
+data class BottomTabs(
+    val tabs: List<StatefulItem.Link>,
+    val hasShownInitialHowTo: Boolean,
+    val hasShownLatestHowTo: Boolean
+)

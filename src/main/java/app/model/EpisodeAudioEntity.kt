@@ -1,0 +1,6 @@
+package app.model
+
+data class EpisodeAudioEntity(
+    val url: String,
+    val duration: Int
+)

@@ -1,0 +1,6 @@
+package app.model
+
+data class EpisodeProgressEntity(
+    val episodeId: Int,
+    val timeLeft: Int
+)

@@ -1,0 +1,6 @@
+package app.model
+
+data class PaywallEntity(
+    val url: String,
+    val audio: String
+)

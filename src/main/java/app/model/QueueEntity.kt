@@ -1,0 +1,6 @@
+package app.model
+
+data class QueueEntity(
+    val position: Int,
+    val episodeId: Int
+)

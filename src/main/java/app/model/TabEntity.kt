@@ -1,0 +1,6 @@
+package app.model
+
+data class TabEntity(
+    val position: Int,
+    val linkId: Int
+)

@@ -1,0 +1,5 @@
+package app.playback
+
+object Delimiters {
+  val whitespace = Regex("""\s|\n""")
+}

@@ -1,0 +1,207 @@
+package app.playback
+
+import android.content.ComponentName
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.util.Log
+import app.media.PlaybackStates
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.properties.Delegates.observable
+
+/**
+ * A playback connection using a [MediaBrowserCompat].
+ */
+class PlaybackConnection(context: Context, name: ComponentName) :
+    PlaybackSource {
+  private val callback = ConnectionCallback(context)
+
+  private val browser = MediaBrowserCompat(context, name, callback, null)
+
+  private val handler: Handler = Handler(Looper.getMainLooper())
+
+  private var mediaController: MediaControllerCompat? =
+      null
+
+  private val observers =
+      CopyOnWriteArraySet<PageContext>()
+
+  init {
+    Log.d(
+        MediaBrowserCompat::class.java.simpleName, "Connecting to a MediaBrowserService."
+    )
+    (browser.a as MediaBrowserCompat.e_2).b.connect()
+  }
+
+  /**
+   * Reports the current position and duration to the observers.
+   */
+  private val positionUpdater: Runnable = Runnable {
+    val position = currentPosition
+    val itemDuration = duration
+    observers.forEach { it.onPositionChanged(this, position, itemDuration) }
+  }
+
+  /**
+   * Indicates whether the connection to the browser service is active.
+   */
+  private var isConnected: Boolean by observable(false) { _, old, new ->
+    if (old != new) {
+      observers.forEach { it.onConnectedChanged(this, isConnected) }
+    }
+  }
+
+  /**
+   * The current item being played.
+   */
+  override var currentItem: MediaMetadataCompat? by observable(null as MediaMetadataCompat?) { _, old, new ->
+    if (old != new) {
+      val item = currentItem
+      observers.forEach { it.onMetadataChanged(this, item) }
+    }
+  }
+    private set
+
+  /**
+   * The current playback state.
+   */
+  var currentState: PlaybackStateCompat by observable(PlaybackStates.EMPTY) { _, old, new ->
+    if (old != new) {
+      val state = currentState
+      observers.forEach { it.onPlaybackStateChanged(this, state) }
+    }
+  }
+
+  /**
+   * The last error to occur during playback.
+   */
+  var currentError: Throwable? by observable(null as Throwable?) { _, old, new ->
+    if (old != new) {
+      val error = currentError
+      observers.forEach { it.onError(this, error) }
+    }
+  }
+
+  /**
+   * The position of the current item being played.
+   */
+  val currentPosition: Long
+    get() {
+      val state = currentState
+      return when (state.g) {
+        3 -> (SystemClock.elapsedRealtime() - state.n) * state.j + state.h
+        else -> state.h
+      }.toLong()
+    }
+
+  fun addObserver(observer: PageContext) {
+    observers.add(observer)
+    currentError?.also {
+      observer.onError(
+          this, it
+      )
+    }
+    this.currentItem?.also {
+      observer.onMetadataChanged(
+          this, it
+      )
+    }
+    observer.onPlaybackStateChanged(this, currentState)
+    if (currentPosition != 0L && duration != -1L) {
+      observer.onPositionChanged(this, currentPosition, duration)
+    }
+  }
+
+  /**
+   * The duration of the current item being played.
+   */
+  val duration: Long
+    get() {
+      val item = currentItem
+      return item?.g?.getLong(
+          MediaMetadataCompat.METADATA_KEY_DURATION, 0
+      ) ?: -1
+    }
+
+  private fun stopPositionUpdates() {
+    handler.removeCallbacks(positionUpdater)
+  }
+
+  /**
+   * Receives [MediaControllerCompat] callback events and updates the
+   * current item, playback state and error.
+   */
+  internal inner class ControllerCallback :
+      MediaControllerCompat.a_2() {
+    override fun a(metadata: MediaMetadataCompat?) {
+      currentItem = metadata
+    }
+
+    override fun b(state: PlaybackStateCompat?) {
+      val playbackState = state ?: PlaybackStates.EMPTY
+      currentState = playbackState
+      if (playbackState.g == 0) {
+        currentItem = null
+      }
+      val s = playbackState.g
+      if (s != 6) {
+        if (s != 3) {
+          stopPositionUpdates()
+          return
+        }
+      }
+      positionUpdater.run()
+      handler.postDelayed(
+          positionUpdater, 100L
+      )
+    }
+
+    override fun c(queue: List<MediaSessionCompat.QueueItem>?) {
+    }
+
+    override fun d() {
+      callback.c()
+    }
+
+    override fun e(event: String?, extras: Bundle?) {
+      if (event == "PlayerStreamService.Error") {
+        val exceptionData = extras?.getString(
+            "PlayerStreamService.Extras.Exception"
+        )
+        if (exceptionData != null) {
+          currentError = Exception(exceptionData)
+        }
+      }
+    }
+  }
+
+  inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.c_2() {
+    override fun a() {
+      mediaController = MediaControllerCompat(
+          context, browser.a()
+      )
+      mediaController?.d(ControllerCallback())
+      isConnected = true
+    }
+
+    override fun b() {
+      isConnected = false
+    }
+
+    override fun c() {
+      isConnected = false
+    }
+  }
+
+  companion object {
+    @Volatile
+    private var instance: PlaybackConnection? = null
+  }
+}

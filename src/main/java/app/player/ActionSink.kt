@@ -1,0 +1,7 @@
+package app.player
+
+// Handler that ignores every action.
+object ActionSink : (PlayerAction) -> Unit {
+    override fun invoke(action: PlayerAction) {
+    }
+}

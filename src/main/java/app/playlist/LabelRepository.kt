@@ -1,0 +1,23 @@
+package app.playlist
+
+import app.storage.ScreenConfigStore
+import nl.selsaren.galnolia.data.local.ScreenLabels
+import nl.selsaren.galnolia.data.local.Urls
+
+public class LabelRepository(
+    public val labelStorage: ScreenConfigStore,
+) : LabelApi {
+
+    public override fun getScreenLabels(): ScreenLabels = labelStorage.getScreenLabels()
+
+    public override suspend fun getUrls(): Urls = labelStorage.getUrls()
+
+    public override suspend fun saveUrls(urls: Urls) {
+        labelStorage.setUrls(urls)
+    }
+
+    public override suspend fun saveScreenLabels(labels: ScreenLabels) {
+        labelStorage.setScreenLabels(labels)
+    }
+
+}

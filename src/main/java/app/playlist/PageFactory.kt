@@ -1,0 +1,7 @@
+package app.playlist
+
+import ed.BlockDetailsRepository
+
+interface PageFactory {
+    fun createPage(screenId: Int, playlistId: String?): BlockDetailsRepository
+}

@@ -1,0 +1,21 @@
+package app.playlist
+
+import app.entity.PlaylistEntity
+import app.feed.Playlist
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.internal.a_2
+
+/**
+ * Maps stored playlist entities to [Playlist] models.
+ */
+class PlaylistsFlow(
+    private val upstream: Flow<List<PlaylistEntity>>,
+) : Flow<List<Playlist>> {
+
+    override suspend fun collect(collector: FlowCollector<List<Playlist>>) {
+        upstream.collect { entities ->
+            collector.emit(entities.map { a_2.u(it) })
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.playlist
+
+interface PushTokenSync {
+    suspend fun syncFirebaseToken()
+    fun enqueueFirebaseToken(token: String)
+}

@@ -1,0 +1,7 @@
+package app.playlist
+
+import app.feed.CreateAccount
+
+interface QueueSource {
+    suspend fun load(createAccount: CreateAccount): LoadState
+}

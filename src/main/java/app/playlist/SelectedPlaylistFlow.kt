@@ -1,0 +1,17 @@
+package app.playlist
+
+import app.feed.PlaylistWithEpisodes2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Switches to the playlist with episodes for each newly selected playlist id.
+ */
+class SelectedPlaylistFlow(
+    private val repository: PlaylistRepositoryImp,
+) : suspend (FlowCollector<PlaylistWithEpisodes2>, Int) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<PlaylistWithEpisodes2>, playlistId: Int) {
+        collector.emitAll(repository.getPlaylistWithEpisodes(playlistId))
+    }
+}

@@ -1,0 +1,25 @@
+package app.playlist2
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class AddOrRemoveHandler(private val viewModel: PlaylistAddToViewModel) : Function2<Int, Boolean, kotlin.Unit> {
+    override fun invoke(id: Int, checked: Boolean) {
+      fun addOrRemoveEpisode(episodeId: Int, playlistId: Int) {
+        viewModel.viewModelScope.launch {
+          AddOrRemoveEpisodeCoroutine(viewModel, playlistId, checked, episodeId)()
+        }
+      }
+
+      fun addOrRemovePodcast(podcastId: Int, playlistId: Int) {
+        viewModel.viewModelScope.launch {
+          AddOrRemovePodcastContinuation(viewModel, playlistId, checked, podcastId)()
+        }
+      }
+
+      when (val mode = viewModel.addMode) {
+        is AddToPlaylistContext.Podcast -> addOrRemovePodcast(mode.podcastId, id)
+        is AddToPlaylistContext.Episode -> addOrRemoveEpisode(mode.episodeId, id)
+      }
+    }
+}

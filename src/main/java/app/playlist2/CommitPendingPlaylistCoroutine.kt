@@ -1,0 +1,5 @@
+package app.playlist2
+
+suspend fun commitPendingPlaylistCoroutine(playlistViewModel: PlaylistViewModel) {
+    playlistViewModel.playlistApi.flushPending()
+}

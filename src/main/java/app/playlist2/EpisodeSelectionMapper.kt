@@ -1,0 +1,17 @@
+package app.playlist2
+
+import app.feed.PlaylistWithEpisodes
+
+class EpisodeSelectionMapper {
+  operator fun invoke(
+    playlistState: PlaylistWithEpisodes,
+    episodeIds: List<Int>
+  ): PlaylistWithEpisodes {
+    val updatedEpisodes = playlistState.episodes.map { ep ->
+      ep.copy(
+        isStarred = ep.itemLength in episodeIds
+      )
+    }
+    return playlistState.copy(episodes = updatedEpisodes)
+  }
+}

@@ -1,0 +1,22 @@
+package app.playlist2
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class MoveItemHandler(private val playlistFragment: PlaylistFragment) : Function2<Int, Int, kotlin.Unit> {
+    override fun invoke(from: Int, to: Int) {
+      val item = playlistFragment.playlistAdapter.items.removeAt(from)
+      playlistFragment.playlistAdapter.items.add(to, item)
+      playlistFragment.playlistAdapter.notifyItemMoved(from, to)
+
+      val selectedPlaylist = playlistFragment.playlistAdapter.selectedPosition
+      val episodes = playlistFragment.playlistAdapter.items.map { it.itemLength }
+
+      playlistFragment.viewModel.apply {
+        reorderJob?.cancel()
+        reorderJob = viewModelScope.launch {
+          ReorderPlaylistEpisodesInCache(playlistFragment.viewModel, selectedPlaylist, episodes)()
+        }
+      }
+    }
+}

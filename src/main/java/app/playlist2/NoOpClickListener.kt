@@ -1,0 +1,3 @@
+package app.playlist2
+
+val NoOpClickListener: (Int, Boolean) -> Unit = { _, _ -> }

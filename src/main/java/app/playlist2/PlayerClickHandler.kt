@@ -1,0 +1,20 @@
+package app.playlist2
+
+import app.feed.StatefulEpisode
+import app.player.PlayerAction
+
+class PlayerClickHandler(
+  private val viewModel: PlaylistViewModel,
+  private val episode: StatefulEpisode,
+  private val addTarget: PlayerAction
+) {
+  suspend operator fun invoke() {
+    viewModel.paywallManager.getPaywallUrlOrNull(episode.item)?.let {
+      viewModel.navigator.openUrl(it)
+      return
+    }
+    if (addTarget == PlayerAction.NextAction) {
+      viewModel.onNextAction(episode)
+    }
+  }
+}

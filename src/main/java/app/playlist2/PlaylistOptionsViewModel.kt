@@ -1,0 +1,10 @@
+package app.playlist2
+
+import androidx.lifecycle.ViewModel
+import app.playlist.PlaylistApi
+
+internal class PlaylistOptionsViewModel(
+    val playlistId: Int,
+    val playlistRepo: PlaylistApi,
+    val navigator: Navigator,
+) : ViewModel()

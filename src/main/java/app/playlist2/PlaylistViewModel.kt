@@ -1,0 +1,242 @@
+package app.playlist2
+
+import android.support.v4.media.MediaMetadataCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import ad.UserDataChange
+import ad.UserDataWatcher
+import analytics.Screen
+import analytics.Tracker
+import app.analytics.events.EpisodePlayEvent
+import app.common.UiMessage
+import app.core.OneShotEvent
+import app.feed.ContentItem
+import app.feed.PlaylistWithEpisodes
+import app.feed.StatefulItem
+import app.playlist.PlaylistApi
+import app.playlist.StatisticsRepository
+import app.playlist.UserRepository
+import ef.Navigator
+import nl.nrc.audio.R
+import nl.selsaren.galnolia.ui.player.PlaybackState
+import pc.DateFormatter
+import player.PaywallManager
+import player.PlaybackController
+import player.PlaybackStore
+import queue.PagedQueue
+import queue.QueueFactory
+import yd.ErrorTracker
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+
+class PlaylistViewModel(
+    private val navigator: Navigator,
+    private val player: PlaybackController,
+    private val playlistRepo: PlaylistApi,
+    userRepo: UserRepository,
+    private val paywallManager: PaywallManager,
+    private val tracker: Tracker,
+    private val errorTracker: ErrorTracker,
+    userDataWatcher: UserDataWatcher,
+    appStatisticRepo: StatisticsRepository,
+    private val queueManager: PlaybackStore,
+    private val queueLoaderFactory: QueueFactory
+) : ViewModel() {
+
+    private var refreshJob: Job? = null
+    private var queueJob: Job? = null
+    private var playJob: Job? = null
+    private var pullJob: Job? = null
+
+    private val playlistState = MutableStateFlow<PlaylistUiState>(PlaylistUiState.Loading)
+    private val reorderPending = MutableStateFlow(false)
+    private val refreshing = MutableStateFlow(false)
+
+    val pullToRefreshEnabled: Flow<Boolean> = reorderPending.combine(refreshing) { a, b -> !a && !b }.distinctUntilChanged()
+
+    /**
+     * Adds time left, playback state and edit mode to each episode, then applies the selected ids
+     */
+    val playlistWithEpisodes: Flow<PlaylistWithEpisodes> =
+        playlistRepo.observeSelectedPlaylist().map { response ->
+            PlaylistEpisodesFlow(response)
+        }.combine(
+            userRepo.getItemMapFlow()
+        ) { response, itemMap ->
+            response.copy(
+                episodes = response.episodes.map {
+                    it.copy(timeLeft = itemMap[it.itemLength]?.timeLeft)
+                }
+            )
+        }.combine(
+            player.progressFlow
+        ) { response, player ->
+            response.copy(
+                episodes = response.episodes.map {
+                    it.copy(
+                        playbackState = if (player.id == it.itemLength) {
+                            player.playbackState
+                        } else {
+                            PlaybackState.NONE
+                        }
+                    )
+                }
+            )
+        }.combine(
+            reorderPending
+        ) { response, reorderPending ->
+            response.copy(
+                episodes = response.episodes.map {
+                    it.copy(isInEditMode = reorderPending)
+                }
+            )
+        }.combine(
+            playlistRepo.observeSelectedIds()
+        ) { response, selectedEpisodes ->
+            EpisodeSelectionMapper(response, selectedEpisodes)
+        }
+
+    val playlistUiState: LiveData<PlaylistScreenState> = combine(
+        playlistState,
+        playlistWithEpisodes,
+        playlistRepo.observeRemotePlaylists(),
+        pullToRefreshEnabled,
+        appStatisticRepo.getTrackingFlow()
+    ) { playlistState, playlistWithEpisodes, otherPlaylist, pullToRefreshEnabled, trackingEnabled ->
+        val editModeEnabled = playlistWithEpisodes.episodes.firstOrNull()?.isInEditMode ?: false
+        val savedPlaylistState = playlistState as? PlaylistUiState.Content
+
+        val customPlaylistState = when {
+            // If the remote playlist has the same id as the active playlist, display 'Outdated'
+            savedPlaylistState != null && otherPlaylist != null && otherPlaylist.id == playlistWithEpisodes.id -> {
+                savedPlaylistState.copy(successStatus = PlaylistAction.Outdated)
+            }
+            // Episodes are being reordered (edit mode active)
+            savedPlaylistState != null && editModeEnabled -> {
+                savedPlaylistState.copy(successStatus = PlaylistAction.Edit)
+            }
+            // Show the how-to when the statistic flag is off and the playlist has episodes
+            savedPlaylistState != null && !trackingEnabled && playlistWithEpisodes.episodes.isNotEmpty() -> {
+                savedPlaylistState.copy(successStatus = PlaylistAction.ShowHowTo)
+            }
+            // Otherwise keep the state as it is
+            else -> {
+                playlistState
+            }
+        }
+
+        PlaylistScreenState(
+            uiState = customPlaylistState,
+            playlistWithEpisodes = playlistWithEpisodes,
+            pullToRefreshEnabled = pullToRefreshEnabled,
+        )
+    }.distinctUntilChanged().asLiveData()
+
+    private val _messages = MutableLiveData<OneShotEvent<UiMessage>>()
+    val messages: LiveData<OneShotEvent<UiMessage>> = _messages
+
+    private val _links = MutableLiveData<OneShotEvent<ContentItem.Link>>()
+    val links: LiveData<OneShotEvent<ContentItem.Link>> = _links
+
+    private val userDataChannel = MutableSharedFlow<UserDataChange>()
+    val userDataChanges: Flow<UserDataChange> = merge(userDataChannel, userDataWatcher.changes())
+
+    init {
+        refresh()
+
+        viewModelScope.launch {
+            setupPendingTrigger(reorderPending, pullJob) {
+                pullJob = it
+            }
+        }
+    }
+
+    private val selectedIds: MutableSet<Int> = LinkedHashSet()
+
+    fun savePlaylistOrderIfPending() {
+        if (reorderPending.value) {
+            reorderPending.value = false
+            playlistUiState.value?.let { state ->
+                state.playlistWithEpisodes?.let {
+                    viewModelScope.launch { savePlaylistOrder(it, playlistRepo) }
+                }
+            }
+        }
+    }
+
+    suspend fun isPlaylistQueued(): Boolean {
+        val playlist = playlistWithEpisodes.first()
+        return (queueManager.loadState() as? PagedQueue)?.id == playlist.id
+    }
+
+    fun refresh() {
+        val job = refreshJob
+        // Only start a new refresh when none is running
+        if (job == null || !job.isActive) {
+            playlistState.value = PlaylistUiState.Loading
+            refreshJob = viewModelScope.launch {
+                try {
+                    playlistRepo.clearCache()
+                    playlistState.value = PlaylistUiState.Content()
+                } catch (e: Exception) {
+                    playlistState.value = PlaylistUiState.Error
+                    errorTracker.reportError(
+                        source = Screen.Playlist,
+                        friendlyMessage = R.string.error_user_generic
+                    )
+                }
+            }
+        }
+    }
+
+    private suspend fun setPlaylistAsQueue(streamItem: ContentItem.Episode) {
+        val cache = playlistRepo.countPlaylists()
+        val queue = queueLoaderFactory.createPagedQueue(cache, streamItem.id)
+        queueManager.saveEpisodeState(item = streamItem, state = queue)
+    }
+
+    suspend fun startOrPausePlayback(streamItem: StatefulItem.Episode) {
+        val id = streamItem.itemLength.toString()
+        when (player.getCurrentMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+            id -> {
+                if (player.isPlaying()) {
+                    player.pause()
+                    return
+                } else if (isPlaylistQueued()) {
+                    player.play()
+                } else {
+                    setPlaylistAsQueue(streamItem.item)
+                }
+                trackPlay(streamItem.item)
+            }
+            else -> {
+                setPlaylistAsQueue(streamItem.item)
+                trackPlay(streamItem.item)
+            }
+        }
+    }
+
+    fun trackPlay(episode: ContentItem.Episode) {
+        tracker.track(
+            EpisodePlayEvent(
+                source = Screen.Playlist,
+                podcastName = episode.podcastTitle,
+                episodeId = episode.id,
+                episodeName = episode.title,
+                episodeDate = DateFormatter.format(episode.datePublished)
+            )
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.playlist2
+
+class RefreshPendingPlaylistContinuation(
+  private val viewModel: PlaylistViewModel,
+  private val playlistId: Int
+) {
+  suspend operator fun invoke() {
+    viewModel.playlistApi.resumePlaylist(playlistId)
+  }
+}

@@ -1,0 +1,27 @@
+package app.playlist2
+
+import analytics.TrackingSource
+import app.common.UiMessage
+import app.core.OneShotEvent
+import audio.mapping.unwrapResult
+import nl.nrc.audio.R
+
+class RemoveEpisodeFromPlaylist(
+    private val viewModel: PlaylistViewModel,
+    private val playlistId: Int,
+    private val episodeId: Int,
+) {
+    suspend operator fun invoke() {
+        try {
+            val response = viewModel.playlistApi.updateEpisodeProgress(playlistId, episodeId)
+            response.unwrapResult()
+            viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed)))
+        } catch (e: Exception) {
+            viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed_failed)))
+            viewModel.errorHandler.handleError(
+                source = TrackingSource.PLAYLIST,
+                res = R.string.playlist_episode_removed_failed
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.playlist2
+
+class ReorderPlaylistEpisodesInCache(
+    private val viewModel: PlaylistViewModel,
+    private val playlistId: Int,
+    private val episodeOrder: List<Int>
+) {
+    suspend operator fun invoke() {
+        viewModel.playlistApi.setPlaylistMembers(playlistId, episodeOrder)
+    }
+}

@@ -1,0 +1,15 @@
+package app.playlist2
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class SwipeToRemoveHandler(private val playlistFragment: PlaylistFragment) : Function1<Int, kotlin.Unit> {
+    override fun invoke(removed: Int) {
+      val playlistId = playlistFragment.playlistAdapter.selectedPosition
+      val episodeId = playlistFragment.playlistAdapter.differ.currentList[removed].itemLength
+
+      playlistFragment.viewModel.viewModelScope.launch {
+        RemoveEpisodeFromPlaylist(playlistFragment.viewModel, playlistId, episodeId)()
+      }
+    }
+}

@@ -1,0 +1,13 @@
+package app.playlist2
+
+import app.common.UiMessage
+
+class ToastMessageHandler(private val fragment: PlaylistFragment) : (UiMessage) -> Unit {
+    override fun invoke(msg: UiMessage) {
+        if (msg is UiMessage.ShowToast) {
+            fragment.run {
+                showToast(getString(msg.messageResId))
+            }
+        }
+    }
+}

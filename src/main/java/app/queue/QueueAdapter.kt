@@ -1,0 +1,43 @@
+package app.queue
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import audio.mapping.toPlayButtonState
+import extension.loadEpisodeImage
+import nl.nrc.audio.R
+import nl.selsaren.galnolia.data.local.Item
+import app.feed.StatefulItem
+import nl.selsaren.galnolia.databinding.ItemQueueBinding
+
+class QueueAdapter(
+  private val onEpisodeClicked: (Item.Episode) -> Unit,
+  private val onDragStarted: (QueueViewHolder) -> Unit,
+) : ListAdapter<StatefulItem.Episode, QueueViewHolder>(ItemComparator) {
+  var episodes = mutableListOf<StatefulItem.Episode>()
+
+  override fun onCreateViewHolder(
+    parent: ViewGroup,
+    viewType: Int,
+  ): QueueViewHolder {
+    val view = LayoutInflater.from(parent.context).inflate(R.layout.item_queue, parent, false)
+    val binding = ItemQueueBinding.bind(view)
+    return QueueViewHolder(binding)
+  }
+
+  override fun onBindViewHolder(
+    holder: QueueViewHolder,
+    position: Int,
+  ) {
+    val statefulEpisode = getItem(position)
+    holder.episode = statefulEpisode
+    holder.onEpisodeClicked = onEpisodeClicked
+    holder.onDragStarted = onDragStarted
+    with(holder.binding) {
+      title.text = statefulEpisode.episode.title
+      image.loadEpisodeImage(statefulEpisode.episode)
+      val playState = statefulEpisode.toPlayButtonState()
+      progressView.setState(playState)
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.tracking
+
+interface EventTracker {
+    fun track(event: TrackingEvent)
+}

@@ -1,0 +1,6 @@
+package app.ui
+
+data class StepCount(
+    val step: Int,
+    val totalSteps: Int
+)

@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.util.AndroidUtils;
+
+import nl.nrc.audio.R;
+
+public final class ImageTitleBinding {
+    public final LinearLayout rootView;
+
+    public final LinearLayout container;
+
+    public final ShapeableImageView imageView;
+
+    public final TextView subtitleView;
+
+    public final TextView titleView;
+
+    public ImageTitleBinding(LinearLayout rootView, LinearLayout container, ShapeableImageView imageView,
+            TextView subtitleView, TextView titleView, int variant) {
+        if (variant != 1) {
+            this.rootView = rootView;
+            this.container = container;
+            this.imageView = imageView;
+            this.subtitleView = subtitleView;
+            this.titleView = titleView;
+            return;
+        }
+        this.rootView = rootView;
+        this.container = container;
+        this.imageView = imageView;
+        this.subtitleView = subtitleView;
+        this.titleView = titleView;
+    }
+
+    public static ImageTitleBinding bind(View rootView) {
+                LinearLayout root = (LinearLayout) rootView;
+
+        int id;
+        missingId: {
+            id = R.id.image;
+            ShapeableImageView imageView = (ShapeableImageView) AndroidUtils.findChildViewById(rootView, R.id.image);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitle;
+            TextView subtitleView = (TextView) AndroidUtils.findChildViewById(rootView, R.id.subtitle);
+            if (subtitleView == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            TextView titleView = (TextView) AndroidUtils.findChildViewById(rootView, R.id.title);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            return new ImageTitleBinding(root, root, imageView, subtitleView,
+                    titleView, 0);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

@@ -1,0 +1,157 @@
+package app.ui.bindings
+
+import analytics.Tracker
+import navigation.Navigator
+import monitoring.ErrorTracker
+import userdata.UserDataChange
+import userdata.UserDataWatcher
+import app.core.Resource
+import app.feed.FeedBlock
+import app.feed.StatefulItem
+import app.player.PlayerAction
+import app.playlist.ScreenFetcher
+import app.playlist.UserRepository
+import audio.mapping.applyProgress
+import audio.mapping.toLocalBlocks
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import nl.selsaren.galnolia.data.local.LayoutItem
+import nl.selsaren.galnolia.ui.player.PlaybackState
+import player.PaywallManager
+import player.PlaybackController
+import player.PlaybackStore
+import queue.QueueFactory
+
+class ScreenViewModel(
+    screenId: Int,
+    screenRepo: ScreenFetcher,
+    private val userRepo: UserRepository,
+    val navigator: Navigator,
+    private val errorTracker: ErrorTracker,
+    private val tracker: Tracker,
+    userDataWatcher: UserDataWatcher,
+    val player: PlaybackController,
+    val paywallManager: PaywallManager,
+    val queueManager: PlaybackStore,
+    val queueLoaderFactory: QueueFactory
+) : ViewModel() {
+
+    private var refreshJob: Job? = null
+    private var detailsJob: Job? = null
+
+    private val screenDetailsLiveData: MutableLiveData<Resource<List<LayoutItem>>> = MutableLiveData()
+    val screenDetails: LiveData<Resource<List<LayoutItem>>> = screenDetailsLiveData
+
+    private val uiState= MutableStateFlow(ScreenInfo())
+
+    val screenDetailsFlow = flow {
+        emit(screenRepo.fetchScreen(screenId))
+    }.onEach { details ->
+        uiState.value = ScreenInfo(details.screen.name, details.screen.isUserDriven)
+    }
+
+    // Emits a signal that makes the screen blocks reload
+    fun refresh() {
+        viewModelScope.launch { refreshSignal.emit(UserDataChange) }
+    }
+
+    fun onPlayerClickEvent(item: StatefulItem.StatefulEpisode, action: PlayerAction) {
+        viewModelScope.launch { handlePlayerClick(item, action) }
+    }
+
+    private val refreshSignal = MutableSharedFlow<UserDataChange>()
+
+    val blockItemsWithProgress =
+        combine(
+            screenDetailsFlow,
+            userRepo.getItemMapFlow(),
+            userRepo.watchSavedIds(),
+            player.progressFlow,
+        ) { screenDetails, downloadStateMap, subscribedPodcasts, playerInfo ->
+            val blocksWithProgress = applyProgress(screenDetails.blocks, downloadStateMap)
+            val subscribedToPodcastsStates = blocksWithProgress.map {
+                if (it is FeedBlock.ComingSoonWidget) {
+                    it.copy(items = it.items.map {
+                        if (
+                            it is StatefulItem.StatefulLink
+                            && (it.item?.innerObject as? StatefulItem.StatefulEpisode) != null
+                            && it.item != null
+                        ) {
+                            val podcast = it.item.innerObject as StatefulItem.StatefulEpisode
+                            it.copy(
+                                item = it.item.copy(
+                                    innerObject = podcast.copy(
+                                        subscribedToPodcast = subscribedPodcasts.contains(
+                                            podcast.item.podcastId
+                                        )
+                                    )
+                                )
+                            )
+                        } else {
+                            it
+                        }
+                    })
+                } else it
+            }
+            val blocks = subscribedToPodcastsStates.map {
+                if (it is FeedBlock.ComingSoonWidget) {
+                    it.copy(items = it.items.map {
+                        if (
+                            it is StatefulItem.StatefulLink
+                            && (it.item?.innerObject as? StatefulItem.StatefulEpisode) != null
+                            && it.item != null
+                        ) {
+                            val podcast = it.item.innerObject as StatefulItem.StatefulEpisode
+                            it.copy(
+                                item = it.item.copy(
+                                    innerObject = podcast.copy(
+                                        playbackState = if (playerInfo.currentId == podcast.itemLength) {
+                                            playerInfo.playbackState
+                                        } else {
+                                            PlaybackState.NONE
+                                        }
+                                    )
+                                )
+                            )
+                        } else {
+                            it
+                        }
+                    })
+                } else it
+            }
+            toLocalBlocks(blocks)
+        }.distinctUntilChanged()
+
+    // User data changes only matter for screens whose content depends on the user
+    val filteredDataChanges =
+        merge(
+            refreshSignal,
+            userDataWatcher.changes().filter {
+                uiState.value.isUserDriven
+            }
+        )
+
+    init {
+        viewModelScope.launch {
+            filteredDataChanges.collectLatest {
+                blockItemsWithProgress.collect { blocks ->
+                    screenDetailsLiveData.postValue(Resource.Success(blocks))
+                }
+            }
+        }
+        refresh()
+    }
+}

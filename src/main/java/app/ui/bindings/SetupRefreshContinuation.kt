@@ -1,0 +1,28 @@
+package app.ui.bindings
+
+import app.core.Resource
+import app.core.ResourceStatus
+import androidx.lifecycle.viewModelScope
+import eh.Logger
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+
+internal suspend fun ScreenViewModel.setupRefresh() {
+    filteredDataChanges.flatMapLatest {
+        blockItemsWithProgress
+            .onStart { screenDetailsLiveData.k(Resource(ResourceStatus.LOADING, null)) }
+            .catch { e ->
+                Logger.error("Refresh block items failed with exception : $e")
+                viewModelScope.launch {
+                    trackError()
+                }
+                screenDetailsLiveData.k(Resource(ResourceStatus.ERROR, error = e))
+            }
+    }
+        .collect {
+            screenDetailsLiveData.k(Resource(ResourceStatus.SUCCESS, it))
+        }
+}

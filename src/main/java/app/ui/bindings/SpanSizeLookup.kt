@@ -1,0 +1,24 @@
+package app.ui.bindings
+
+import androidx.recyclerview.widget.GridLayoutManager
+import kf.ScreenAdapter
+import nl.selsaren.galnolia.data.local.LayoutItem
+
+internal class SpanSizeLookup(
+    val fragment: ScreenFragment,
+    val tileSize: Int,
+    val weldaLinSize: Int,
+    val maxSpans: Int
+) : GridLayoutManager.SpanSizeLookup() {
+
+    // Tiles and small tiles share a row; every other item spans the full width.
+    override fun getSpanSize(position: Int): Int {
+        val adapter = fragment.binding.recyclerView.adapter as? ScreenAdapter
+        val viewType = adapter?.currentList?.get(position)?.viewType
+        return when (viewType) {
+            LayoutItem.Tile.TileType.Default -> tileSize
+            LayoutItem.WeldaLin.WeldaLinType.Default -> weldaLinSize
+            else -> maxSpans
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package auth.signin;
+
+public class SignInCallbacksImpl extends SignInCallbacksStub {
+    public SignInCallbacksImpl() {
+        super();
+    }
+}

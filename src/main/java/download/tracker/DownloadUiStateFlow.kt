@@ -1,0 +1,19 @@
+package download.tracker
+
+import app.download.ui.DownloadUiState
+import e5.c_2
+import extension.toDownloadUiState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class DownloadUiStateFlow(
+    private val upstream: Flow<Map<Int, c_2?>>,
+    private val downloadId: Int
+) : Flow<DownloadUiState> {
+    override suspend fun collect(collector: FlowCollector<DownloadUiState>) {
+        upstream.collect { downloadList ->
+            val downloadUiState = downloadList[downloadId]?.toDownloadUiState() ?: DownloadUiState()
+            collector.emit(downloadUiState)
+        }
+    }
+}

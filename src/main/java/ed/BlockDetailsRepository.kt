@@ -1,0 +1,35 @@
+package ed
+
+import b1.PagingConfig
+import b1.Pager
+import app.feed.ContentItem
+import pd.ApiService
+
+class BlockDetailsRepository(
+    private val api: ApiService,
+    private val blockId: Int,
+    private val language: String,
+) {
+
+    private var loadInfo = LoadInfo()
+    private var dataSource: BlockDetailsDataSource? = null
+
+    val pager = Pager<Int, ContentItem>(
+        config = PagingConfig(
+            pageSize = 30,
+            prefetchDistance = 15,
+            enablePlaceholders = false,
+            initialLoadSize = 30
+        ),
+        pagingSourceFactory = {
+            BlockDetailsDataSource(
+                api,
+                blockId,
+                language,
+                loadInfo.itemsFetched
+            ) {
+                loadInfo = it
+            }.also { dataSource = it }
+        }
+    )
+}

@@ -1,0 +1,54 @@
+package ed
+
+import b1.PagingSource
+import b1.PagingSource.LoadParams
+import b1.PagingSource.LoadResult
+import b1.PagingState
+import app.feed.ContentItem
+import app.feed.PodcastModel.StatefulPodcast
+import eh.Logger
+import audio.mapping.toDomainEpisode
+import audio.mapping.toPodcast
+import audio.mapping.toPodcastItem
+import pd.ApiService
+
+class PodcastSeriesDataSource(
+    private val api: ApiService,
+    private val seriesId: Int,
+    private val onSeriesLoaded: suspend (StatefulPodcast) -> Unit,
+) : PagingSource<Int, ContentItem>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ContentItem> {
+        val page = params.key ?: 1
+        return try {
+            val loadSize = params.loadSize
+
+            val items: List<ContentItem> = if (page == 1) {
+                val seriesResponse = api.getPodcastSeries(seriesId, loadSize, page)
+                val episodeIds = seriesResponse.episodesResponses.map { episodeResponse -> episodeResponse.id }
+
+                val podcast = seriesResponse.podcastInfoResponse.toPodcast().toPodcastItem()
+                    .copy(episodeIds = episodeIds)
+
+                onSeriesLoaded(podcast)
+                seriesResponse.episodesResponses.map { episodeResponse -> episodeResponse.toDomainEpisode() }
+            } else {
+                api.getPodcastEpisodes(seriesId, loadSize, page)
+                    .map { episodeResponse -> episodeResponse.toDomainEpisode() }
+            }
+
+            LoadResult.Page(
+                data = items,
+                prevKey = if (page == 1) null else page - 1,
+                nextKey = if (items.size == params.loadSize) page + 1 else null
+            )
+        } catch (e: Exception) {
+            Logger.error(e, "Loading podcast failed for page $page")
+            LoadResult.Error(e)
+        }
+    }
+
+    override fun getRefreshKey(state: PagingState<Int, ContentItem>): Int? {
+        return null
+    }
+}

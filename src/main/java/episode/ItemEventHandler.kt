@@ -1,0 +1,10 @@
+package episode
+
+import app.player.PlayerAction
+import kotlin.jvm.internal.Lambda
+
+class ItemEventHandler(val controller: EpisodeDetailsFragment) : Lambda<Unit>(1), (PlayerAction) -> Unit {
+    override fun invoke(p1: PlayerAction) {
+        controller.viewModel.handleAction(p1)
+    }
+}

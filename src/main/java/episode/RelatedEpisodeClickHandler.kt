@@ -1,0 +1,7 @@
+package episode
+
+class RelatedEpisodeClickHandler(private val viewModel: EpisodeDetailsViewModel) : (Int) -> Unit {
+    override fun invoke(episodeId: Int) {
+        viewModel.onRelatedEpisodeClicked(episodeId)
+    }
+}

@@ -1,0 +1,18 @@
+package episode
+
+import app.podcast.options.DownloadState
+
+/**
+ * Marks the view model as updating while the playlist repository handles the given action.
+ */
+suspend fun toggleStarred(viewModel: EpisodeOptionsViewModel, action: DownloadState) {
+    viewModel.updatingFlag.value = true
+
+    if (action == DownloadState.Finished) {
+        viewModel.playlistRepo.fetchPlaylist(viewModel.episodeId)
+    } else if (action == DownloadState.Idle) {
+        viewModel.playlistRepo.deletePlaylist(viewModel.episodeId)
+    }
+
+    viewModel.updatingFlag.value = false
+}

@@ -1,0 +1,7 @@
+package episode
+
+class UrlClickHandler(private val viewModel: EpisodeDetailsViewModel) : (String) -> Unit {
+    override fun invoke(url: String) {
+        viewModel.onUrlClicked(url)
+    }
+}

@@ -1,0 +1,5 @@
+package functional
+
+interface Executor2<out V> : Function<V> {
+
+}

@@ -1,0 +1,5 @@
+package functional
+
+interface Function<out R> {
+  operator fun invoke(vararg arg: Any?): R
+}

@@ -1,0 +1,33 @@
+package galnolia.data.watcher
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class UserDrivenDataWatcherImpl : UserDataWatcher {
+    private val events: MutableSharedFlow<UserDataChange> = MutableSharedFlow()
+    private val mappedFlow = MappedFlow(events)
+
+    override suspend fun requestRefresh() {
+        events.emit(UserDataChange.Default)
+    }
+
+    override val flow: Flow<UserDataChange> get() = mappedFlow
+
+    class MappedFlow(private val events: Flow<UserDataChange>) :
+        Flow<UserDataChange> {
+        override suspend fun collect(collector: FlowCollector<UserDataChange>) {
+            events.collect(MappedCollector(collector))
+        }
+
+        // Every upstream event is forwarded as UserDataChange.Default.
+        class MappedCollector(
+            private val collector: FlowCollector<UserDataChange>
+        ) :
+            FlowCollector<UserDataChange> {
+            override suspend fun emit(value: UserDataChange) = collector.emit(
+                UserDataChange.Default
+            )
+        }
+    }
+}

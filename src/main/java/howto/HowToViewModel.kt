@@ -1,0 +1,24 @@
+package howto
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import navigation.MainNavigator
+
+class HowToViewModel(
+  private val configs: List<HowToConfig>,
+  private val mainNavigator: MainNavigator,
+) : ViewModel() {
+  private var currentIndex = 0
+  private val mutableConfig = MutableLiveData<HowToConfig>()
+  val config: LiveData<HowToConfig> = mutableConfig
+
+  fun showNextConfig() {
+    if (currentIndex < configs.size) {
+      mutableConfig.value = configs[currentIndex]
+      currentIndex++
+    } else {
+      mainNavigator.dismissDialog()
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package nl.selsaren.galnolia.data.local
+
+enum class ListDisplayMode {
+    Compact,
+    Detailed,
+    Unknown
+}

@@ -1,0 +1,9 @@
+package nl.selsaren.galnolia.data.local
+
+enum class ShowType {
+    EPISODIC,
+
+    SERIAL,
+
+    UNKNOWN
+}

@@ -1,0 +1,9 @@
+package nl.selsaren.galnolia.data.local
+
+enum class SortOrder {
+    Unknown,
+
+    Ascending,
+
+    Descending,
+}

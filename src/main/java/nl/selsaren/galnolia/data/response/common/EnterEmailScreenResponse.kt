@@ -1,0 +1,7 @@
+package nl.selsaren.galnolia.data.response.common
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class EnterEmailScreenResponse(@Json(name = "disclaimer") val disclaimer: String)

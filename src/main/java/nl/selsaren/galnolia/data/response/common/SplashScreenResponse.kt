@@ -1,0 +1,9 @@
+package nl.selsaren.galnolia.data.response.common
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SplashScreenResponse(
+    @Json(name = "android") val labels: AndroidScreenLabels
+)

@@ -1,0 +1,16 @@
+package nl.selsaren.galnolia.modules
+
+import app.settings.AppStatsPrefs
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+object AppStatsFactory : (Scope, ParametersHolder) -> AppStatsPrefs {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppStatsPrefs {
+        return AppStatsPrefs(scope.get(
+            pf.h_2::class,
+            named("APP_STATS_PREFS"),
+            null
+        ))
+    }
+}

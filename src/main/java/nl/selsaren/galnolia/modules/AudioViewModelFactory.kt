@@ -1,0 +1,22 @@
+package nl.selsaren.galnolia.modules
+
+import analytics.UserDataWatcher
+import error.ErrorTracker
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import app.playlist.AppRepository
+import app.playlist.StatisticsRepository
+import app.playlist.UserRepository
+import splash.SplashViewModel
+import app.tracking.EventTracker
+
+object AudioViewModelFactory : Function2<Scope, DefinitionParameters, SplashViewModel> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = SplashViewModel(
+        scope.get(AppRepository::class, null, null),
+        scope.get(UserRepository::class, null, null),
+        scope.get(ErrorTracker::class, null, null),
+        scope.get(UserDataWatcher::class, null, null),
+        scope.get(StatisticsRepository::class, null, null),
+        scope.get(EventTracker::class, null, null),
+    )
+}

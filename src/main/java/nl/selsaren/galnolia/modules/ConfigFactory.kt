@@ -1,0 +1,14 @@
+package nl.selsaren.galnolia.modules
+
+import flowprefs.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ConfigFactory : Function2<Scope, DefinitionParameters, CoroutineScope> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) =
+        scope.get<CoroutineDispatchers>().defaultDispatcher.let { dispatcher ->
+            // New job combined with the dispatcher into the scope's context
+            zb.f_2.a((pc.w0_2.a(null, 1) as pc.n1_2) + dispatcher)
+        }
+}

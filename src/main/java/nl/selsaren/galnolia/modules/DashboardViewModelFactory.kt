@@ -1,0 +1,21 @@
+package nl.selsaren.galnolia.modules
+
+import analytics.Tracker
+import errors.ErrorTracker
+import navigation.Navigator
+import org.koin.core.definition.Definition
+import app.playlist.ScreenConfigStore
+import app.playlist.SearchRepository
+import app.playlist.UserRepository
+import app.search.SearchViewModel
+
+val dashboardViewModelFactory: Definition<Any> = {
+    SearchViewModel(
+        get(SearchRepository::class, null, null),
+        get(ScreenConfigStore::class, null, null),
+        get(Navigator::class, null, null),
+        get(Tracker::class, null, null),
+        get(ErrorTracker::class, null, null),
+        get(UserRepository::class, null, null)
+    )
+}

@@ -1,0 +1,13 @@
+package nl.selsaren.galnolia.modules
+
+import format.DateFormatter
+import navigation.Navigator
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object DataModule {
+    val module: Module = module {
+        single<DateFormatter>(definition = DateFormatterProvider)
+        single<Navigator>(definition = NavigatorProvider)
+    }
+}

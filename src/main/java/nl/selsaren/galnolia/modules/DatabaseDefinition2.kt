@@ -1,0 +1,20 @@
+package nl.selsaren.galnolia.modules
+
+import nl.selsaren.galnolia.data.storage.database.NrcDatabase
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.playlist.PlaylistRepositoryImp
+
+val apiModule = module {
+
+    single {
+        PlaylistRepositoryImp(
+            get(),
+            get(named("APP_SCOPE")),
+            get<NrcDatabase>().fourthDao,
+            get<NrcDatabase>().secondDao,
+            get(),
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package nl.selsaren.galnolia.modules
+
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
+import org.koin.core.definition.Definition
+
+val fileDownloaderFactory: Definition<Any> = {
+    SimpleCache(
+        get(File::class, null, null),
+        NoOpCacheEvictor(),
+        get(d4.c_2::class, null, null)
+    )
+}

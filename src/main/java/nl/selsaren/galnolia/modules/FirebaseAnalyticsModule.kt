@@ -1,0 +1,10 @@
+package nl.selsaren.galnolia.modules
+
+import analytics.FirebaseTracker
+import org.koin.dsl.module
+
+val firebaseAnalyticsModule = module {
+    single {
+        FirebaseTracker(get())
+    }
+}

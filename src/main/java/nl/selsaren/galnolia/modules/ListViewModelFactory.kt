@@ -1,0 +1,20 @@
+package nl.selsaren.galnolia.modules
+
+import analytics.Tracker
+import app.download.ui.DownloadOverviewViewModel
+import nl.selsaren.galnolia.data.storage.database.NrcDatabase
+import org.koin.core.definition.Definition
+import app.playlist.DownloadController
+import download.tracker.DownloadTracker
+
+val listViewModelFactory: Definition<Any> = {
+    val downloadTracker = get<DownloadTracker>(DownloadTracker::class, null, null)
+    val episodeDao = get<NrcDatabase>(NrcDatabase::class, null, null).episodeDao()
+    val downloadController = get<DownloadController>(DownloadController::class, null, null)
+    DownloadOverviewViewModel(
+        downloadTracker,
+        downloadController,
+        episodeDao,
+        get(Tracker::class, null, null)
+    )
+}

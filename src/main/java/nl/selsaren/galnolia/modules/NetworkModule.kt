@@ -1,0 +1,10 @@
+package nl.selsaren.galnolia.modules
+
+import org.koin.dsl.module
+import status.NetworkStatus
+
+val networkModule = module {
+    single {
+        NetworkStatus()
+    }
+}

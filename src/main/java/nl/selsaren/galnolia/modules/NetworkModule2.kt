@@ -1,0 +1,5 @@
+package nl.selsaren.galnolia.modules
+
+import org.koin.dsl.module
+
+val networkModule = module(moduleDeclaration = NetworkModuleDefinition)

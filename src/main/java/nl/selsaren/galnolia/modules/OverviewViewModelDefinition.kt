@@ -1,0 +1,17 @@
+package nl.selsaren.galnolia.modules
+
+import analytics.Tracker
+import app.playlist.ScreenConfigStore
+import navigation.Navigator
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import ui.user.UserProfileViewModel
+
+val OverviewViewModelDefinition: Function2<Scope, DefinitionParameters, UserProfileViewModel> =
+	{ factoryA, _ ->
+		UserProfileViewModel(
+			factoryA.get<Navigator>(),
+			factoryA.get<ScreenConfigStore>(),
+			factoryA.get<Tracker>()
+		)
+	}

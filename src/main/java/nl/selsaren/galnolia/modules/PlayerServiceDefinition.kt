@@ -1,0 +1,21 @@
+package nl.selsaren.galnolia.modules
+
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.util.concurrent.Executor
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+val PlayerServiceDefinition: Function2<Scope, DefinitionParameters, DownloadManager> = { scope, _ ->
+	DownloadManager(
+		scope.androidContext(),
+		scope.get<d4.c_2>(),
+		scope.get<SimpleCache>(),
+		scope.get<DataSource.Factory>(),
+		Executor { it.run() }
+	).apply {
+		maxParallelDownloads = 3
+	}
+}

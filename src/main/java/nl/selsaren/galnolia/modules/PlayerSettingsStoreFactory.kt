@@ -1,0 +1,15 @@
+package nl.selsaren.galnolia.modules
+
+import flowprefs.PreferencesStore
+import kotlinx.coroutines.CoroutineScope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.Definition
+import org.koin.core.qualifier.named
+
+val playerSettingsStoreFactory: Definition<Any> = {
+    PreferencesStore(
+        get(CoroutineScope::class, named("APP_SCOPE"), null),
+        androidContext()
+            .getSharedPreferences("PlayerSettings.Pref", 0)
+    )
+}

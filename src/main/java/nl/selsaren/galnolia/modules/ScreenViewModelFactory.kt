@@ -1,0 +1,30 @@
+package nl.selsaren.galnolia.modules
+
+import account.UserDataWatcher
+import analytics.Tracker
+import errors.ErrorTracker
+import navigation.Navigator
+import org.koin.core.definition.Definition
+import player.PaywallManager
+import player.PlaybackController
+import player.PlaybackStore
+import app.playlist.ScreenFetcher
+import app.playlist.UserRepository
+import queue.QueueFactory
+import app.ui.bindings.ScreenViewModel
+
+val screenViewModelFactory: Definition<Any> = { (screenId: Int) ->
+    ScreenViewModel(
+        screenId,
+        get(ScreenFetcher::class, null, null),
+        get(UserRepository::class, null, null),
+        get(Navigator::class, null, null),
+        get(ErrorTracker::class, null, null),
+        get(Tracker::class, null, null),
+        get(UserDataWatcher::class, null, null),
+        get(PlaybackController::class, null, null),
+        get(PaywallManager::class, null, null),
+        get(PlaybackStore::class, null, null),
+        get(QueueFactory::class, null, null)
+    )
+}

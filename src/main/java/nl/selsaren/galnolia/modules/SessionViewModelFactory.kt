@@ -1,0 +1,24 @@
+package nl.selsaren.galnolia.modules
+
+import app.playlist.UserRepository
+import app.playlist.UserSettings
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import ui.consent.TrackingConsentViewModel
+
+object SessionViewModelFactory : (Scope, ParametersHolder) -> TrackingConsentViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TrackingConsentViewModel {
+        return TrackingConsentViewModel(
+            scope.get(
+                UserRepository::class,
+                null,
+                null
+            ),
+            scope.get(
+                UserSettings::class,
+                null,
+                null
+            )
+        )
+    }
+}

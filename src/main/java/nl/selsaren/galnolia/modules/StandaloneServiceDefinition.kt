@@ -1,0 +1,8 @@
+package nl.selsaren.galnolia.modules
+
+import navigation.NavigatorImpl
+import org.koin.dsl.module
+
+val defaultsModule = module {
+    single { NavigatorImpl() }
+}

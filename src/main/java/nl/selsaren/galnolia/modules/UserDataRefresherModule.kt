@@ -1,0 +1,16 @@
+package nl.selsaren.galnolia.modules
+
+import nl.selsaren.galnolia.network.refresh.UserDataRefresher
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val userDataRefresherModule =
+    module {
+        single {
+            UserDataRefresher(
+                async = get(named("APP_SCOPE")),
+                userRepository = get(),
+                playlistApi = get()
+            )
+        }
+    }

@@ -1,0 +1,85 @@
+package nl.selsaren.galnolia.ui.option
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ui.binding.LoadingItemBinding
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import kotlinx.coroutines.internal.a_2
+import nl.nrc.audio.R
+import app.podcast.options.DownloadState
+import app.podcast.options.Option
+import views.ViewFinder
+
+class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
+
+
+    private val binding: LoadingItemBinding
+
+    private var option: Option? = null
+
+    private var optionClickListener: ((Option) -> Unit)? = null
+
+    init {
+
+        LayoutInflater.from(context).inflate(R.layout.view_option_circular, this)
+
+        // Every child view of the layout is required.
+        val icon = ViewFinder.findChildViewById(this, R.id.icon) as ImageView?
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.icon))
+        val label = ViewFinder.findChildViewById(this, R.id.label) as TextView?
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.label))
+        val progressBar = ViewFinder.findChildViewById(this, R.id.progressBar) as CircularProgressIndicator?
+                ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.progressBar))
+        binding = LoadingItemBinding(this, icon, label, progressBar, 0)
+
+        binding.rootView.apply {
+            // Hands the current option to the listener.
+            setOnClickListener {
+                option?.let { current -> optionClickListener?.invoke(current) }
+            }
+        }
+
+    }
+
+    fun setOnOptionClicked(onOptionClicked: (Option) -> Unit) {
+        this.optionClickListener = onOptionClicked
+    }
+
+    fun setOption(option: Option) {
+        this.option = option
+        val text = a_2.k(option)?.let { context.getString(it) }
+        val icon = when (option.state) {
+            DownloadState.Finished -> option.activeIcon
+            DownloadState.Idle -> option.altIcon
+            is DownloadState.Progress -> option.stopIcon
+            DownloadState.Stopped -> null
+        }
+
+        if (text != null) {
+            binding.textView.text = text
+        }
+
+        if (icon != null) {
+            binding.imageView.setImageResource(icon)
+        }
+
+        binding.imageView.isSelected = a_2.m(option)
+
+        binding.progressIndicator.apply {
+            val state = option.state
+            if (state is DownloadState.Progress) {
+                visibility = View.VISIBLE
+                setProgressCompat(state.progressPercentage, true)
+            } else {
+                progress = 0
+                visibility = View.INVISIBLE
+            }
+        }
+    }
+
+}

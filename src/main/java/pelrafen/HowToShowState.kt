@@ -1,0 +1,5 @@
+package pelrafen
+
+enum class HowToShowState {
+    Right, TopRight, None
+}

@@ -1,0 +1,28 @@
+package pelrafen
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.blocks.DialogCloseListener
+import app.delegates.autoCleared
+import app.ui.bindings.ViewStateObserver
+import nl.nrc.audio.R
+import nl.selsaren.galnolia.databinding.FragmentPelraFenBinding
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+class PelraFenFragment : Fragment(R.layout.fragment_how_to_playlist) {
+
+    private val viewModel: PelraFenViewModel by sharedViewModel()
+
+    private val binding by autoCleared {
+        FragmentPelraFenBinding.bind(requireView())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.root.setOnClickListener(DialogCloseListener(this))
+        viewModel.state.observe(viewLifecycleOwner, ViewStateObserver(this))
+    }
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package pelrafen
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.playlist.ScreenConfigStore
+import app.playlist.StatisticsRepository
+
+class PelraFenViewModel(
+    private val appStatisticRepo: StatisticsRepository,
+    labelRepo: ScreenConfigStore
+) : ViewModel() {
+
+    private val mutableState = MutableLiveData<PlaylistHowToUIState>()
+
+    init {
+        val screenLabels = labelRepo.getScreenLabels()
+        val swipeString = screenLabels?.timelineSwipeLeft ?: ""
+        val sortString = screenLabels?.timelineSortList ?: ""
+        mutableState.k(
+            PlaylistHowToUIState(
+                rightDescription = swipeString,
+                topRightDescription = sortString,
+                showState = HowToShowState.Right
+            )
+        )
+    }
+
+    val state: LiveData<PlaylistHowToUIState> = mutableState
+}

@@ -1,0 +1,5 @@
+package player
+
+import playback.ItemSource
+
+interface MediaItemsSource : ItemSource

@@ -1,0 +1,96 @@
+package podcast
+
+import analytics.Screen
+import app.analytics.events.SharePodcastEvent
+import app.common.UiMessage
+import app.playlist2.PlaylistTarget
+import app.podcast.options.DownloadState
+import app.podcast.options.EpisodeOption
+import app.podcast.options.Option
+import app.podcast.options.OptionGroup
+import app.podcast.options.OptionsBaseSheet
+import app.podcast.options.PodcastOption
+import flowprefs.observeEvent
+import nl.selsaren.galnolia.ui.option.OptionFilterMode
+
+/**
+ * Displays the podcast options in a bottomsheet dialog.
+ *
+ *
+ * Required arguments:
+ * [.EXTRA_PODCAST_ID]
+ *         Integer       Id of the [Podcast]
+ * [.EXTRA_OPTION_SET]
+ *         Parcelable[OptionFilterMode] The options to show.
+ */
+class EpisodeOptionsFragment : OptionsBaseSheet() {
+
+    private val podcastId by lazy { requireArguments().getInt("EXTRA_PODCAST_ID") }
+
+    private val viewModel: EpisodeOptionsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel { PodcastViewModelParams.create(podcastId) }
+    }
+
+    override fun bindOptions() {
+        viewModel.podcastState.observe(viewLifecycleOwner, OptionObserver(this, 0))
+        viewModel.subscribedState.observe(viewLifecycleOwner, OptionObserver(this, 2))
+        viewModel.autoDownloadState.observe(viewLifecycleOwner, OptionObserver(this, 1))
+        viewModel.errorEvent.observeEvent(viewLifecycleOwner) { msg ->
+            if (msg is UiMessage.Toast2) {
+                showToast(this, getString(msg.messageResId))
+            }
+        }
+    }
+
+    override fun getOptionGroups(): List<OptionGroup> {
+        return when (requireArguments().getParcelable<OptionFilterMode>("EXTRA_OPTION_SET")
+            ?: throw IllegalArgumentException("Required value was null.")) {
+            OptionFilterMode.MODE_ALL -> listOf(
+                OptionGroup(
+                    options = listOf(
+                        PodcastOption.PodcastShare,
+                        PodcastOption.ToggleSubscribe(),
+                        EpisodeOption.GotoPodcast
+                    )
+                ))
+            OptionFilterMode.MODE_SERIES -> listOf(
+                OptionGroup(
+                    options = listOf(PodcastOption.PodcastAddToPlaylist)),
+                OptionGroup(
+                    options = listOf(
+                        PodcastOption.PodcastShare,
+                        PodcastOption.ToggleSubscribeSerial(),
+                        EpisodeOption.GotoPodcast))
+            )
+            OptionFilterMode.MODE_NONE -> listOf(
+                OptionGroup(
+                options = listOf(PodcastOption.PodcastShare)
+            ))
+        }
+    }
+
+    override fun onOptionClicked(option: Option) {
+        when (option) {
+            is PodcastOption.ToggleSubscribe, is PodcastOption.ToggleSubscribeSerial -> viewModel.toggleSubscription(
+                podcastId,
+                option.state == DownloadState.Finished,
+                Screen.Episode
+            )
+            is EpisodeOption.GotoPodcast ->
+                viewModel.mainNavigator.gotoPodcast(podcastId)
+            is PodcastOption.PodcastShare -> {
+                viewModel.mutablePodcastState.value?.data?.let { podcast ->
+                    viewModel.mainNavigator.sharePodcast(podcast)
+                    viewModel.analyticsTracker.track(SharePodcastEvent(Screen.Episode, podcast.title))
+                }
+            }
+            is PodcastOption.PodcastAddToPlaylist -> {
+                viewModel.mainNavigator.addToPlaylist(PlaylistTarget.Podcast(podcastId = viewModel.podcastId))
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

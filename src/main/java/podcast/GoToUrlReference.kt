@@ -1,0 +1,7 @@
+package podcast
+
+class GoToUrlReference(private val viewModel: PodcastDetailsViewModel) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        viewModel.navigator.goToUrl(p1)
+    }
+}

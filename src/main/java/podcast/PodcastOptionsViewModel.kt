@@ -1,0 +1,132 @@
+package podcast
+
+import analytics.Screen
+import analytics.Tracker
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.analytics.events.FollowPodcastEvent
+import app.analytics.events.UnfollowPodcastEvent
+import app.common.UiMessage
+import app.core.OneShotEvent
+import app.core.Resource
+import app.core.ResourceStatus
+import app.error.ErrorTracker
+import app.feed.ContentItem
+import app.navigation.Navigator
+import app.playlist.PodcastPreferencesDataSource
+import app.playlist.UserRepository
+import app.podcast.options.DownloadState
+import app.podcast.options.PodcastOption
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import nl.nrc.audio.R
+
+class PodcastOptionsViewModel(
+    val podcastId: Int,
+    private val podcastRepo: PodcastPreferencesDataSource,
+    private val userRepo: UserRepository,
+    private val mainNavigator: Navigator,
+    private val tracker: Tracker,
+    private val errorTracker: ErrorTracker,
+    private val analyticsTracker: Tracker
+) : ViewModel() {
+    private val mutablePodcastState = MutableLiveData<Resource<ContentItem.Podcast>>()
+    val podcastState: LiveData<Resource<ContentItem.Podcast>> = mutablePodcastState
+
+    private val mutableErrorEvent = MutableLiveData<OneShotEvent<UiMessage>>()
+    val errorEvent: LiveData<OneShotEvent<UiMessage>> = mutableErrorEvent
+
+    val subscribedState = userRepo.isSavedFlow(podcastId)
+        .map { isSaved ->
+            when (isSaved) {
+                true -> PodcastOption.ToggleSubscribe(DownloadState.Finished)
+                false -> PodcastOption.ToggleSubscribe(DownloadState.Idle)
+            }
+        }
+        .asLiveData()
+
+    val autoDownloadState = userRepo.isSavedFlow(podcastId)
+        .map { isSaved ->
+            when (isSaved) {
+                true -> PodcastOption.ToggleSubscribeSerial(DownloadState.Finished)
+                false -> PodcastOption.ToggleSubscribeSerial(DownloadState.Idle)
+            }
+        }
+        .asLiveData()
+
+    init {
+        viewModelScope.launch {
+            mutablePodcastState.value = Resource(ResourceStatus.LOADING, null)
+            try {
+                val podcast = podcastRepo.refreshPodcastPreferences(podcastId)
+                mutablePodcastState.value = Resource(ResourceStatus.SUCCESS, podcast)
+            } catch (tr: Exception) {
+                errorTracker.showError(messageResId = R.string.error_user_generic)
+                mutableErrorEvent.value = OneShotEvent(UiMessage.Toast2(R.string.error_generic))
+                mutablePodcastState.value = Resource(status = ResourceStatus.ERROR, error = tr)
+            }
+        }
+    }
+
+    fun toggleSubscription(podcastId: Int, isSubscribed: Boolean, screen: Screen) {
+        if (isSubscribed) {
+            viewModelScope.launch {
+                try {
+                    userRepo.removeFavorite(podcastId)
+                } catch (tr: Exception) {
+                    mutableErrorEvent.value =
+                        OneShotEvent(
+                            UiMessage.Toast2(R.string.error_podcast_unsubscribe_failed)
+                        )
+                    errorTracker.reportError(
+                        exception = null,
+                        messageResId = R.string.error_podcast_unsubscribe_failed
+                    )
+                }
+            }
+
+            podcastState.value?.data
+                ?.let { podcast ->
+                    tracker.track(
+                        UnfollowPodcastEvent(
+                            origin = screen,
+                            podcastTitle = podcast.title,
+                            editorialOrigin = null,
+                            audioVideoState = null,
+                            collection = null
+                        )
+                    )
+                }
+        } else {
+            viewModelScope.launch {
+                try {
+                    userRepo.removeItem(podcastId)
+                } catch (tr: Exception) {
+                    mutableErrorEvent.value =
+                        OneShotEvent(
+                            UiMessage.Toast2(R.string.error_podcast_subscribe_failed)
+                        )
+                    errorTracker.reportError(
+                        exception = null,
+                        messageResId = R.string.error_podcast_subscribe_failed
+                    )
+                }
+            }
+
+            podcastState.value?.data?.also { podcast ->
+                tracker.track(
+                    FollowPodcastEvent(
+                        origin = screen,
+                        podcastTitle = podcast.title,
+                        editorialOrigin = null,
+                        audioVideoState = null,
+                        collection = null
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package podcast
+
+import analytics.Tracker
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
+import app.feed.ContentItem
+import app.feed.EpisodeProgress
+import app.feed.PodcastPreferences
+import app.feed.StatefulItem
+import app.playlist.DownloadApi
+import app.playlist.PlaylistApi
+import app.playlist.PodcastPreferencesDataSource
+import app.playlist.UserRepository
+import app.playlist2.PlayerInfo
+import audio.mapping.toEpisodeItem
+import errors.ErrorTracker
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import navigation.Navigator
+import nl.selsaren.galnolia.ui.player.PlaybackState
+import player.PlaybackController
+import player.PlaybackStore
+import queue.QueueFactory
+import queue.QueueLoaded
+
+class PodcastSeriesViewModel(
+    private val podcastId: Int,
+    podcastRepo: PodcastPreferencesDataSource,
+    userRepo: UserRepository,
+    private val podcastPreferencesRepo: DownloadApi,
+    private val mainNavigator: Navigator,
+    private val errorTracker: ErrorTracker,
+    private val tracker: Tracker,
+    private val player: PlaybackController,
+    private val playlistRepo: PlaylistApi,
+    private val queueManager: PlaybackStore,
+    private val queueLoaderFactory: QueueFactory,
+) : ViewModel() {
+    private val cache = podcastRepo.getPreferencesCache(podcastId)
+
+    private val podcastPreferences = podcastPreferencesRepo.observeDownload(podcastId)
+
+    val pendingIds = mutableSetOf<Int>()
+
+    val podcastUpdates: LiveData<Int> = podcastPreferencesRepo.observeDownloadProgress()
+        .filter { it == podcastId }
+        .asLiveData()
+
+    val episodes = cache.episodeFlow
+        .cachedIn(viewModelScope)
+        .combine(userRepo.getItemMapFlow()) { episodes: PagingData<ContentItem.Episode>, progress: Map<Int, EpisodeProgress> ->
+            episodes.map {
+                val episode = it.toEpisodeItem()
+                episode.copy(timeLeft = progress[episode.episode.id]?.timeLeft)
+            }
+        }
+        .combine(podcastPreferences) { episodes: PagingData<StatefulItem.StatefulEpisode>, prefs: PodcastPreferences ->
+            episodes.map {
+                it.copy(podcastView = prefs.podcastView, newestListenDate = prefs.newestListenDate)
+            }
+        }
+        .combine(player.progressFlow) { episodes: PagingData<StatefulItem.StatefulEpisode>, episodePlayerState: PlayerInfo ->
+            episodes.map {
+                it.copy(playbackState = if (episodePlayerState.currentId == it.itemLength) episodePlayerState.playbackState else PlaybackState.NONE)
+            }
+        }
+        .combine(playlistRepo.observeSelectedIds()) { episodes: PagingData<StatefulItem.StatefulEpisode>, ids: List<Int> ->
+            episodes.map {
+                it.copy(
+                    isStarred = ids.contains(it.itemLength),
+                )
+            }
+        }
+        .asLiveData()
+
+    val podcastStateful = cache.podcastFlow
+        .combine(userRepo.isSavedFlow(podcastId)) { podcast: StatefulItem.StatefulPodcast, subscribed: Boolean ->
+            podcast.copy(subscribed = subscribed)
+        }
+        .combine(podcastPreferences) { podcast: StatefulItem.StatefulPodcast, preferences: PodcastPreferences ->
+            podcast.copy(preferences = preferences)
+        }
+        .combine(player.progressFlow) { podcast: StatefulItem.StatefulPodcast, episodePlayerState: PlayerInfo ->
+            val firstEpisodeId = podcast.episodeIds.firstOrNull()
+            val isPlaying = isQueuedFromPodcast(firstEpisodeId, episodePlayerState.currentId)
+            podcast.copy(
+                playbackState = if (isPlaying) episodePlayerState.playbackState else PlaybackState.NONE,
+            )
+        }
+        .asLiveData()
+
+    private suspend fun isQueuedFromPodcast(firstEpisodeId: Int?, currentId: Int): Boolean {
+        val queueState = queueManager.loadState()
+        val isPodcastQueue = (queueState as? QueueLoaded)?.podcastId == podcastId
+        return isPodcastQueue && firstEpisodeId == currentId
+    }
+
+    init {
+        viewModelScope.launch {
+            RefreshPreferencesCoroutine(this@PodcastSeriesViewModel)
+        }
+    }
+}

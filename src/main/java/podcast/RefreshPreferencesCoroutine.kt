@@ -1,0 +1,11 @@
+package podcast
+
+import app.logging.Logger
+
+internal suspend fun PodcastSeriesViewModel.refreshPreferences() {
+    try {
+        preferences.cancelDownload(podcastId)
+    } catch (e: Exception) {
+        Logger.error(e, "refreshPreferences failed")
+    }
+}

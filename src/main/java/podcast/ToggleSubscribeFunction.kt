@@ -1,0 +1,9 @@
+package podcast
+
+import analytics.Screen
+
+class ToggleSubscribeFunction(private val owner: PodcastOverviewFragment) : (Int, Boolean) -> Unit {
+    override fun invoke(podcastId: Int, subscribed: Boolean) {
+        owner.podcastViewModel.value.toggleSubscription(podcastId, subscribed, Screen.Event())
+    }
+}

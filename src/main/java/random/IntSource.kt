@@ -1,0 +1,14 @@
+package random
+
+import java.io.Serializable
+
+public abstract class IntSource {
+    public abstract fun nextInt2(): Int
+
+    public companion object Default: IntSource(), Serializable {
+
+        private val DEFAULT_SOURCE = platform.PlatformDefaults.implementations.defaultRandom()
+
+        override fun nextInt2(): Int = DEFAULT_SOURCE.nextInt2()
+    }
+}

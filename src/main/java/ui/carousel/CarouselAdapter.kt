@@ -1,0 +1,59 @@
+package ui.carousel
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import app.feed.ContentItem
+import app.feed.StatefulItem
+import databinding.ToolbarBinding
+import extension.setImage
+import nl.nrc.audio.R
+import ui.feed.STATEFUL_ITEM_CALLBACK
+
+internal class CarouselAdapter :
+	ListAdapter<StatefulItem, CarouselTileViewHolder>(STATEFUL_ITEM_CALLBACK) {
+
+	var onItemClicked: (ContentItem) -> Unit = CarouselItemClickDefault
+	var onOptionsClicked: (ContentItem) -> Unit = CarouselOptionsClickDefault
+
+	override fun onBindViewHolder(viewHolder: CarouselTileViewHolder, position: Int) {
+		val item = getItem(position)
+		val onItemClick = onItemClicked
+		val onOptionsClick = onOptionsClicked
+		viewHolder.item = item
+		viewHolder.onItemClicked = onItemClick
+		viewHolder.onOptionsClicked = onOptionsClick
+		when (item) {
+			is StatefulItem.StatefulEpisode -> {
+				val episode = item.item
+				viewHolder.binding.apply {
+					title.text = episode.title
+					image.setImage(episode)
+					sponsoredContent.setSponsoredType(episode.sponsoredType)
+				}
+			}
+			is StatefulItem.StatefulPodcast -> {
+				val podcast = item.item
+				viewHolder.binding.apply {
+					title.text = podcast.title
+					image.setImage(podcast)
+					sponsoredContent.setSponsoredType(podcast.sponsoredType)
+				}
+			}
+			else -> Unit
+		}
+	}
+
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarouselTileViewHolder {
+		val binding = ToolbarBinding.inflate(
+			LayoutInflater.from(parent.context),
+			parent,
+			false
+		)
+		return CarouselTileViewHolder(binding)
+	}
+
+	override fun getItemViewType(position: Int): Int {
+		return R.layout.item_tile
+	}
+}

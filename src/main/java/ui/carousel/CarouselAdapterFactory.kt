@@ -1,0 +1,5 @@
+package ui.carousel
+
+internal val CarouselAdapterFactory: () -> CarouselAdapter = {
+	CarouselAdapter()
+}

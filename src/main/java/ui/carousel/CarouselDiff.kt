@@ -1,0 +1,17 @@
+package ui.carousel
+
+import androidx.recyclerview.widget.DiffUtil
+import nl.selsaren.galnolia.data.local.LayoutItem.TileCarouselItem
+
+val ITEM_CALLBACK = object : DiffUtil.ItemCallback<TileCarouselItem>() {
+	override fun areItemsTheSame(oldItem: TileCarouselItem, newItem: TileCarouselItem): Boolean {
+		return oldItem.itemIdValue == newItem.itemIdValue
+	}
+
+	override fun areContentsTheSame(
+		oldItem: TileCarouselItem,
+		newItem: TileCarouselItem
+	): Boolean {
+		return oldItem == newItem
+	}
+}

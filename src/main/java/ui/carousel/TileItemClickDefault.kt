@@ -1,0 +1,5 @@
+package ui.carousel
+
+import app.feed.ContentItem
+
+val TileItemClickDefault: (ContentItem) -> Unit = {}

@@ -1,0 +1,31 @@
+package ui.loader
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import databinding.AlertDialogBinding
+
+class LoaderViewHolder(
+    val binding: AlertDialogBinding,
+    val retryCallback: () -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
+    init {
+        binding.retryButton.setOnClickListener {
+            retryCallback()
+        }
+    }
+
+    companion object {
+        const val viewType = 0
+        fun create(parent: ViewGroup, retry: () -> Unit): LoaderViewHolder {
+            return LoaderViewHolder(
+                AlertDialogBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                ),
+                retry
+            )
+        }
+    }
+}

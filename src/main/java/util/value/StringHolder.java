@@ -1,0 +1,10 @@
+package util.value;
+
+/**
+ * Holder for a String value.
+ */
+public final class StringHolder extends ValueHolder<String> {
+    public StringHolder(String name, String value) {
+        super(name, value);
+    }
+}
