@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import errors.ErrorTracker
 import java.time.ZonedDateTime
-import json.ZonedDateTimeAdapter
+import galnolia.data.watcher.ZonedDateTimeAdapter
 import nl.selsaren.galnolia.data.local.SortOption
 import nl.selsaren.galnolia.data.response.common.ContentKind
 import nl.selsaren.galnolia.data.response.common.DisplayMode
@@ -14,12 +14,12 @@ import nl.selsaren.galnolia.data.response.common.LayoutType
 import nl.selsaren.galnolia.data.response.common.PodcastFormat
 import nl.selsaren.galnolia.data.response.common.SortOrder
 import nl.selsaren.galnolia.data.response.common.TileStyle
-import nl.selsaren.galnolia.data.response.user.PodcastSort
-import org.koin.core.parameter.ParametersHolder
+import nl.selsaren.galnolia.data.response.user.PodcastSortResponse
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MoshiFactory : (Scope, ParametersHolder) -> Moshi {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Moshi {
+object MoshiFactory : (Scope, DefinitionParameters) -> Moshi {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Moshi {
         val builder = Moshi.Builder()
 
         builder.add(ZonedDateTime::class.java, ZonedDateTimeAdapter().nullSafe())
@@ -40,8 +40,8 @@ object MoshiFactory : (Scope, ParametersHolder) -> Moshi {
             EnumJsonAdapter.create(LayoutType::class.java).withUnknownFallback(LayoutType.UNKNOWN)
         )
         builder.add(
-            PodcastSort::class.java,
-            EnumJsonAdapter.create(PodcastSort::class.java).withUnknownFallback(PodcastSort.Unknown).nullSafe()
+            PodcastSortResponse::class.java,
+            EnumJsonAdapter.create(PodcastSortResponse::class.java).withUnknownFallback(PodcastSortResponse.Unknown).nullSafe()
         )
         builder.add(
             FilterType::class.java,
@@ -63,7 +63,7 @@ object MoshiFactory : (Scope, ParametersHolder) -> Moshi {
             FeedType::class.java,
             EnumJsonAdapter.create(FeedType::class.java).withUnknownFallback(FeedType.Unknown).nullSafe()
         )
-        builder.add(com.serjltt.moshi.adapters.a_2.a)
+        builder.add(com.serjltt.moshi.adapters.Wrapped.ADAPTER_FACTORY)
         builder.add(
             ErrorTrackingAdapter(
                 scope.get(

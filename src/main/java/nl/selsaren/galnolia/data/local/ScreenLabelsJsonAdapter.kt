@@ -38,23 +38,23 @@ class ScreenLabelsJsonAdapter(
         var timelineSwipeRight: String?? = null
         var timelineSortList: String?? = null
 
-        reader.c()
-        while (reader.o()) {
-            when (reader.Y(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    landingDescription = this.stringAdapter.fromJson(reader) ?: throw Util.k("landingDescription",
+                    landingDescription = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("landingDescription",
                             "landing_description", reader)
                 }
                 1 -> {
-                    landingButton = this.stringAdapter.fromJson(reader) ?: throw Util.k("landingButton",
+                    landingButton = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("landingButton",
                             "landing_button", reader)
                 }
                 2 -> {
-                    enterEmailDisclaimer = this.stringAdapter.fromJson(reader) ?: throw Util.k("enterEmailDisclaimer",
+                    enterEmailDisclaimer = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("enterEmailDisclaimer",
                         "enter_email_disclaimer", reader)
                 }
                 3 -> {
@@ -74,13 +74,13 @@ class ScreenLabelsJsonAdapter(
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         return ScreenLabels(
-            landingDescription = landingDescription ?: throw Util.e("landingDescription",
+            landingDescription = landingDescription ?: throw Util.missingProperty("landingDescription",
                     "landing_description", reader),
-            landingButton = landingButton ?: throw Util.e("landingButton",
+            landingButton = landingButton ?: throw Util.missingProperty("landingButton",
                     "landing_button", reader),
-            enterEmailDisclaimer = enterEmailDisclaimer ?: throw Util.e("enterEmailDisclaimer",
+            enterEmailDisclaimer = enterEmailDisclaimer ?: throw Util.missingProperty("enterEmailDisclaimer",
                 "enter_email_disclaimer", reader),
             searchDisclaimer = searchDisclaimer,
             searchCategoryLabel = searchCategoryLabel,
@@ -94,23 +94,23 @@ class ScreenLabelsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("landing_description")
+        writer.beginObject()
+        writer.name("landing_description")
         this.stringAdapter.toJson(writer, value_.landingDescription)
-        writer.s("landing_button")
+        writer.name("landing_button")
         this.stringAdapter.toJson(writer, value_.landingButton)
-        writer.s("enter_email_disclaimer")
+        writer.name("enter_email_disclaimer")
         this.stringAdapter.toJson(writer, value_.enterEmailDisclaimer)
-        writer.s("search_disclaimer")
+        writer.name("search_disclaimer")
         this.nullableStringAdapter.toJson(writer, value_.searchDisclaimer)
-        writer.s("search_category_label")
+        writer.name("search_category_label")
         this.nullableStringAdapter.toJson(writer, value_.searchCategoryLabel)
-        writer.s("timeline_swipe_left")
+        writer.name("timeline_swipe_left")
         this.nullableStringAdapter.toJson(writer, value_.timelineSwipeLeft)
-        writer.s("timeline_swipe_right")
+        writer.name("timeline_swipe_right")
         this.nullableStringAdapter.toJson(writer, value_.timelineSwipeRight)
-        writer.s("timeline_sort_list")
+        writer.name("timeline_sort_list")
         this.nullableStringAdapter.toJson(writer, value_.timelineSortList)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -19,25 +19,25 @@ class SessionJsonAdapter(
   public override fun fromJson(reader: JsonReader): Session {
     var name: String? = null
     var value_: String? = null
-    reader.c()
-    while (reader.o()) {
-      when (reader.Y(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.c0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          name = stringAdapter.fromJson(reader) ?: throw Util.k("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         }
         1 -> {
-          value_ = stringAdapter.fromJson(reader) ?: throw Util.k("value__", "value", reader)
+          value_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
         }
       }
     }
-    reader.g()
+    reader.endObject()
     return Session(
-      name = name ?: throw Util.e("name", "name", reader),
-      value = value_ ?: throw Util.e("value__", "value", reader)
+      name = name ?: throw Util.missingProperty("name", "name", reader),
+      value = value_ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
@@ -45,11 +45,11 @@ class SessionJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.s("name")
+    writer.beginObject()
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.s("value")
+    writer.name("value")
     stringAdapter.toJson(writer, value_.value)
-    writer.h()
+    writer.endObject()
   }
 }

@@ -21,22 +21,22 @@ class UrlsJsonAdapter(
     override fun fromJson(reader: JsonReader): Urls {
         var help: String? = null
 
-        reader.c()
-        while (reader.o()) {
-            when (reader.Y(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    help = this.stringAdapter.fromJson(reader) ?: throw Util.k("help",
+                    help = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("help",
                             "help", reader)
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         return Urls(
-            help = help ?: throw Util.e("help",
+            help = help ?: throw Util.missingProperty("help",
                     "help", reader)
         )
     }
@@ -45,9 +45,9 @@ class UrlsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("help")
+        writer.beginObject()
+        writer.name("help")
         this.stringAdapter.toJson(writer, value_.help)
-        writer.h()
+        writer.endObject()
     }
 }

@@ -20,8 +20,8 @@ public class UserMetaJsonAdapter(
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasSeenOptInScreen")
 
-  private val nullablePodcastSortAdapter: JsonAdapter<PodcastSort?> =
-      moshi.adapter(PodcastSort::class.java, emptySet(), "podcastSort")
+  private val nullablePodcastSortAdapter: JsonAdapter<SortOption?> =
+      moshi.adapter(SortOption::class.java, emptySet(), "podcastSort")
 
   @Volatile
   private var constructorRef: Constructor<UserMeta>? = null
@@ -32,7 +32,7 @@ public class UserMetaJsonAdapter(
   public override fun fromJson(reader: JsonReader): UserMeta {
     var hasSeenOptInScreen: Boolean? = null
     var showNewEpisodesBadge: Boolean? = null
-    var podcastSort: PodcastSort? = null
+    var podcastSort: SortOption? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -72,7 +72,7 @@ public class UserMetaJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<UserMeta> = this.constructorRef ?:
           UserMeta::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
-          Boolean::class.javaObjectType, PodcastSort::class.java, Integer.TYPE,
+          Boolean::class.javaObjectType, SortOption::class.java, Integer.TYPE,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           hasSeenOptInScreen,

@@ -24,16 +24,16 @@ public class AuthorDetailResponseJsonAdapter(
         var email: String? = null
         var description: String? = null
         var image: String? = null
-        reader.c()
-        while (reader.o()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> name =
-                        stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("name",
+                        stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("name",
                             "name", reader)
 
                 1 -> email = nullableStringAdapter.fromJson(reader)
@@ -41,9 +41,9 @@ public class AuthorDetailResponseJsonAdapter(
                 3 -> image = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.g()
+        reader.endObject()
         return AuthorDetailResponse(
-                name = name ?: throw com.squareup.moshi.internal.Util.e("name", "name", reader),
+                name = name ?: throw com.squareup.moshi.internal.Util.missingProperty("name", "name", reader),
                 email = email,
                 description = description,
                 image = image,
@@ -54,16 +54,16 @@ public class AuthorDetailResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.s("email")
+        writer.name("email")
         nullableStringAdapter.toJson(writer, value_.email)
-        writer.s("description")
+        writer.name("description")
         nullableStringAdapter.toJson(writer, value_.description)
-        writer.s("image")
+        writer.name("image")
         nullableStringAdapter.toJson(writer, value_.image)
-        writer.h()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(46) {

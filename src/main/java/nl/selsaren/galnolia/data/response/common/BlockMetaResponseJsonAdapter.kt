@@ -18,22 +18,22 @@ public class BlockMetaResponseJsonAdapter(
 
     public override fun fromJson(reader: JsonReader): BlockMetaResponse {
         var hideName: Boolean? = null
-        reader.c()
-        while (reader.o()) {
-            when (reader.Y(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> hideName =
-                        booleanAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("hideName",
+                        booleanAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("hideName",
                             "hide_name", reader)
             }
         }
-        reader.g()
+        reader.endObject()
         return BlockMetaResponse(
-                hideName = hideName ?: throw com.squareup.moshi.internal.Util.e("hideName", "hide_name",
+                hideName = hideName ?: throw com.squareup.moshi.internal.Util.missingProperty("hideName", "hide_name",
                     reader),
                 )
     }
@@ -42,10 +42,10 @@ public class BlockMetaResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("hide_name")
+        writer.beginObject()
+        writer.name("hide_name")
         booleanAdapter.toJson(writer, value_.hideName)
-        writer.h()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(42) {

@@ -18,10 +18,10 @@ public class BlockResponseJsonAdapter(
                     "tiles").withSubtype(BlockResponse.LinksResponse::class.java, "links").withSubtype(BlockResponse.ListResponse::class.java, "list").withSubtype(BlockResponse.BigTileResponse::class.java,
                         "big_tile").withSubtype(BlockResponse.TileCarouselResponse::class.java,
                     "tile_carousel").withSubtype(BlockResponse.ListDetailResponse::class.java, "list_detail").withSubtype(BlockResponse.SmallTilesResponse::class.java,
-                        "small_tiles").c(BlockResponse.FallbackResponse).create(BlockResponse::class.java,
+                        "small_tiles").withDefaultValue(BlockResponse.FallbackResponse).create(BlockResponse::class.java,
                     emptySet(), moshi) as JsonAdapter<BlockResponse>
 
-    public override fun fromJson(reader: JsonReader): BlockResponse = this.runtimeAdapter.fromJson(reader)
+    public override fun fromJson(reader: JsonReader): BlockResponse? = this.runtimeAdapter.fromJson(reader)
 
 
     public override fun toJson(writer: JsonWriter, value_: BlockResponse?): Unit = runtimeAdapter.toJson(writer,

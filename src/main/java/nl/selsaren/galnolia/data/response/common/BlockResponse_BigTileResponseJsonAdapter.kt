@@ -28,7 +28,7 @@ public class BlockResponse_BigTileResponseJsonAdapter(
             moshi.adapter(BlockMetaResponse::class.java, emptySet(), "meta")
 
     private val nullableListOfItemResponseAdapter: JsonAdapter<List<ItemResponse>?> =
-            moshi.adapter(Types.e(List::class.java, ItemResponse::class.java), emptySet(),
+            moshi.adapter(Types.newParameterizedType(List::class.java, ItemResponse::class.java), emptySet(),
                 "items")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
@@ -38,7 +38,7 @@ public class BlockResponse_BigTileResponseJsonAdapter(
             moshi.adapter(LayoutType::class.java, emptySet(), "blockType")
 
     public override fun fromJson(reader: JsonReader): BlockResponse.BigTileResponse {
-        reader.c()
+        reader.beginObject()
         var id: Int? = null
         var name: String? = null
         var detailStyle: TileStyle? = null
@@ -49,58 +49,58 @@ public class BlockResponse_BigTileResponseJsonAdapter(
         var description: String? = null
         var imageUrl: String? = null
         var blockType: LayoutType? = null
-        while (reader.o()) {
-            when (reader.Y(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.c0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
-                0 -> id = intAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("id",
+                0 -> id = intAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("id",
                         "id", reader)
 
-                1 -> name = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("name",
+                1 -> name = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("name",
                         "name", reader)
 
                 2 -> detailStyle = detailStyleResponseAdapter.fromJson(reader)
-                        ?: throw com.squareup.moshi.internal.Util.k("detailStyle", "detail_style", reader)
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull("detailStyle", "detail_style", reader)
 
-                3 -> meta = blockMetaResponseAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("meta",
+                3 -> meta = blockMetaResponseAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("meta",
                         "meta", reader)
 
                 4 -> items = nullableListOfItemResponseAdapter.fromJson(reader)
                 5 -> userDriven = booleanAdapter.fromJson(reader)
-                        ?: throw com.squareup.moshi.internal.Util.k("isUserDriven", "user_driven", reader)
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull("isUserDriven", "user_driven", reader)
 
-                6 -> title = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("title",
+                6 -> title = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("title",
                         "title", reader)
 
                 7 -> description = stringAdapter.fromJson(reader)
-                        ?: throw com.squareup.moshi.internal.Util.k("description", "description",
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull("description", "description",
                                 reader)
 
-                8 -> imageUrl = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.k("imageUrl",
+                8 -> imageUrl = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull("imageUrl",
                         "image_url", reader)
 
                 9 -> blockType = blockTypeResponseAdapter.fromJson(reader)
-                        ?: throw com.squareup.moshi.internal.Util.k("blockType", "block_type", reader)
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull("blockType", "block_type", reader)
             }
         }
-        reader.g()
+        reader.endObject()
         return BlockResponse.BigTileResponse(
-                id = id ?: throw com.squareup.moshi.internal.Util.e("id", "id", reader),
-                name = name ?: throw com.squareup.moshi.internal.Util.e("name", "name", reader),
+                id = id ?: throw com.squareup.moshi.internal.Util.missingProperty("id", "id", reader),
+                name = name ?: throw com.squareup.moshi.internal.Util.missingProperty("name", "name", reader),
                 detailStyle = detailStyle
-                        ?: throw com.squareup.moshi.internal.Util.e("detailStyle", "detail_style", reader),
-                meta = meta ?: throw com.squareup.moshi.internal.Util.e("meta", "meta", reader),
+                        ?: throw com.squareup.moshi.internal.Util.missingProperty("detailStyle", "detail_style", reader),
+                meta = meta ?: throw com.squareup.moshi.internal.Util.missingProperty("meta", "meta", reader),
                 items = items,
                 isUserDriven = userDriven
-                        ?: throw com.squareup.moshi.internal.Util.e("isUserDriven", "user_driven", reader),
-                title = title ?: throw com.squareup.moshi.internal.Util.e("title", "title", reader),
-                description = description ?: throw com.squareup.moshi.internal.Util.e("description", "description", reader),
-            imageUrl = imageUrl ?: throw com.squareup.moshi.internal.Util.e("imageUrl", "image_url",
+                        ?: throw com.squareup.moshi.internal.Util.missingProperty("isUserDriven", "user_driven", reader),
+                title = title ?: throw com.squareup.moshi.internal.Util.missingProperty("title", "title", reader),
+                description = description ?: throw com.squareup.moshi.internal.Util.missingProperty("description", "description", reader),
+            imageUrl = imageUrl ?: throw com.squareup.moshi.internal.Util.missingProperty("imageUrl", "image_url",
                         reader),
-                blockType = blockType ?: throw com.squareup.moshi.internal.Util.e("blockType",
+                blockType = blockType ?: throw com.squareup.moshi.internal.Util.missingProperty("blockType",
                     "block_type", reader),
                 )
     }
@@ -109,28 +109,28 @@ public class BlockResponse_BigTileResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.s("id")
+        writer.beginObject()
+        writer.name("id")
         intAdapter.toJson(writer, value_.id)
-        writer.s("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.s("detail_style")
+        writer.name("detail_style")
         detailStyleResponseAdapter.toJson(writer, value_.detailStyle)
-        writer.s("meta")
+        writer.name("meta")
         blockMetaResponseAdapter.toJson(writer, value_.meta)
-        writer.s("items")
+        writer.name("items")
         nullableListOfItemResponseAdapter.toJson(writer, value_.items)
-        writer.s("user_driven")
+        writer.name("user_driven")
         booleanAdapter.toJson(writer, value_.isUserDriven)
-        writer.s("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.s("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value_.description)
-        writer.s("image_url")
+        writer.name("image_url")
         stringAdapter.toJson(writer, value_.imageUrl)
-        writer.s("block_type")
+        writer.name("block_type")
         blockTypeResponseAdapter.toJson(writer, value_.blockType)
-        writer.h()
+        writer.endObject()
     }
 
     public override fun toString(): String = buildString(50) {

@@ -15,7 +15,7 @@ class ItemResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ItemResponse>() {
             .withSubtype(ItemResponse.EpisodeResponse::class.java, "episode")
             .withSubtype(ItemResponse.PodcastResponse::class.java, "podcast")
             .withSubtype(ItemResponse.LinkResponse::class.java, "link")
-            .withDefaultValue(ItemResponse.Companion)
+            .withDefaultValue(ItemResponse.Unsupported)
         @Suppress("UNCHECKED_CAST")
         adapter.create(ItemResponse::class.java, emptySet(), moshi) as JsonAdapter<ItemResponse>
     }

@@ -21,19 +21,19 @@ class ItemResponse_EpisodeResponseJsonAdapter(moshi: Moshi) :
         "description_html", "entity_type"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "guid")
-    private val zonedDateTimeAdapter = moshi.adapter(ZonedDateTime::class.java, emptySet(), "dateAdded")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "imageUrl")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "guid")
+    private val zonedDateTimeAdapter = moshi.adapter<ZonedDateTime>(ZonedDateTime::class.java, emptySet(), "dateAdded")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "imageUrl")
     private val nullableListOfRelatedEpisodeResponseAdapter = moshi.adapter<List<RelatedEpisodeResponse>?>(
         Types.newParameterizedType(List::class.java, RelatedEpisodeResponse::class.java),
         emptySet(), "relatedEpisodes"
     )
-    private val audioResponseAdapter = moshi.adapter(AudioResponse::class.java, emptySet(), "audio")
+    private val audioResponseAdapter = moshi.adapter<AudioResponse>(AudioResponse::class.java, emptySet(), "audio")
     private val nullablePaywallResponseAdapter =
-        moshi.adapter(PaywallResponse::class.java, emptySet(), "paywall")
+        moshi.adapter<PaywallResponse?>(PaywallResponse::class.java, emptySet(), "paywall")
     private val nullableEntityTypeResponseAdapter =
-        moshi.adapter(ContentKind::class.java, emptySet(), "type")
+        moshi.adapter<ContentKind?>(ContentKind::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): ItemResponse.EpisodeResponse {
         reader.beginObject()
@@ -93,7 +93,7 @@ class ItemResponse_EpisodeResponseJsonAdapter(moshi: Moshi) :
             shortReview = shortReview,
             longReview = longReview,
             descriptionHtml = descriptionHtml ?: throw Util.missingProperty("descriptionHtml", "description_html", reader),
-            entityType = entityType
+            type = entityType
         )
     }
 
@@ -123,7 +123,7 @@ class ItemResponse_EpisodeResponseJsonAdapter(moshi: Moshi) :
         writer.name("short_review"); nullableStringAdapter.toJson(writer, o.shortReview)
         writer.name("long_review"); nullableStringAdapter.toJson(writer, o.longReview)
         writer.name("description_html"); stringAdapter.toJson(writer, o.descriptionHtml)
-        writer.name("entity_type"); nullableEntityTypeResponseAdapter.toJson(writer, o.entityType)
+        writer.name("entity_type"); nullableEntityTypeResponseAdapter.toJson(writer, o.type)
         writer.endObject()
     }
 

@@ -18,20 +18,20 @@ class ItemResponse_LinkResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ItemRespo
         "asset_name", "help_txt", "name", "block_type", "detail_style", "widget", "entity"
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
-    private val zonedDateTimeAdapter = moshi.adapter(ZonedDateTime::class.java, emptySet(), "dateAdded")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "title")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "url")
+    private val zonedDateTimeAdapter = moshi.adapter<ZonedDateTime>(ZonedDateTime::class.java, emptySet(), "dateAdded")
     private val entityTypeResponseAdapter =
-        moshi.adapter(ContentKind::class.java, emptySet(), "entityType")
+        moshi.adapter<ContentKind>(ContentKind::class.java, emptySet(), "entityType")
     private val nullableBlockTypeResponseAdapter =
-        moshi.adapter(LayoutType::class.java, emptySet(), "blockType")
+        moshi.adapter<LayoutType?>(LayoutType::class.java, emptySet(), "blockType")
     private val nullableDetailStyleResponseAdapter =
-        moshi.adapter(TileStyle::class.java, emptySet(), "detailStyle")
+        moshi.adapter<TileStyle?>(TileStyle::class.java, emptySet(), "detailStyle")
     private val nullableWidgetResponseAdapter =
-        moshi.adapter(WidgetResponse::class.java, emptySet(), "widget")
+        moshi.adapter<WidgetResponse?>(WidgetResponse::class.java, emptySet(), "widget")
     private val nullableInnerLinkObjectResponseAdapter =
-        moshi.adapter(Entity::class.java, emptySet(), "innerObject")
+        moshi.adapter<Entity?>(Entity::class.java, emptySet(), "innerObject")
 
     override fun fromJson(reader: JsonReader): ItemResponse.LinkResponse {
         reader.beginObject()

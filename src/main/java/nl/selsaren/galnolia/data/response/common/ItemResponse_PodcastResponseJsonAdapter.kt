@@ -36,8 +36,8 @@ class ItemResponse_PodcastResponseJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, TagResponse::class.java),
       emptySet(), "tags")
 
-  private val podcastTypeResponseAdapter: JsonAdapter<PodcastTypeResponse> =
-      moshi.adapter(PodcastTypeResponse::class.java, emptySet(), "podcastType")
+  private val podcastTypeResponseAdapter: JsonAdapter<PodcastFormat> =
+      moshi.adapter(PodcastFormat::class.java, emptySet(), "podcastType")
 
   private val booleanAdapter: JsonAdapter<Boolean> =
       moshi.adapter(Boolean::class.java, emptySet(), "enableSerialFunctions")
@@ -64,7 +64,7 @@ class ItemResponse_PodcastResponseJsonAdapter(
     var shareUrl: String? = null
     var shareText: String? = null
     var publisher: String? = null
-    var podcastType: PodcastTypeResponse? = null
+    var podcastType: PodcastFormat? = null
     var language: String? = null
     var shortReview: String? = null
     var longReview: String? = null
@@ -140,7 +140,7 @@ class ItemResponse_PodcastResponseJsonAdapter(
         publisher = publisher,
         podcastType = podcastType ?: throw Util.missingProperty("podcastType", "podcast_type",
             reader),
-        language = language,
+        languageCode = language,
         shortReview = shortReview,
         longReview = longReview,
         summaryHtml = summaryHtml ?: throw Util.missingProperty("summaryHtml", "summary_html",
@@ -190,7 +190,7 @@ class ItemResponse_PodcastResponseJsonAdapter(
     writer.name("podcast_type")
     podcastTypeResponseAdapter.toJson(writer, value_.podcastType)
     writer.name("language")
-    nullableStringAdapter.toJson(writer, value_.language)
+    nullableStringAdapter.toJson(writer, value_.languageCode)
     writer.name("short_review")
     nullableStringAdapter.toJson(writer, value_.shortReview)
     writer.name("long_review")

@@ -77,8 +77,7 @@ class PodcastPreferencesResponseJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<PodcastPreferencesResponse> =
           this.constructorRef ?: PodcastPreferencesResponse::class.java.getDeclaredConstructor(
               FilterType::class.java, SortOrder::class.java, DisplayMode::class.java,
-              ZonedDateTime::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+              ZonedDateTime::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           episodeFilter,
           episodeSort,

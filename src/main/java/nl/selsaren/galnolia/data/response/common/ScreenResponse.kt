@@ -11,5 +11,5 @@ data class ScreenResponse(
     @Json(name = "label") val label: String,
     @Json(name = "asset_name") val assetName: String,
     @Json(name = "user_driven") val isUserDriven: Boolean,
-    @Json(name = "entity_type") val type: EntityTypeResponse?,
+    @Json(name = "entity_type") val type: ContentKind?,
 ) : Entity

@@ -42,8 +42,8 @@ class ScreenResponseJsonAdapter(
         )
 
     private val nullableEntityTypeResponseAdapter =
-        moshi.adapter<EntityTypeResponse?>(
-            EntityTypeResponse::class.java,
+        moshi.adapter<ContentKind?>(
+            ContentKind::class.java,
             emptySet(),
             "type",
         )
@@ -56,7 +56,7 @@ class ScreenResponseJsonAdapter(
         var label: String? = null
         var assetName: String? = null
         var isUserDriven: Boolean? = null
-        var type: EntityTypeResponse? = null
+        var type: ContentKind? = null
 
         reader.beginObject()
         while (reader.hasNext()) {

@@ -33,7 +33,7 @@ public class SessionResponseJsonAdapter(
     reader.endObject()
     return SessionResponse(
         name = name ?: throw Util.missingProperty("name", "name", reader),
-        value_ = value_ ?: throw Util.missingProperty("value__", "value", reader)
+        value = value_ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
@@ -45,7 +45,7 @@ public class SessionResponseJsonAdapter(
     writer.name("name")
     stringAdapter.toJson(writer, value_.name)
     writer.name("value")
-    stringAdapter.toJson(writer, value_.value_)
+    stringAdapter.toJson(writer, value_.value)
     writer.endObject()
   }
 

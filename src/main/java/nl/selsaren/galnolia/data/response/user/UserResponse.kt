@@ -5,10 +5,10 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class UserResponse(
-  @Json("id") val id: Int,
-  @Json("uuid") val uuid: String,
-  @Json("email") val email: String,
-  @Json("name") val name: String,
-  @Json("paid_product") val paidProduct: Boolean,
-  @Json("meta") val meta: UserMetaResponse?,
+  @Json(name = "id") val id: Int,
+  @Json(name = "uuid") val uuid: String,
+  @Json(name = "email") val email: String,
+  @Json(name = "name") val name: String,
+  @Json(name = "paid_product") val paidProduct: Boolean,
+  @Json(name = "meta") val meta: UserMetaResponse?,
 )

@@ -1,0 +1,5 @@
+package errors
+
+interface ErrorTracker {
+    fun track(throwable: Throwable)
+}
