@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.credentials.CredentialStorage
+import storage.CredentialStorage
 import app.feed.Credentials
 
 class CredentialStoreImpl(

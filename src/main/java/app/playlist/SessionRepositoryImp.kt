@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.session.SessionStorage
+import storage.SessionStorage
 import kotlinx.coroutines.flow.Flow
 import nl.selsaren.galnolia.data.local.AuthType
 import nl.selsaren.galnolia.data.local.Session
