@@ -12,7 +12,7 @@ import app.common.UiMessage
 import app.core.OneShotEvent
 import app.core.Resource
 import app.core.ResourceStatus
-import app.download.ui.DownloadUiState
+import app.download.ui.DownloadUIState
 import app.feed.ContentItem
 import app.playlist.DownloadController
 import app.playlist.PlaylistApi
@@ -58,7 +58,7 @@ internal class EpisodeOptionsViewModel(
     private val _messages = MutableLiveData<OneShotEvent<UiMessage>>()
     val messages: LiveData<OneShotEvent<UiMessage>> = _messages
 
-    val downloadStates: LiveData<DownloadUiState> =
+    val downloadStates: LiveData<DownloadUIState> =
         downloadTracker.currentDownloads(episodeId)
             .distinctUntilChanged()
             .asLiveData()

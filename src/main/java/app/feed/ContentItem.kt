@@ -42,7 +42,7 @@ sealed class ContentItem {
         val summary: String,
         val tags: List<Tag>,
         val category: String?,
-        val authors: List<PlayerState>,
+        val authors: List<Author>,
         val sponsoredType: StreamProvider,
         val shareUrl: String,
         val shareText: String,
@@ -75,9 +75,9 @@ sealed class ContentItem {
                 }
                 val category = parcel.readString()
                 val authorsLen = parcel.readInt()
-                val authors = ArrayList<PlayerState>(authorsLen).apply {
+                val authors = ArrayList<Author>(authorsLen).apply {
                     repeat(authorsLen) {
-                        add(PlayerState.CREATOR.createFromParcel(parcel))
+                        add(Author.CREATOR.createFromParcel(parcel))
                     }
                 }
                 val state = StreamProvider.valueOf(parcel.readString()!!)

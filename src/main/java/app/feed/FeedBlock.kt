@@ -160,7 +160,7 @@ sealed class FeedBlock : BlockProgress {
     object NoBlock : FeedBlock() {
         override val blockType: SectionLayout = SectionLayout.UNKNOWN
         override val detailStyle: LayoutType = LayoutType.LIST
-        override val meta: BlockMeta = BlockMeta(exhausted = false)
+        override val meta: BlockMeta = BlockMeta(hideName = false)
         override val items: List<StatefulItem> = emptyList()
         override val isUserDriven: Boolean = false
         override  val id: Int = -1

@@ -1,6 +1,6 @@
 package app.feed
 
-import app.download.ui.DownloadUiState
+import app.download.ui.DownloadUIState
 import java.time.ZonedDateTime
 import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.data.local.ListDisplayMode
@@ -31,7 +31,7 @@ sealed class StatefulItem {
     data class StatefulEpisode(
         override val item: ContentItem.Episode,
         val playbackState: PlaybackState = PlaybackState.NONE,
-        val downloadUIState: DownloadUiState = DownloadUiState(),
+        val downloadUIState: DownloadUIState = DownloadUIState(),
         val timeLeft: Int? = null,
         val isInEditMode: Boolean = false,
         val subscribedToPodcast: Boolean = false,

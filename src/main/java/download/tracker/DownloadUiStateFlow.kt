@@ -1,6 +1,6 @@
 package download.tracker
 
-import app.download.ui.DownloadUiState
+import app.download.ui.DownloadUIState
 import e5.c_2
 import extension.toDownloadUiState
 import kotlinx.coroutines.flow.Flow
@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class DownloadUiStateFlow(
     private val upstream: Flow<Map<Int, c_2?>>,
     private val downloadId: Int
-) : Flow<DownloadUiState> {
-    override suspend fun collect(collector: FlowCollector<DownloadUiState>) {
+) : Flow<DownloadUIState> {
+    override suspend fun collect(collector: FlowCollector<DownloadUIState>) {
         upstream.collect { downloadList ->
-            val downloadUiState = downloadList[downloadId]?.toDownloadUiState() ?: DownloadUiState()
+            val downloadUiState = downloadList[downloadId]?.toDownloadUiState() ?: DownloadUIState()
             collector.emit(downloadUiState)
         }
     }

@@ -1,3 +1,5 @@
 package app.feed
 
+import kotlin.time.Duration
+
 data class EpisodeAudio(val url: String, val duration: Duration)

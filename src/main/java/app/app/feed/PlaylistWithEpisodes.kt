@@ -1,3 +1,3 @@
 package app.feed
 
-data class PlaylistWithEpisodes(val playlist: Playlist, val episodes: List<MediaItem.Episode>)
+data class PlaylistWithEpisodes(val playlist: Playlist, val episodes: List<ContentItem.Episode>)

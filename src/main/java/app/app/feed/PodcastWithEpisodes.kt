@@ -1,3 +1,3 @@
 package app.feed
 
-data class PodcastWithEpisodes(val podcast: MediaItem.Podcast, val episodes: List<MediaItem.Episode>)
+data class PodcastWithEpisodes(val podcast: ContentItem.Podcast, val episodes: List<ContentItem.Episode>)

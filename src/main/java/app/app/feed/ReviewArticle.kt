@@ -9,7 +9,7 @@ data class ReviewArticle(
     val headline: String,
     val contentHtml: String,
     val contentPreview: String,
-    val author: PlayerState
+    val author: Author
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -33,7 +33,7 @@ data class ReviewArticle(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                PlayerState.CREATOR.createFromParcel(parcel)
+                Author.CREATOR.createFromParcel(parcel)
             )
         }
 

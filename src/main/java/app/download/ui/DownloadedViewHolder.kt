@@ -54,7 +54,7 @@ internal class DownloadedViewHolder(
         onOptionsClicked(episode.item)
     }
 
-    fun bindDownloadState(downloadUiState: DownloadUiState?) {
+    fun bindDownloadState(downloadUiState: DownloadUIState?) {
         when (val state = downloadUiState?.downloadState) {
             is DownloadState.Progress -> {
                 val progress = state.progressPercentage.toInt()

@@ -50,7 +50,7 @@ sealed class LayoutItem : DiffItem {
             val noItemLink: ContentItem.Link?,
         ) {
             // -1 when there is no podcast
-            val podcastId: Int = statefulPodcast?.podcast?.id ?: -1
+            val podcastId: Int = statefulPodcast?.item?.id ?: -1
 
             override fun toString(): String = "ListItem(statefulPodcast=$statefulPodcast, noItemLink=$noItemLink)"
         }
@@ -139,7 +139,7 @@ sealed class LayoutItem : DiffItem {
         override val id: Int = itemId
         override val content: Any = blockInfo
         override val viewType: ValueProvider = HeaderViewType.Default
-        val isEnabled: Boolean = blockInfo.settings.isEnabled
+        val isEnabled: Boolean = !blockInfo.blockIsEmpty
 
         enum class HeaderViewType(override val value: Int) : ValueProvider {
             Default(IdGenerator.counter.getAndIncrement())

@@ -1,0 +1,8 @@
+package nl.selsaren.galnolia.ui.player
+
+enum class PlaybackState {
+    NONE,
+    PLAYING,
+    PAUSED,
+    BUFFERING,
+}
