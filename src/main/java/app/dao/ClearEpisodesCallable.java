@@ -1,7 +1,7 @@
 package app.dao;
 
 import kotlin.Unit;
-import l1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -12,16 +12,16 @@ public class ClearEpisodesCallable implements Callable<Unit> {
     }
     @Override
     public Unit call() {
-        final f_2 stmt = this.owner.__preparedStmtOfClearTabs.a();
-        this.owner.__db.a();
-        this.owner.__db.h();
+        final SupportSQLiteStatement stmt = this.owner.clearTabsStatement.acquire();
+        this.owner.database.assertNotMainThread();
+        this.owner.database.beginTransaction();
         try {
-            stmt.D();
-            this.owner.__db.m();
+            stmt.executeUpdateDelete();
+            this.owner.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.owner.__db.i();
-            this.owner.__preparedStmtOfClearTabs.c(stmt);
+            this.owner.database.endTransaction();
+            this.owner.clearTabsStatement.release(stmt);
         }
     }
 }

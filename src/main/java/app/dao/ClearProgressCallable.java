@@ -1,7 +1,7 @@
 package app.dao;
 
 import kotlin.Unit;
-import l1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -13,16 +13,16 @@ public class ClearProgressCallable implements Callable<Unit> {
     }
     @Override
     public Unit call() {
-        final f_2 stmt = dao.__preparedStmtOfDeleteAll.a();
-        dao.__db.a();
-        dao.__db.h();
+        final SupportSQLiteStatement stmt = dao.__preparedStmtOfDeleteAll.acquire();
+        dao.__db.assertNotMainThread();
+        dao.__db.beginTransaction();
         try {
-            stmt.D();
-            dao.__db.m();
+            stmt.executeUpdateDelete();
+            dao.__db.setTransactionSuccessful();
             return kotlin.Unit.INSTANCE;
         } finally {
-            dao.__db.i();
-            dao.__preparedStmtOfDeleteAll.c(stmt);
+            dao.__db.endTransaction();
+            dao.__preparedStmtOfDeleteAll.release(stmt);
         }
     }
 }

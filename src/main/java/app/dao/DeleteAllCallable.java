@@ -1,14 +1,13 @@
 package app.dao;
 
-import h1.o_2;
-import h1.v_2;
-
-import l1.f_2;
-import ub.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-public class DeleteAllCallable implements Callable<m_2> {
+public class DeleteAllCallable implements Callable<Unit> {
     public final PlaylistDaoImpl playlistDao;
 
     public DeleteAllCallable(PlaylistDaoImpl playlistDao) {
@@ -16,27 +15,25 @@ public class DeleteAllCallable implements Callable<m_2> {
     }
 
     @Override
-    public m_2 call() {
-        f_2 _stmt = this.playlistDao.deleteAllPlaylistsStatement.a();
-        o_2 db = this.playlistDao.database;
-        db.a();
-        db.h();
-        m_2 result;
+    public Unit call() {
+        SupportSQLiteStatement _stmt = this.playlistDao.deleteAllPlaylistsStatement.acquire();
+        RoomDatabase db = this.playlistDao.database;
+        db.assertNotMainThread();
+        db.beginTransaction();
+        Unit result;
         try {
-            _stmt.D();
-            this.playlistDao.database.m();
-            result = m_2.a;
+            _stmt.executeUpdateDelete();
+            this.playlistDao.database.setTransactionSuccessful();
+            result = Unit.INSTANCE;
         } catch (Throwable t) {
-            this.playlistDao.database.i();
-            this.playlistDao.deleteAllPlaylistsStatement.c(_stmt);
+            this.playlistDao.database.endTransaction();
+            this.playlistDao.deleteAllPlaylistsStatement.release(_stmt);
             throw t;
         }
-        this.playlistDao.database.i();
-        v_2 statement = this.playlistDao.deleteAllPlaylistsStatement;
+        this.playlistDao.database.endTransaction();
+        SharedSQLiteStatement statement = this.playlistDao.deleteAllPlaylistsStatement;
         // Release the shared statement if it is the one handed out
-        if (_stmt == statement.c) {
-            statement.a.set(false);
-        }
+        statement.release(_stmt);
         return result;
     }
 }

@@ -1,14 +1,13 @@
 package app.dao;
 
-import h1.o_2;
-import h1.v_2;
-
-import l1.f_2;
-import ub.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-public class DeleteByIdCallable implements Callable<m_2> {
+public class DeleteByIdCallable implements Callable<Unit> {
     public final PlaylistDaoImpl playlistDao;
     public final int id;
 
@@ -18,23 +17,21 @@ public class DeleteByIdCallable implements Callable<m_2> {
     }
 
     @Override
-    public m_2 call() {
-        f_2 _stmt = this.playlistDao.deleteRefsForPlaylistStatement.a();
-        _stmt.g0(1, this.id);
-        o_2 db = this.playlistDao.database;
-        db.a();
-        db.h();
+    public Unit call() {
+        SupportSQLiteStatement _stmt = this.playlistDao.deleteRefsForPlaylistStatement.acquire();
+        _stmt.bindLong(1, this.id);
+        RoomDatabase db = this.playlistDao.database;
+        db.assertNotMainThread();
+        db.beginTransaction();
         try {
-            _stmt.D();
-            this.playlistDao.database.m();
-            return m_2.a;
+            _stmt.executeUpdateDelete();
+            this.playlistDao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.playlistDao.database.i();
-            v_2 statement = this.playlistDao.deleteRefsForPlaylistStatement;
+            this.playlistDao.database.endTransaction();
+            SharedSQLiteStatement statement = this.playlistDao.deleteRefsForPlaylistStatement;
             // Release the shared statement if it is the one handed out
-            if (_stmt == statement.c) {
-                statement.a.set(false);
-            }
+            statement.release(_stmt);
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import androidx.room.Upsert
 import app.model.EpisodeEntity
 
 @Dao
@@ -17,7 +16,7 @@ interface EpisodeDao {
     @Query("DELETE FROM EpisodeEntity")
     suspend fun deleteAll()
 
-    @Upsert(entity = EpisodeEntity::class)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsert(progress: EpisodeEntity)
 
     @Query("SELECT * FROM EpisodeEntity WHERE id = :id")

@@ -3,17 +3,17 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import h1.g_2;
-import h1.o_2;
-import h1.t_2;
-import h1.v_2;
-import j1.b_2;
-import j1.c_2;
-import j1.d_2;
-import l1.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import converter.DateConverter;
-import mapper.SponsoredTypeConverter;
 import app.model.EpisodeAudioEntity;
 import app.model.EpisodeEntity;
 import app.model.PaywallEntity;
@@ -29,141 +29,141 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class EpisodeDao2 implements EpisodeDao {
-  public final o_2 __db;
+  public final RoomDatabase __db;
 
-  public final h1.j_2<EpisodeEntity> __insertAdapterOfEpisodeEntity;
+  public final EntityInsertionAdapter<EpisodeEntity> __insertAdapterOfEpisodeEntity;
 
-  public final DateConverter __dateConverter = new DateConverter(17);
+  public final DateConverter __dateConverter = new DateConverter();
 
-  public final SponsoredTypeConverter __sponsoredTypeConverter = new SponsoredTypeConverter(22);
+  public final SponsoredTypeMapper __sponsoredTypeConverter = SponsoredTypeMapper.INSTANCE;
 
-  public final v_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EpisodeDao2(final o_2 __db) {
+  public EpisodeDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfEpisodeEntity = new h1.j_2<EpisodeEntity>(__db) {
+    this.__insertAdapterOfEpisodeEntity = new EntityInsertionAdapter<EpisodeEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `episodes_table` (`id`,`title`,`guid`,`date_added`,`date_published`,`podcast_id`,`podcast_image`,`podcast_title`,`image_url`,`summary`,`sponsored_type`,`share_url`,`share_text`,`language_code`,`short_review`,`long_review`,`description_html`,`url`,`audio`,`audio_url`,`audio_duration`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final EpisodeEntity entity) {
-        statement.g0(1, entity.id);
+        statement.bindLong(1, entity.id);
         if (entity.title == null) {
-          statement.J(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.guid == null) {
-          statement.J(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.guid);
+          statement.bindString(3, entity.guid);
         }
         final Long _tmp;
         _tmp = __dateConverter.dateToTimestamp(entity.dateAdded);
         if (_tmp == null) {
-          statement.J(4);
+          statement.bindNull(4);
         } else {
-          statement.g0(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = __dateConverter.dateToTimestamp(entity.datePublished);
         if (_tmp_1 == null) {
-          statement.J(5);
+          statement.bindNull(5);
         } else {
-          statement.g0(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.g0(6, entity.podcastId);
+        statement.bindLong(6, entity.podcastId);
         if (entity.podcastImage == null) {
-          statement.J(7);
+          statement.bindNull(7);
         } else {
-          statement.u(7, entity.podcastImage);
+          statement.bindString(7, entity.podcastImage);
         }
         if (entity.podcastTitle == null) {
-          statement.J(8);
+          statement.bindNull(8);
         } else {
-          statement.u(8, entity.podcastTitle);
+          statement.bindString(8, entity.podcastTitle);
         }
         if (entity.imageUrl == null) {
-          statement.J(9);
+          statement.bindNull(9);
         } else {
-          statement.u(9, entity.imageUrl);
+          statement.bindString(9, entity.imageUrl);
         }
         if (entity.summary == null) {
-          statement.J(10);
+          statement.bindNull(10);
         } else {
-          statement.u(10, entity.summary);
+          statement.bindString(10, entity.summary);
         }
         final SponsoredType _tmpSponsoredType = entity.sponsoredType;
         final Integer _tmp_2;
         _tmp_2 = _tmpSponsoredType == null ? null : _tmpSponsoredType.value;
         // A missing sponsored type is stored as -1
-        statement.g0(11, _tmp_2 == null ? -1 : _tmp_2);
+        statement.bindLong(11, _tmp_2 == null ? -1 : _tmp_2);
         if (entity.shareUrl == null) {
-          statement.J(12);
+          statement.bindNull(12);
         } else {
-          statement.u(12, entity.shareUrl);
+          statement.bindString(12, entity.shareUrl);
         }
         if (entity.shareText == null) {
-          statement.J(13);
+          statement.bindNull(13);
         } else {
-          statement.u(13, entity.shareText);
+          statement.bindString(13, entity.shareText);
         }
         if (entity.languageCode == null) {
-          statement.J(14);
+          statement.bindNull(14);
         } else {
-          statement.u(14, entity.languageCode);
+          statement.bindString(14, entity.languageCode);
         }
         if (entity.shortReview == null) {
-          statement.J(15);
+          statement.bindNull(15);
         } else {
-          statement.u(15, entity.shortReview);
+          statement.bindString(15, entity.shortReview);
         }
         if (entity.longReview == null) {
-          statement.J(16);
+          statement.bindNull(16);
         } else {
-          statement.u(16, entity.longReview);
+          statement.bindString(16, entity.longReview);
         }
         if (entity.descriptionHtml == null) {
-          statement.J(17);
+          statement.bindNull(17);
         } else {
-          statement.u(17, entity.descriptionHtml);
+          statement.bindString(17, entity.descriptionHtml);
         }
         final PaywallEntity _tmpPaywall = entity.paywall;
         if (_tmpPaywall != null) {
           if (_tmpPaywall.url == null) {
-            statement.J(18);
+            statement.bindNull(18);
           } else {
-            statement.u(18, _tmpPaywall.url);
+            statement.bindString(18, _tmpPaywall.url);
           }
           if (_tmpPaywall.audio == null) {
-            statement.J(19);
+            statement.bindNull(19);
           } else {
-            statement.u(19, _tmpPaywall.audio);
+            statement.bindString(19, _tmpPaywall.audio);
           }
         } else {
-          statement.J(18);
-          statement.J(19);
+          statement.bindNull(18);
+          statement.bindNull(19);
         }
         final EpisodeAudioEntity _tmpEpisodeAudio = entity.episodeAudio;
         if (_tmpEpisodeAudio != null) {
           if (_tmpEpisodeAudio.url == null) {
-            statement.J(20);
+            statement.bindNull(20);
           } else {
-            statement.u(20, _tmpEpisodeAudio.url);
+            statement.bindString(20, _tmpEpisodeAudio.url);
           }
-          statement.g0(21, _tmpEpisodeAudio.duration);
+          statement.bindLong(21, _tmpEpisodeAudio.duration);
         } else {
-          statement.J(20);
-          statement.J(21);
+          statement.bindNull(20);
+          statement.bindNull(21);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new v_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String query = "DELETE FROM episodes_table";
         return query;
       }
@@ -173,17 +173,17 @@ public final class EpisodeDao2 implements EpisodeDao {
   @Override
   public Object insertAll(final List<EpisodeEntity> episodes,
       final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.a();
-        __db.h();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfEpisodeEntity.e(episodes);
-          __db.m();
+          __insertAdapterOfEpisodeEntity.insert(episodes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -191,17 +191,17 @@ public final class EpisodeDao2 implements EpisodeDao {
 
   @Override
   public Object upsert(final EpisodeEntity episode, final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.a();
-        __db.h();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfEpisodeEntity.f(episode);
-          __db.m();
+          __insertAdapterOfEpisodeEntity.insert(episode);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -209,19 +209,19 @@ public final class EpisodeDao2 implements EpisodeDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-          _stmt.D();
-          __db.m();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDeleteAll.c(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
         }
       }
     }, $completion);
@@ -230,36 +230,36 @@ public final class EpisodeDao2 implements EpisodeDao {
   @Override
   public Object findById(final int id, final Continuation<? super EpisodeEntity> $completion) {
     final String _sql = "\n        SELECT * FROM episodes_table \n        WHERE id = ?  \n        LIMIT 1\n        ";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return g_2.b(__db, false, _cancellationSignal, new Callable<EpisodeEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<EpisodeEntity>() {
       @Override
       public EpisodeEntity call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-          final int _cursorIndexOfGuid = b_2.a(_cursor, "guid");
-          final int _cursorIndexOfDateAdded = b_2.a(_cursor, "date_added");
-          final int _cursorIndexOfDatePublished = b_2.a(_cursor, "date_published");
-          final int _cursorIndexOfPodcastId = b_2.a(_cursor, "podcast_id");
-          final int _cursorIndexOfPodcastImage = b_2.a(_cursor, "podcast_image");
-          final int _cursorIndexOfPodcastTitle = b_2.a(_cursor, "podcast_title");
-          final int _cursorIndexOfImageUrl = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfSummary = b_2.a(_cursor, "summary");
-          final int _cursorIndexOfSponsoredType = b_2.a(_cursor, "sponsored_type");
-          final int _cursorIndexOfShareUrl = b_2.a(_cursor, "share_url");
-          final int _cursorIndexOfShareText = b_2.a(_cursor, "share_text");
-          final int _cursorIndexOfLanguageCode = b_2.a(_cursor, "language_code");
-          final int _cursorIndexOfShortReview = b_2.a(_cursor, "short_review");
-          final int _cursorIndexOfLongReview = b_2.a(_cursor, "long_review");
-          final int _cursorIndexOfDescriptionHtml = b_2.a(_cursor, "description_html");
-          final int _cursorIndexOfUrl = b_2.a(_cursor, "url");
-          final int _cursorIndexOfAudio = b_2.a(_cursor, "audio");
-          final int _cursorIndexOfUrl_1 = b_2.a(_cursor, "audio_url");
-          final int _cursorIndexOfDuration = b_2.a(_cursor, "audio_duration");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+          final int _cursorIndexOfDatePublished = CursorUtil.getColumnIndexOrThrow(_cursor, "date_published");
+          final int _cursorIndexOfPodcastId = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_id");
+          final int _cursorIndexOfPodcastImage = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_image");
+          final int _cursorIndexOfPodcastTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+          final int _cursorIndexOfSponsoredType = CursorUtil.getColumnIndexOrThrow(_cursor, "sponsored_type");
+          final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "share_url");
+          final int _cursorIndexOfShareText = CursorUtil.getColumnIndexOrThrow(_cursor, "share_text");
+          final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "language_code");
+          final int _cursorIndexOfShortReview = CursorUtil.getColumnIndexOrThrow(_cursor, "short_review");
+          final int _cursorIndexOfLongReview = CursorUtil.getColumnIndexOrThrow(_cursor, "long_review");
+          final int _cursorIndexOfDescriptionHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "description_html");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "audio");
+          final int _cursorIndexOfUrl_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_duration");
           final EpisodeEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpId;
@@ -397,7 +397,7 @@ public final class EpisodeDao2 implements EpisodeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.c();
+          _statement.release();
         }
       }
     }, $completion);
@@ -406,14 +406,14 @@ public final class EpisodeDao2 implements EpisodeDao {
   @Override
   public Object existsById(final int id, final Continuation<? super Boolean> $completion) {
     final String _sql = "SELECT EXISTS(SELECT 1 FROM episodes_table WHERE id=? LIMIT 1)";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return g_2.b(__db, false, _cancellationSignal, new Callable<Boolean>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -430,7 +430,7 @@ public final class EpisodeDao2 implements EpisodeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.c();
+          _statement.release();
         }
       }
     }, $completion);
@@ -444,45 +444,45 @@ public final class EpisodeDao2 implements EpisodeDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("        WHERE id IN(");
     final int _inputSize = ids.length;
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("        ");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final t_2 _statement = t_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _item : ids) {
-      _statement.g0(_argIndex, _item);
+      _statement.bindLong(_argIndex, _item);
       _argIndex ++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return g_2.b(__db, false, _cancellationSignal, new Callable<List<EpisodeEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<EpisodeEntity>>() {
       @Override
       public List<EpisodeEntity> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.a(_cursor, "id");
-          final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-          final int _cursorIndexOfGuid = b_2.a(_cursor, "guid");
-          final int _cursorIndexOfDateAdded = b_2.a(_cursor, "date_added");
-          final int _cursorIndexOfDatePublished = b_2.a(_cursor, "date_published");
-          final int _cursorIndexOfPodcastId = b_2.a(_cursor, "podcast_id");
-          final int _cursorIndexOfPodcastImage = b_2.a(_cursor, "podcast_image");
-          final int _cursorIndexOfPodcastTitle = b_2.a(_cursor, "podcast_title");
-          final int _cursorIndexOfImageUrl = b_2.a(_cursor, "image_url");
-          final int _cursorIndexOfSummary = b_2.a(_cursor, "summary");
-          final int _cursorIndexOfSponsoredType = b_2.a(_cursor, "sponsored_type");
-          final int _cursorIndexOfShareUrl = b_2.a(_cursor, "share_url");
-          final int _cursorIndexOfShareText = b_2.a(_cursor, "share_text");
-          final int _cursorIndexOfLanguageCode = b_2.a(_cursor, "language_code");
-          final int _cursorIndexOfShortReview = b_2.a(_cursor, "short_review");
-          final int _cursorIndexOfLongReview = b_2.a(_cursor, "long_review");
-          final int _cursorIndexOfDescriptionHtml = b_2.a(_cursor, "description_html");
-          final int _cursorIndexOfUrl = b_2.a(_cursor, "url");
-          final int _cursorIndexOfAudio = b_2.a(_cursor, "audio");
-          final int _cursorIndexOfUrl_1 = b_2.a(_cursor, "audio_url");
-          final int _cursorIndexOfDuration = b_2.a(_cursor, "audio_duration");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "guid");
+          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
+          final int _cursorIndexOfDatePublished = CursorUtil.getColumnIndexOrThrow(_cursor, "date_published");
+          final int _cursorIndexOfPodcastId = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_id");
+          final int _cursorIndexOfPodcastImage = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_image");
+          final int _cursorIndexOfPodcastTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "podcast_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+          final int _cursorIndexOfSponsoredType = CursorUtil.getColumnIndexOrThrow(_cursor, "sponsored_type");
+          final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "share_url");
+          final int _cursorIndexOfShareText = CursorUtil.getColumnIndexOrThrow(_cursor, "share_text");
+          final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "language_code");
+          final int _cursorIndexOfShortReview = CursorUtil.getColumnIndexOrThrow(_cursor, "short_review");
+          final int _cursorIndexOfLongReview = CursorUtil.getColumnIndexOrThrow(_cursor, "long_review");
+          final int _cursorIndexOfDescriptionHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "description_html");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "audio");
+          final int _cursorIndexOfUrl_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_duration");
           final List<EpisodeEntity> _result = new ArrayList<EpisodeEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EpisodeEntity _item_1;
@@ -620,7 +620,7 @@ public final class EpisodeDao2 implements EpisodeDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.c();
+          _statement.release();
         }
       }
     }, $completion);

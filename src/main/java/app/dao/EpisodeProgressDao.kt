@@ -1,16 +1,17 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import androidx.room.Upsert
 import app.model.EpisodeProgressEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface EpisodeProgressDao {
 
-    @Upsert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(items: List<EpisodeProgressEntity>)
 
     @Transaction
@@ -18,12 +19,12 @@ interface EpisodeProgressDao {
     suspend fun deleteAll()
 
     @Transaction
-    suspend fun replaceAll(items: List<EpisodeProgressEntity>) {
+    suspend fun upsertAll(items: List<EpisodeProgressEntity>) {
         deleteAll()
         insertAll(items)
     }
 
-    @Upsert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsert(progress: EpisodeProgressEntity)
 
     @Query("SELECT * FROM EpisodeProgress")

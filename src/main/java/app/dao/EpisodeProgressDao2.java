@@ -3,14 +3,15 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import h1.g_2;
-import h1.o_2;
-import h1.r_2;
-import h1.t_2;
-import h1.v_2;
-import j1.b_2;
-import j1.c_2;
-import l1.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.EpisodeProgressEntity;
 
@@ -24,30 +25,30 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class EpisodeProgressDao2 implements EpisodeProgressDao {
-  public final o_2 __db;
+  public final RoomDatabase __db;
 
-  public final h1.j_2<EpisodeProgressEntity> __insertAdapterOfEpisodeProgressEntity;
+  public final EntityInsertionAdapter<EpisodeProgressEntity> __insertAdapterOfEpisodeProgressEntity;
 
-  public final v_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EpisodeProgressDao2(final o_2 __db) {
+  public EpisodeProgressDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfEpisodeProgressEntity = new h1.j_2<EpisodeProgressEntity>(__db) {
+    this.__insertAdapterOfEpisodeProgressEntity = new EntityInsertionAdapter<EpisodeProgressEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `episode_progress_table` (`episode_id`,`time_left`) VALUES (?,?)";
       }
 
       @Override
-      public void d(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final EpisodeProgressEntity entity) {
-        statement.g0(1, entity.episodeId);
-        statement.g0(2, entity.timeLeft);
+        statement.bindLong(1, entity.episodeId);
+        statement.bindLong(2, entity.timeLeft);
       }
     };
-    this.__preparedStmtOfDeleteAll = new v_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String query = "DELETE FROM episode_progress_table";
         return query;
       }
@@ -57,17 +58,17 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   @Override
   public Object insertAll(final List<EpisodeProgressEntity> episodeProgress,
       final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.a();
-        __db.h();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfEpisodeProgressEntity.e(episodeProgress);
-          __db.m();
+          __insertAdapterOfEpisodeProgressEntity.insert(episodeProgress);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -76,17 +77,17 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   @Override
   public Object upsert(final EpisodeProgressEntity episodeProgress,
       final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.a();
-        __db.h();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfEpisodeProgressEntity.f(episodeProgress);
-          __db.m();
+          __insertAdapterOfEpisodeProgressEntity.insert(episodeProgress);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -96,7 +97,7 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   public Object upsertAll(final List<EpisodeProgressEntity> list,
       final Continuation<? super Unit> $completion) {
     // Runs the interface's default implementation inside a database transaction
-    return r_2.b(__db, new Function1<Continuation<? super Unit>, Object>() {
+    return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
       @Override
       public Object invoke(final Continuation<? super Unit> __cont) {
         return EpisodeProgressDao.DefaultImpls.upsertAll(EpisodeProgressDao2.this, list, __cont);
@@ -106,7 +107,7 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return g_2.c(__db, true, new ClearProgressCallable(this),
+    return CoroutinesRoom.execute(__db, true, new ClearProgressCallable(this),
         $completion);
   }
 
@@ -114,17 +115,17 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   public Object findByEpisodeId(final int episodeId,
       final Continuation<? super EpisodeProgressEntity> $completion) {
     final String _sql = "SELECT * FROM episode_progress_table WHERE episode_id=? LIMIT 1";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g0(_argIndex, episodeId);
+    _statement.bindLong(_argIndex, episodeId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return g_2.b(__db, false, _cancellationSignal, new Callable<EpisodeProgressEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<EpisodeProgressEntity>() {
       @Override
       public EpisodeProgressEntity call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEpisodeId = b_2.a(_cursor, "episode_id");
-          final int _cursorIndexOfTimeLeft = b_2.a(_cursor, "time_left");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+          final int _cursorIndexOfTimeLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "time_left");
           final EpisodeProgressEntity _result;
           if (_cursor.moveToFirst()) {
             final int _tmpEpisodeId;
@@ -138,7 +139,7 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.c();
+          _statement.release();
         }
       }
     }, $completion);
@@ -147,16 +148,16 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   @Override
   public Flow<List<EpisodeProgressEntity>> observeByEpisodeId(final int episodeId) {
     final String _sql = "SELECT * FROM episode_progress_table WHERE episode_id=?";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g0(_argIndex, episodeId);
-    return g_2.a(__db, false, new String[] {"episode_progress_table"}, new Callable<List<EpisodeProgressEntity>>() {
+    _statement.bindLong(_argIndex, episodeId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"episode_progress_table"}, new Callable<List<EpisodeProgressEntity>>() {
       @Override
       public List<EpisodeProgressEntity> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEpisodeId = b_2.a(_cursor, "episode_id");
-          final int _cursorIndexOfTimeLeft = b_2.a(_cursor, "time_left");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+          final int _cursorIndexOfTimeLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "time_left");
           final List<EpisodeProgressEntity> _result = new ArrayList<EpisodeProgressEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EpisodeProgressEntity _item;
@@ -175,7 +176,7 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
 
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
@@ -183,14 +184,14 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
   @Override
   public Flow<List<EpisodeProgressEntity>> getAll() {
     final String _sql = "SELECT * FROM episode_progress_table";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return g_2.a(__db, false, new String[] {"episode_progress_table"}, new Callable<List<EpisodeProgressEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"episode_progress_table"}, new Callable<List<EpisodeProgressEntity>>() {
       @Override
       public List<EpisodeProgressEntity> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfEpisodeId = b_2.a(_cursor, "episode_id");
-          final int _cursorIndexOfTimeLeft = b_2.a(_cursor, "time_left");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+          final int _cursorIndexOfTimeLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "time_left");
           final List<EpisodeProgressEntity> _result = new ArrayList<EpisodeProgressEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EpisodeProgressEntity _item;
@@ -209,7 +210,7 @@ public final class EpisodeProgressDao2 implements EpisodeProgressDao {
 
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }

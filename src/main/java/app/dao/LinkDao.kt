@@ -18,7 +18,7 @@ interface LinkDao {
     suspend fun clearEpisodes()
 
     @Transaction
-    suspend fun replaceTabs(items: List<LinkEntity>) {
+    suspend fun deleteAll(items: List<LinkEntity>) {
         clearEpisodes()
         insertAll(items)
         insertTabs(items.mapIndexed { index, linkEntity -> TabEntity(index, linkEntity.id) })

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.model.EpisodeEntity
-import app.playlist.Playlist
+import app.playlist.PlaylistEntity
 import app.playlist.PlaylistEpisodeEntity
 import app.playlist.PlaylistType
 import kotlinx.coroutines.flow.Flow
@@ -49,14 +49,14 @@ interface PlaylistDao {
         WHERE playlistId = :playlistId
         ORDER BY position
     """)
-    fun getEpisodes(playlistId: Int): List<EpisodeEntity>
+    fun getEpisodesOfPlaylist(playlistId: Int): List<EpisodeEntity>
 
     @Query("""
         SELECT COUNT(:type)
         FROM Playlist
         WHERE type = :type
     """)
-    suspend fun countByType(type: PlaylistType = PlaylistType.Starred): Int
+    suspend fun countByType(type: PlaylistType = PlaylistType.Starred): Int?
 
 
     @Query("""
@@ -86,7 +86,7 @@ interface PlaylistDao {
     fun observePlaylistIds(playlistId: Int): Flow<List<Int>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(playlists: List<Playlist>)
+    suspend fun insertAll(playlists: List<PlaylistEntity>)
 
     @Transaction
     @Query("DELETE FROM Playlist")
@@ -111,10 +111,10 @@ interface PlaylistDao {
     }
 
     @Transaction
-    suspend fun replaceAll(playlists: List<Playlist>) {
-        clearAll()
+    suspend fun replaceAll(playlists: List<PlaylistEntity>) {
+        deleteAll()
         insertAll(playlists)
-        updateOrder(playlists.map(Playlist::id))
+        updateOrder(playlists.map(PlaylistEntity::id))
     }
 
     @Query("UPDATE Playlist SET `order` = :index WHERE id = :id")
@@ -124,7 +124,7 @@ interface PlaylistDao {
     suspend fun deletePlaylist(id: Int)
 
     @Query("SELECT * FROM Playlist WHERE type = 'Starred' ORDER BY `order`")
-    fun getAllPlaylists(): Flow<List<Playlist>>
+    fun getAllPlaylists(): Flow<List<PlaylistEntity>>
 
     @Query("UPDATE Playlist SET name = :title WHERE id = :id")
     suspend fun renamePlaylist(id: Int, title: String)
@@ -133,7 +133,7 @@ interface PlaylistDao {
     suspend fun existsByName(name: String): Boolean
 
     @Query("SELECT * FROM Playlist WHERE id = :id")
-    suspend fun getPlaylistById(id: Int): Playlist?
+    suspend fun getPlaylistById(id: Int): PlaylistEntity?
 
     @Query("UPDATE PlaylistEpisodeEntity SET position = :newPosition WHERE id = :id")
     suspend fun moveToPosition(id: Int, newPosition: Int)

@@ -3,31 +3,30 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.playlist.PlaylistEntity;
+import app.playlist.PlaylistEpisodeEntity;
+import app.playlist.PlaylistType;
+import converter.DateConverter;
 import converters.PlaylistTypeConverter;
-import coroutines.Continuation;
-import dates.DateConverter;
 import app.model.EpisodeAudioEntity;
 import app.model.EpisodeEntity;
 import app.model.PaywallEntity;
 import app.model.SponsoredType;
 import app.model.SponsoredTypeMapper;
-import flow.Flow;
-import functions.Function1;
-import playlists.Playlist;
-import playlists.PlaylistEpisodeEntity;
-import playlists.PlaylistType;
-import room.CoroutinesRoom;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomDatabaseKt;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
-import sponsorship.SponsoredTypeConverter;
-import sqlite.SupportSQLiteStatement;
-import stdlib.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -38,15 +37,15 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
     public final RoomDatabase database;
 
-    public final EntityInsertionAdapter<Playlist> insertPlaylistAdapter;
+    public final EntityInsertionAdapter<PlaylistEntity> insertPlaylistAdapter;
 
     public final EntityInsertionAdapter<PlaylistEpisodeEntity> insertEpisodeRefAdapter;
 
-    public final PlaylistTypeConverter playlistTypeConverter = new PlaylistTypeConverter(17);
+    public final PlaylistTypeConverter playlistTypeConverter = new PlaylistTypeConverter();
 
-    public final DateConverter dateConverter = new DateConverter(17);
+    public final DateConverter dateConverter = new DateConverter();
 
-    public final SponsoredTypeConverter sponsoredTypeConverter = new SponsoredTypeConverter(22);
+    public final SponsoredTypeMapper sponsoredTypeConverter = SponsoredTypeMapper.INSTANCE;
 
     public final SharedSQLiteStatement deleteAllPlaylistsStatement;
 
@@ -62,14 +61,14 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
     public PlaylistDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertPlaylistAdapter = new EntityInsertionAdapter<Playlist>(database) {
+        this.insertPlaylistAdapter = new EntityInsertionAdapter<PlaylistEntity>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `playlist_table` (`playlist_id`,`position`,`title`,`read_only`,`playlist_type`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void bind(final SupportSQLiteStatement stmt, final Playlist entity) {
+            public void bind(final SupportSQLiteStatement stmt, final PlaylistEntity entity) {
                 stmt.bindLong(1, (long) entity.id);
                 stmt.bindLong(2, (long) entity.position);
                 if (entity.title == null) {
@@ -77,7 +76,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 } else {
                     stmt.bindString(3, entity.title);
                 }
-                stmt.bindLong(4, entity.readOnly ? 1L : 0L);
+                stmt.bindLong(4, entity.isReadOnly ? 1L : 0L);
                 stmt.bindString(5, playlistTypeConverter.toDbValue(entity.playlistType));
             }
         };
@@ -150,7 +149,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, (long) episodeId);
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -164,12 +163,12 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public Object insertAll(final List<Playlist> playlists, final Continuation<? super Unit> continuation) {
+    public Object insertAll(final List<PlaylistEntity> playlists, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     insertPlaylistAdapter.insert(playlists);
                     database.setTransactionSuccessful();
@@ -182,7 +181,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public Object replaceAll(final List<Playlist> playlists, Continuation<? super Unit> continuation) {
+    public Object replaceAll(final List<PlaylistEntity> playlists, Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.database, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(final Continuation<? super Unit> __cont) {
@@ -233,7 +232,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = deleteAllRefsStatement.acquire();
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -273,7 +272,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, (long) playlistId);
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -287,14 +286,14 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     }
 
     @Override
-    public Flow<List<Playlist>> getAllPlaylists() {
+    public Flow<List<PlaylistEntity>> getAllPlaylists() {
         final String _sql = "SELECT * FROM playlist_table ORDER BY position";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return CoroutinesRoom.createFlow(database, false, new String[] {
             "playlist_table"
-        }, new Callable<List<Playlist>>() {
+        }, new Callable<List<PlaylistEntity>>() {
             @Override
-            public List<Playlist> call() throws Exception {
+            public List<PlaylistEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
@@ -302,9 +301,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
                     final int _cursorIndexOfIsReadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "read_only");
                     final int _cursorIndexOfPlaylistType = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_type");
-                    final List<Playlist> _result = new ArrayList<Playlist>(_cursor.getCount());
+                    final List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final Playlist _item;
+                        final PlaylistEntity _item;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final int _tmpPosition;
@@ -327,7 +326,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                             _tmp_1 = _cursor.getString(_cursorIndexOfPlaylistType);
                         }
                         _tmpPlaylistType = playlistTypeConverter.fromDbValue(_tmp_1);
-                        _item = new Playlist(_tmpId, _tmpPosition, _tmpTitle, _tmpIsReadOnly, _tmpPlaylistType);
+                        _item = new PlaylistEntity(_tmpId, _tmpPosition, _tmpTitle, _tmpIsReadOnly, _tmpPlaylistType);
                         _result.add(_item);
                     }
                     return _result;
@@ -345,15 +344,15 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
     @Override
     public Object getPlaylistById(final int playlistId,
-            final Continuation<? super Playlist> $completion) {
+            final Continuation<? super PlaylistEntity> $completion) {
         final String _sql = "SELECT * FROM playlist_table WHERE playlist_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, (long) playlistId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Playlist>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<PlaylistEntity>() {
             @Override
-            public Playlist call() throws Exception {
+            public PlaylistEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
@@ -361,7 +360,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
                     final int _cursorIndexOfIsReadOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "read_only");
                     final int _cursorIndexOfPlaylistType = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_type");
-                    final Playlist _result;
+                    final PlaylistEntity _result;
                     if (_cursor.moveToFirst()) {
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -385,7 +384,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                             _tmp_1 = _cursor.getString(_cursorIndexOfPlaylistType);
                         }
                         _tmpPlaylistType = playlistTypeConverter.fromDbValue(_tmp_1);
-                        _result = new Playlist(_tmpId, _tmpPosition, _tmpTitle, _tmpIsReadOnly, _tmpPlaylistType);
+                        _result = new PlaylistEntity(_tmpId, _tmpPosition, _tmpTitle, _tmpIsReadOnly, _tmpPlaylistType);
                     } else {
                         _result = null;
                     }
@@ -454,7 +453,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 } else {
                     _tmp = _cursor.getLong(_cursorIndexOfDateAdded);
                 }
-                _tmpDateAdded = dateConverter.fromTimestamp(_tmp);
+                _tmpDateAdded = dateConverter.timestampToDate(_tmp);
                 final ZonedDateTime _tmpDatePublished;
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfDatePublished)) {
@@ -462,7 +461,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfDatePublished);
                 }
-                _tmpDatePublished = dateConverter.fromTimestamp(_tmp_1);
+                _tmpDatePublished = dateConverter.timestampToDate(_tmp_1);
                 final int _tmpPodcastId;
                 _tmpPodcastId = _cursor.getInt(_cursorIndexOfPodcastId);
                 final String _tmpPodcastImage;
@@ -492,7 +491,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 final SponsoredType _tmpSponsoredType;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfSponsoredType);
-                _tmpSponsoredType = SponsoredTypeMapper.toSponsoredType(_tmp_2);
+                _tmpSponsoredType = SponsoredTypeMapper.fromValue(_tmp_2);
                 final String _tmpShareUrl;
                 if (_cursor.isNull(_cursorIndexOfShareUrl)) {
                     _tmpShareUrl = null;
@@ -660,6 +659,12 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     }
 
     @Override
+    public Object removeAllEpisodesFromPlaylist(final int playlistId,
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new DeleteByIdCallable(this, playlistId), $completion);
+    }
+
+    @Override
     public List<EpisodeEntity> getEpisodesOfPlaylist(final int playlistId) {
         final String _sql = "SELECT `id`, `title`, `guid`, `date_added`, `date_published`, `podcast_id`, `podcast_image`, `podcast_title`, `image_url`, `summary`, `sponsored_type`, `share_url`, `share_text`, `language_code`, `short_review`, `long_review`, `description_html`, `url`, `audio`, `audio_url`, `audio_duration` FROM (\n        SELECT * FROM playlist_episode_ref_table \n        INNER JOIN episodes_table ON (playlist_episode_ref_table.episode_id = episodes_table.id)\n        WHERE playlist_episode_ref_table.playlist_id = ?\n        ORDER BY playlist_episode_ref_table.position\n        )";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -713,7 +718,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 } else {
                     _tmp = _cursor.getLong(_cursorIndexOfDateAdded);
                 }
-                _tmpDateAdded = dateConverter.fromTimestamp(_tmp);
+                _tmpDateAdded = dateConverter.timestampToDate(_tmp);
                 final ZonedDateTime _tmpDatePublished;
                 final Long _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfDatePublished)) {
@@ -721,7 +726,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 } else {
                     _tmp_1 = _cursor.getLong(_cursorIndexOfDatePublished);
                 }
-                _tmpDatePublished = dateConverter.fromTimestamp(_tmp_1);
+                _tmpDatePublished = dateConverter.timestampToDate(_tmp_1);
                 final int _tmpPodcastId;
                 _tmpPodcastId = _cursor.getInt(_cursorIndexOfPodcastId);
                 final String _tmpPodcastImage;
@@ -751,7 +756,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 final SponsoredType _tmpSponsoredType;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfSponsoredType);
-                _tmpSponsoredType = SponsoredTypeMapper.toSponsoredType(_tmp_2);
+                _tmpSponsoredType = SponsoredTypeMapper.fromValue(_tmp_2);
                 final String _tmpShareUrl;
                 if (_cursor.isNull(_cursorIndexOfShareUrl)) {
                     _tmpShareUrl = null;
@@ -890,7 +895,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, (long) fromPlaylistId);
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -910,7 +915,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             @Override
             public Unit call() throws Exception {
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     insertEpisodeRefAdapter.insert(refs);
                     database.setTransactionSuccessful();
@@ -1015,7 +1020,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final StringBuilder _stringBuilder = android.support.v4.media.b_2.a("DELETE FROM playlist_episode_ref_table WHERE playlist_id NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM playlist_episode_ref_table WHERE playlist_id NOT IN (");
                 final int _inputSize = activePlaylistIds.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -1031,7 +1036,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                     _argIndex++;
                 }
                 database.assertNotMainThread();
-                database.h();
+                database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -1102,7 +1107,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                         } else {
                             _tmp = _cursor.getLong(_cursorIndexOfDateAdded);
                         }
-                        _tmpDateAdded = dateConverter.fromTimestamp(_tmp);
+                        _tmpDateAdded = dateConverter.timestampToDate(_tmp);
                         final ZonedDateTime _tmpDatePublished;
                         final Long _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfDatePublished)) {
@@ -1110,7 +1115,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                         } else {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfDatePublished);
                         }
-                        _tmpDatePublished = dateConverter.fromTimestamp(_tmp_1);
+                        _tmpDatePublished = dateConverter.timestampToDate(_tmp_1);
                         final int _tmpPodcastId;
                         _tmpPodcastId = _cursor.getInt(_cursorIndexOfPodcastId);
                         final String _tmpPodcastImage;
@@ -1140,7 +1145,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                         final SponsoredType _tmpSponsoredType;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfSponsoredType);
-                        _tmpSponsoredType = SponsoredTypeMapper.toSponsoredType(_tmp_2);
+                        _tmpSponsoredType = SponsoredTypeMapper.fromValue(_tmp_2);
                         final String _tmpShareUrl;
                         if (_cursor.isNull(_cursorIndexOfShareUrl)) {
                             _tmpShareUrl = null;

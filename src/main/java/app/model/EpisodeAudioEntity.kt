@@ -1,6 +1,6 @@
 package app.model
 
 data class EpisodeAudioEntity(
-    val url: String,
-    val duration: Int
+    @JvmField val url: String,
+    @JvmField val duration: Int
 )

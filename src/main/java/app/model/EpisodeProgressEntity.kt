@@ -1,6 +1,6 @@
 package app.model
 
 data class EpisodeProgressEntity(
-    val episodeId: Int,
-    val timeLeft: Int
+    @JvmField val episodeId: Int,
+    @JvmField val timeLeft: Int
 )

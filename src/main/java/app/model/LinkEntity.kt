@@ -1,15 +1,15 @@
 package app.model
 
 data class LinkEntity(
-    val id: Int,
-    val title: String,
-    val url: String?,
-    val endpoint: String?,
-    val entityType: LinkTargetType,
-    val entityId: Int,
-    val assetName: String?,
-    val entityName: String?,
-    val blockType: LayoutStyle?,
-    val detailStyle: ViewStyle?,
-    val helpText: String
+    @JvmField val id: Int,
+    @JvmField val title: String,
+    @JvmField val url: String?,
+    @JvmField val endpoint: String?,
+    @JvmField val entityType: LinkTargetType,
+    @JvmField val entityId: Int,
+    @JvmField val assetName: String?,
+    @JvmField val entityName: String?,
+    @JvmField val blockType: LayoutStyle?,
+    @JvmField val detailStyle: ViewStyle?,
+    @JvmField val helpText: String
 )

@@ -1,6 +1,6 @@
 package app.model
 
 data class PaywallEntity(
-    val url: String,
-    val audio: String
+    @JvmField val url: String,
+    @JvmField val audio: String
 )

@@ -3,7 +3,7 @@ package app.model
 // Mapeamento de códigos para tipos suportados pelo aplicativo.
 // Tipos não mapeados aqui são tratados como UNKNOWN pelo aplicativo.
 enum class SponsoredType(
-    val value: Int
+    @JvmField val value: Int
 ) {
     UNKNOWN(-1),
     NONE(0),

@@ -1,6 +1,7 @@
 package app.model
 
 object SponsoredTypeMapper {
+    @JvmStatic
     fun fromValue(value: Int) =
         when (value) {
             0 -> SponsoredType.NONE

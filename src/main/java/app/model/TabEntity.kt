@@ -1,6 +1,6 @@
 package app.model
 
 data class TabEntity(
-    val position: Int,
-    val linkId: Int
+    @JvmField val position: Int,
+    @JvmField val linkId: Int
 )

@@ -18,9 +18,9 @@ import mapper.toLocalShelfKind
 import mapping.toDomainEpisodeResponse
 import mapping.toLinkItem
 import mapping.unwrapResult
-import model.PlaylistEntity
-import model.PlaylistEpisodeEntity
-import model.PlaylistType
+import app.playlist.PlaylistEntity
+import app.playlist.PlaylistEpisodeEntity
+import app.playlist.PlaylistType
 import network.ApiService
 import nl.selsaren.galnolia.data.local.FeedKind
 import nl.selsaren.galnolia.data.response.common.AllPlaylistResponse
@@ -281,7 +281,7 @@ class PlaylistRepositoryImp(
                 position = index,
                 title = row.title,
                 isReadOnly = entity.isReadOnly,
-                t = type
+                playlistType = type
             )
         }
         val selectedId = remote.selectedPlaylistId

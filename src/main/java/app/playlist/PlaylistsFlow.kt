@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.entity.PlaylistEntity
+import app.playlist.PlaylistEntity
 import app.feed.Playlist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -104,12 +104,12 @@ class UserRepositoryImp(
         downloadHandler.removeAllDownloads()
 
         //clear database tables
-        database.statisticsDao().deleteAll()
-        database.statisticsDao().clearAll()
-        database.favoriteEpisodeDao().deleteAll()
+        database.playlistDao().deleteAll()
+        database.playlistDao().clearAll()
+        database.episodeDao().deleteAll()
         database.subscribedPodcastDao().deleteAll()
         database.episodeProgressDao().deleteAll()
-        database.pendingMediaActionDao().clear()
+        database.queueDao().clear()
     }
 
     override suspend fun fetchAndStoreUser() {

@@ -2,7 +2,7 @@ package app.database.migration
 
 import android.database.Cursor
 
-internal class ColumnNameReader(private val columnIndex: Int): ec.l_2<Cursor, Any?> {
+internal class ColumnNameReader(private val columnIndex: Int): (Cursor) -> Any? {
 
-  override fun c(cursor: Cursor): String? = cursor.getString(columnIndex)
+  override fun invoke(cursor: Cursor): String? = cursor.getString(columnIndex)
 }

@@ -5,11 +5,11 @@ import android.database.Cursor
 // Lazily yields the transformed value of every row of the cursor.
 internal fun asSequence(
   cursor: Cursor,
-  transform: ec.l_2<Cursor, Any?>
+  transform: (Cursor) -> Any?
 ): Sequence<Any?> = sequence {
   if (!cursor.moveToFirst()) return@sequence
 
   do {
-    yield(transform.c(cursor))
+    yield(transform(cursor))
   } while (cursor.moveToNext())
 }

@@ -11,8 +11,8 @@ val apiModule = module {
         PlaylistRepositoryImp(
             get(),
             get(named("APP_SCOPE")),
-            get<NrcDatabase>().fourthDao,
-            get<NrcDatabase>().secondDao,
+            get<NrcDatabase>().playlistDao(),
+            get<NrcDatabase>().episodeDao(),
             get(),
         )
     }

@@ -9,6 +9,6 @@ import app.playlist.PodcastRepositoryImpl
 object DatabaseRepositoryFactory : Function2<Scope, DefinitionParameters, PodcastRepositoryImpl> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = PodcastRepositoryImpl(
         scope.get(Api::class, null, null),
-        scope.get<NrcDatabase>().dao()
+        scope.get<NrcDatabase>().episodeDao()
     )
 }

@@ -11,7 +11,7 @@ internal object DatabaseRepositoryFactory2 : Function2<Scope, DefinitionParamete
   override fun invoke(p0: Scope, p1: DefinitionParameters): DownloadRepository {
     return DownloadRepository(
       p0.get<ApiService>(null, null),
-      (p0.get<NrcDatabase>(null, null)).getThirdDao(),
+      (p0.get<NrcDatabase>(null, null)).linkDao(),
       p0.get<PlaylistRepository>(null, null)
     )
   }

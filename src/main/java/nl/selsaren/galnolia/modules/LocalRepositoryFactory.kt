@@ -9,6 +9,6 @@ import app.playlist.SearchRepositoryImp
 object LocalRepositoryFactory : Function2<Scope, DefinitionParameters, SearchRepositoryImp> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SearchRepositoryImp(
         scope.get(Api::class, null, null),
-        scope.get<NrcDatabase>().dao()
+        scope.get<NrcDatabase>().episodeDao()
     )
 }

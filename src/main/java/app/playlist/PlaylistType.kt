@@ -1,0 +1,8 @@
+package app.playlist
+
+enum class PlaylistType {
+    Starred,
+    Timeline,
+    Custom,
+    Unknown
+}
