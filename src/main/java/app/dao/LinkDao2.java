@@ -150,7 +150,7 @@ public final class LinkDao2 implements LinkDao {
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<LinkEntity>>() {
             @Override
             public List<LinkEntity> call() {
-                final Cursor cursor = DBUtil.query(LinkDao2.this.database, acquire, false, null);
+                final Cursor cursor = DBUtil.query(LinkDao2.this.database, acquire, false, (CancellationSignal) null);
                 List<LinkEntity> list;
                 try {
                     final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
