@@ -8,7 +8,7 @@ import app.feed.ContentItem
 import kotlinx.coroutines.internal.t
 import audio.mapping.toItems
 import nl.selsaren.galnolia.data.response.common.BlockResponse
-import pd.ApiService
+import api.ApiService
 import kotlin.properties.Delegates
 
 class BlockDetailsDataSource(

@@ -3,7 +3,7 @@ package ed
 import b1.PagingConfig
 import b1.Pager
 import app.feed.ContentItem
-import pd.ApiService
+import api.ApiService
 
 class BlockDetailsRepository(
     private val api: ApiService,

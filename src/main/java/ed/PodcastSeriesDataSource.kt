@@ -10,7 +10,7 @@ import eh.Logger
 import audio.mapping.toDomainEpisode
 import audio.mapping.toPodcast
 import audio.mapping.toPodcastItem
-import pd.ApiService
+import api.ApiService
 
 class PodcastSeriesDataSource(
     private val api: ApiService,

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.api.ApiService
+import api.ApiService
 import ed.BlockDetailsRepository
 
 class PageFactoryImp(

@@ -21,7 +21,7 @@ import mapping.unwrapResult
 import model.PlaylistEntity
 import model.PlaylistEpisodeEntity
 import model.PlaylistType
-import network.ApiService
+import api.ApiService
 import nl.selsaren.galnolia.data.local.FeedKind
 import nl.selsaren.galnolia.data.response.common.AllPlaylistResponse
 import nl.selsaren.galnolia.data.response.common.CreatePlaylistResponse

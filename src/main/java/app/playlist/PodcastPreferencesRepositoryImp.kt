@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.api.ApiService
+import api.ApiService
 import app.feed.PodcastPreferences
 import eh.a_2
 import kotlinx.coroutines.CoroutineScope

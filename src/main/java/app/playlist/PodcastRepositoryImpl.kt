@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.api.ApiService
+import api.ApiService
 import app.dao.EpisodeDao
 import app.feed.ContentItem.Episode
 import app.feed.ContentItem.Podcast

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.api.ApiService
+import api.ApiService
 import app.feed.ScreenDetails
 import audio.mapping.toFeedBlock
 import audio.mapping.toScreen

@@ -15,8 +15,8 @@ import app.feed.EpisodeProgress
 import app.logging.Logger
 import app.model.EpisodeProgressEntity
 import app.model.SubscribedPodcastEntity
-import app.network.ApiService
-import app.network.DsApiService
+import api.ApiService
+import api.DsApiService
 import app.settings.PlaylistSettings
 import app.storage.UserStorage
 import app.sync.UserDataWatcher

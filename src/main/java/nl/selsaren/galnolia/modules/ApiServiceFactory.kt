@@ -1,15 +1,15 @@
 package nl.selsaren.galnolia.modules
 
-import api.Api
+import api.ApiService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
-object ApiServiceFactory : Function2<Scope, DefinitionParameters, Api> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Api = with(
+object ApiServiceFactory : Function2<Scope, DefinitionParameters, ApiService> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ApiService = with(
         scope.get<Retrofit>()
     ) {
-        create(Api::class.java)
+        create(ApiService::class.java)
     }
 
 }

@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import api.Api
+import api.ApiService
 import nl.selsaren.galnolia.data.storage.database.NrcDatabase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -8,7 +8,7 @@ import app.playlist.PodcastRepositoryImpl
 
 object DatabaseRepositoryFactory : Function2<Scope, DefinitionParameters, PodcastRepositoryImpl> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = PodcastRepositoryImpl(
-        scope.get(Api::class, null, null),
+        scope.get(ApiService::class, null, null),
         scope.get<NrcDatabase>().dao()
     )
 }

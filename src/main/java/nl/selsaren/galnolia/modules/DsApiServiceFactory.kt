@@ -1,15 +1,15 @@
 package nl.selsaren.galnolia.modules
 
-import api.DsApi
+import api.DsApiService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
-object DsApiServiceFactory : Function2<Scope, DefinitionParameters, DsApi> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): DsApi = with(
+object DsApiServiceFactory : Function2<Scope, DefinitionParameters, DsApiService> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): DsApiService = with(
         scope.get<Retrofit>()
     ) {
-        create(DsApi::class.java)
+        create(DsApiService::class.java)
     }
 
 }

@@ -1,7 +1,7 @@
 package nl.selsaren.galnolia.modules
 
 import flowprefs.CoroutineDispatchers
-import network.ApiService
+import api.ApiService
 import org.koin.dsl.module
 import app.playlist.RegisterRepositoryImp
 

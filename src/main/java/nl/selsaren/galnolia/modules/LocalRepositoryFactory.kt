@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import api.Api
+import api.ApiService
 import nl.selsaren.galnolia.data.storage.database.NrcDatabase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -8,7 +8,7 @@ import app.playlist.SearchRepositoryImp
 
 object LocalRepositoryFactory : Function2<Scope, DefinitionParameters, SearchRepositoryImp> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SearchRepositoryImp(
-        scope.get(Api::class, null, null),
+        scope.get(ApiService::class, null, null),
         scope.get<NrcDatabase>().dao()
     )
 }

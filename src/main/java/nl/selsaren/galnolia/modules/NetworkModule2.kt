@@ -2,4 +2,6 @@ package nl.selsaren.galnolia.modules
 
 import org.koin.dsl.module
 
-val networkModule = module(moduleDeclaration = NetworkModuleDefinition)
+object NetworkModule2 {
+    val module = module(moduleDeclaration = NetworkModuleDefinition)
+}

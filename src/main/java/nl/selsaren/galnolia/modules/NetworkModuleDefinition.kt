@@ -1,15 +1,15 @@
 package nl.selsaren.galnolia.modules
 
+import api.ApiAuthenticator
+import api.ApiNetworkInterceptor
 import api.ApiService
 import api.DsApiService
-import api.PlaylistService
-import api.PodcastCache
-import api.PodcastService
+import network.RequestInterceptor
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import settings.SettingsState
 
 object NetworkModuleDefinition : Function1<Module, Unit> {
   override fun invoke(p0: Module) {
@@ -17,13 +17,13 @@ object NetworkModuleDefinition : Function1<Module, Unit> {
 
     p0.single<OkHttpClient>(named("COIL_OK_HTTP_CLIENT"), definition = AppHttpClientProvider)
 
-    p0.single<SettingsState>(definition = SettingsStateModule)
+    p0.single<HttpLoggingInterceptor>(definition = loggingInterceptorModule)
 
-    p0.single<PodcastService>(definition = ServiceModule)
+    p0.single<RequestInterceptor>(definition = serviceModule)
 
-    p0.single<PlaylistService>(definition = PlaylistRepositoryModule)
+    p0.single<ApiAuthenticator>(definition = playlistRepositoryModule)
 
-    p0.single<PodcastCache>(definition = ScheduleModule)
+    p0.single<ApiNetworkInterceptor> { ApiNetworkInterceptor() }
 
     p0.single<Retrofit>(definition = RetrofitFactory)
 

@@ -1,14 +1,13 @@
 package nl.selsaren.galnolia.modules
 
-import network.AuthTokenProvider
-import org.koin.dsl.module
+import api.ApiAuthenticator
+import api.ApiService
+import org.koin.core.definition.Definition
 
-val playlistRepositoryModule =
-    module {
-        single {
-            AuthTokenProvider(
-                credentialsStore = get(),
-                homeRepositoryLazy = lazy(HomeRepositoryProvider(scope = this@single)),
-            )
-        }
-    }
+val playlistRepositoryModule: Definition<ApiAuthenticator> = {
+    ApiAuthenticator(
+        credentialsStore = get(),
+        sessionRepository = get(),
+        api = lazy { get<ApiService>() },
+    )
+}

@@ -4,6 +4,7 @@ import api.ApiAuthenticator
 import api.ApiNetworkInterceptor
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -12,10 +13,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object RetrofitFactory : Function2<Scope, DefinitionParameters, Retrofit> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Retrofit = Retrofit.Builder()
-        .baseUrl("https://api.audio.example/api/")
+        .baseUrl(scope.getProperty("API_BASE_URL", "https://api.audio.example/api/"))
         .client(
             scope.get<OkHttpClient>(named("DEFAULT_OK_HTTP_CLIENT")).newBuilder()
-                .addInterceptor(scope.get<hg.a_2>())
+                .addInterceptor(scope.get<HttpLoggingInterceptor>())
                 .addNetworkInterceptor(scope.get<ApiNetworkInterceptor>())
                 .authenticator(scope.get<ApiAuthenticator>())
                 .build()

@@ -1,13 +1,11 @@
 package nl.selsaren.galnolia.modules
 
-import network.SessionInterceptor
-import org.koin.dsl.module
+import network.RequestInterceptor
+import org.koin.core.definition.Definition
 import app.playlist.SessionRepository
 
-val serviceModule = module {
-    single {
-        SessionInterceptor(
-            sessionRepository = get<SessionRepository>()
-        )
-    }
+val serviceModule: Definition<RequestInterceptor> = {
+    RequestInterceptor(
+        sessionRepository = get<SessionRepository>()
+    )
 }

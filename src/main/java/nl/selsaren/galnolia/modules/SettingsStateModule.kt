@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
 import okhttp3.logging.HttpLoggingInterceptor
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val loggingInterceptorModule = module {
-    single{
-        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE}
-    }
+val loggingInterceptorModule: Definition<HttpLoggingInterceptor> = {
+    HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE}
 }
