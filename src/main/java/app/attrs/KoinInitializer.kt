@@ -18,6 +18,8 @@ import org.koin.core.KoinApplication
 class KoinInitializer(val application: Application) : (KoinApplication) -> Unit {
     override fun invoke(koinApplication: KoinApplication) {
         koinApplication.androidContext(application)
+        // Settings such as API_BASE_URL, from the system properties or the environment
+        koinApplication.environmentProperties()
 
         val modules = listOf(
             CoreModule2.module,
