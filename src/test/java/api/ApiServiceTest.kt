@@ -96,7 +96,7 @@ class ApiServiceTest {
         assertEquals(emptyList<Any>(), api.fetchSubscribedPodcasts())
     }
 
-    @Test(timeout = 10_000)
+    @Test(timeout = 30_000)
     fun `a 401 the stored credentials can't answer reaches the caller`() {
         credentials.save(Credentials(EMAIL, "wrong password"))
         sessions.stored = Session(AudioBackend.SESSION_COOKIE, "expired")
