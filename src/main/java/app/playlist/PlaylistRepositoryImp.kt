@@ -21,7 +21,7 @@ import mapping.unwrapResult
 import app.playlist.PlaylistEntity
 import app.playlist.PlaylistEpisodeEntity
 import app.playlist.PlaylistType
-import network.ApiService
+import api.ApiService
 import nl.selsaren.galnolia.data.local.FeedKind
 import nl.selsaren.galnolia.data.response.common.AllPlaylistResponse
 import nl.selsaren.galnolia.data.response.common.CreatePlaylistResponse
