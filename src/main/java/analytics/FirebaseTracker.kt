@@ -10,22 +10,22 @@ import logging.Logger
 import nl.selsaren.galnolia.data.local.User
 
 class FirebaseTracker(private val firebaseAnalytics: FirebaseAnalytics) : Tracker {
-    override fun trackUser(screen: Screen) {
-        trackEvent(
+    override fun trackScreen(screen: Screen) {
+        track(
             ScreenViewEvent(
                 screen = screen
             )
         )
     }
 
-    override fun trackEvent(event: AnalyticsEvent) {
+    override fun track(event: AnalyticsEvent) {
         val baseProperties = listOf<EventProperty>(
-            ScreenProperty(event.screen?.value),
+            ScreenProperty(event.screen?.screenName),
             EnvironmentProperty("production")
         )
 
         val params = bundleOf(
-            *(baseProperties + event.properties.orEmpty()).map { prop -> prop.key to prop.value() }.toTypedArray()
+            *(baseProperties + event.properties.orEmpty()).map { prop -> prop.key to prop.value }.toTypedArray()
         )
         val eventName = event.type.eventName
         firebaseAnalytics.logEvent(eventName, params)
@@ -33,7 +33,7 @@ class FirebaseTracker(private val firebaseAnalytics: FirebaseAnalytics) : Tracke
         Logger.log("FirebaseAnalyticsTracker track: ${event.type}  params: $params")
     }
 
-    override fun setSubscriptionStatus(user: User) {
+    override fun identify(user: User) {
         val status = if (user.paidProduct) "abonnee" else "niet-abonnee"
         firebaseAnalytics.setUserProperty(
             "subscription_status",

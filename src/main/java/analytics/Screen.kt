@@ -1,17 +1,17 @@
 package analytics
 
 sealed class Screen(val screenName: String) {
-    object LoginScreen : Screen("login")
-    object RegisterEmailScreen : Screen("register_email")
-    object RegisterNameSurnameScreen : Screen("register_name_surname")
-    object RegisterPasswordScreen : Screen("register_password")
-    object RegisterConfirmationScreen : Screen("register_confirmation")
-    object SplashScreen : Screen("splash")
-    object ProfileScreen : Screen("profiel")
-    object TrackingSource : Screen("playlist")
-    object SearchScreen : Screen("zoeken")
+    object Login : Screen("login")
+    object RegisterEmail : Screen("register_email")
+    object RegisterName : Screen("register_name_surname")
+    object RegisterPassword : Screen("register_password")
+    object RegisterConfirmation : Screen("register_confirmation")
+    object Splash : Screen("splash")
+    object UserProfile : Screen("profiel")
+    object Playlist : Screen("playlist")
+    object SEARCH : Screen("zoeken")
     object DownloadScreen : Screen("download")
-    object LandingScreen : Screen("landing_screen")
+    object Registration : Screen("landing_screen")
     object PaywallScreen : Screen("paywall")
 
     data class Player(override val params: List<EventProperty>? = null) : Screen("player")

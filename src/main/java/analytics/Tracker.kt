@@ -4,7 +4,7 @@ import app.analytics.events.AnalyticsEvent
 import nl.selsaren.galnolia.data.local.User
 
 interface Tracker {
-    fun setUser(user: User)
-    fun trackEvent(event: AnalyticsEvent)
+    fun identify(user: User)
+    fun track(event: AnalyticsEvent)
     fun trackScreen(screen: Screen)
 }

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 
 sealed class UiMessage {
-    data class Toast(@StringRes val messageResId: Int) : UiMessage()
+    data class Toast2(@StringRes val messageResId: Int) : UiMessage()
 
-    data class AlertDialog(
+    data class Dialog(
         @StringRes val titleResId: Int? = null,
         @StringRes val messageResId: Int? = null,
         val message: String? = null,
@@ -42,12 +42,12 @@ sealed class UiMessage {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<AlertDialog> {
-                override fun createFromParcel(parcel: Parcel): AlertDialog {
-                    return AlertDialog(parcel)
+            val CREATOR = object : Parcelable.Creator<Dialog> {
+                override fun createFromParcel(parcel: Parcel): Dialog {
+                    return Dialog(parcel)
                 }
 
-                override fun newArray(size: Int): Array<AlertDialog?> {
+                override fun newArray(size: Int): Array<Dialog?> {
                     return arrayOfNulls(size)
                 }
             }

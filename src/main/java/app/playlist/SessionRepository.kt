@@ -8,6 +8,6 @@ interface SessionRepository {
     fun saveSession(session: Session, authType: AuthType)
     fun getSession(): Session?
     fun clearSession()
-    fun getDeviceId(): String
+    fun getDeviceId(): String?
     val loggedInFlow: Flow<Boolean>
 }

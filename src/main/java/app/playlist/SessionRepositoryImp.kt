@@ -9,7 +9,7 @@ class SessionRepositoryImp(private val storage: SessionStorage) : SessionReposit
 
     override val loggedInFlow: Flow<Boolean> = storage.loggedInFlow
 
-    override fun getDeviceId(): String = storage.getDeviceId()
+    override fun getDeviceId(): String? = storage.getDeviceId()
 
     override fun saveSession(session: Session, source: AuthType) {
         storage.saveSession(session, source)

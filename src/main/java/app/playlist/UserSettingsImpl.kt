@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.settings.UserSettingStorage
+import app.settings.UserSettings as UserSettingStorage
 import app.tracking.ConsentStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -39,7 +39,7 @@ class UserSettingsImpl(
     }
 
     override fun isPlaybackEnabled(): Boolean {
-        return userSettingStorage.isAutoRemoval()
+        return userSettingStorage.isAutoRemoval
     }
 
     override fun observePlaybackEnabled(): Flow<Boolean> {

@@ -2,7 +2,7 @@ package app.tracking
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import app.core.Logger
+import logging.Logger
 
 class AdjustEventTracker : EventTracker {
     override fun track(event: TrackingEvent) {

@@ -5,9 +5,10 @@ import android.app.Application
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import app.playlist.UserSettings
-import app.core.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class AdjustHelper(
@@ -41,7 +42,7 @@ class AdjustHelper(
         private val helper: AdjustHelper
     ) {
         suspend fun collect() {
-            zb.f_2.p(userSettingRepo.observeSettings()).collect(PermissionHandler(helper))
+            userSettingRepo.observeSettings().distinctUntilChanged().collect(PermissionHandler(helper))
         }
 
         class PermissionHandler(

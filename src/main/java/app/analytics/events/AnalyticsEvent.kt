@@ -4,7 +4,7 @@ import analytics.EventProperty
 import analytics.EventType
 import analytics.Screen
 
-internal interface AnalyticsEvent {
+interface AnalyticsEvent {
     val type: EventType
     val properties: List<EventProperty>?
     val screen: Screen?

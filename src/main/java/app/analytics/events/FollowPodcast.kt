@@ -8,7 +8,7 @@ import analytics.EventProperty.PublicationDateProperty
 import analytics.EventType
 import analytics.Screen
 
-internal data class FollowPodcast(
+internal data class FollowPodcastEvent(
     override val screen: Screen?,
     private val podcastTitle: String,
     private val episodeId: Int?,

@@ -5,9 +5,9 @@ import analytics.EventProperty.ScreenProperty
 import analytics.EventType
 import analytics.Screen
 
-internal data class ScreenView(
+internal data class ScreenViewEvent(
     override val screen: Screen,
 ) : AnalyticsEvent {
     override val type = EventType.SCREEN_VIEW
-    override val properties: List<EventProperty> get() = (screen.properties() ?: emptyList()) + ScreenProperty(screen.name)
+    override val properties: List<EventProperty> get() = (screen.params ?: emptyList()) + ScreenProperty(screen.screenName)
 }

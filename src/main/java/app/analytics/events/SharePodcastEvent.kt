@@ -11,9 +11,9 @@ import analytics.Screen
 internal class SharePodcastEvent(
     override val screen: Screen,
     private val podcastTitle: String,
-    private val episodeId: Int?,
-    private val episodeTitle: String?,
-    private val publicationDate: String?,
+    private val episodeId: Int? = null,
+    private val episodeTitle: String? = null,
+    private val publicationDate: String? = null,
 ) : AnalyticsEvent {
     override val type = EventType.SHARE
     override val properties: List<EventProperty> get() = listOf(

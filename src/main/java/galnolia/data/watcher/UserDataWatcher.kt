@@ -3,6 +3,6 @@ package galnolia.data.watcher
 import kotlinx.coroutines.flow.Flow
 
 interface UserDataWatcher {
-    suspend fun requestRefresh()
-    val flow: Flow<UserDataChange>
+    suspend fun onChanged()
+    fun changes(): Flow<UserDataChange>
 }

@@ -8,11 +8,11 @@ class UserDrivenDataWatcherImpl : UserDataWatcher {
     private val events: MutableSharedFlow<UserDataChange> = MutableSharedFlow()
     private val mappedFlow = MappedFlow(events)
 
-    override suspend fun requestRefresh() {
-        events.emit(UserDataChange.Default)
+    override suspend fun onChanged() {
+        events.emit(UserDataChange)
     }
 
-    override val flow: Flow<UserDataChange> get() = mappedFlow
+    override fun changes(): Flow<UserDataChange> = mappedFlow
 
     class MappedFlow(private val events: Flow<UserDataChange>) :
         Flow<UserDataChange> {
@@ -20,13 +20,13 @@ class UserDrivenDataWatcherImpl : UserDataWatcher {
             events.collect(MappedCollector(collector))
         }
 
-        // Every upstream event is forwarded as UserDataChange.Default.
+        // Every upstream event is forwarded as UserDataChange.
         class MappedCollector(
             private val collector: FlowCollector<UserDataChange>
         ) :
             FlowCollector<UserDataChange> {
             override suspend fun emit(value: UserDataChange) = collector.emit(
-                UserDataChange.Default
+                UserDataChange
             )
         }
     }

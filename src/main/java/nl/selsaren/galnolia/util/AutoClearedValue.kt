@@ -16,11 +16,7 @@ class AutoClearedValue<T : Any>(val fragment: Fragment, private val initializer:
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewLifecycleOwner ->
-                    viewLifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-                        override fun onDestroy(owner: LifecycleOwner) {
-                            _value = null
-                        }
-                    })
+                    viewLifecycleOwner?.lifecycle?.addObserver(AutoClearedValueObserver(this@AutoClearedValue))
                 }
             }
         })
@@ -32,4 +28,18 @@ class AutoClearedValue<T : Any>(val fragment: Fragment, private val initializer:
         }
         return _value ?: error("should never call auto-cleared-value get when it might not be available")
     }
+
+    internal fun clear() {
+        _value = null
+    }
 }
+
+/** Clears [value] when the view it observes is destroyed. */
+class AutoClearedValueObserver(private val value: AutoClearedValue<*>) : DefaultLifecycleObserver {
+    override fun onDestroy(owner: LifecycleOwner) {
+        value.clear()
+    }
+}
+
+/** A value of this fragment's view, made by [initializer] on first use and cleared with the view. */
+fun <T : Any> Fragment.autoCleared(initializer: () -> T) = AutoClearedValue(this, initializer)

@@ -33,6 +33,8 @@ class MoshiFactoryTest {
                     override fun track(throwable: Throwable) {
                         tracked += throwable
                     }
+
+                    override fun trackError(screen: analytics.Screen, message: Int) = Unit
                 }
             }
             single(definition = MoshiFactory)
