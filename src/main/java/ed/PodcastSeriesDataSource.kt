@@ -6,7 +6,7 @@ import b1.PagingSource.LoadResult
 import b1.PagingState
 import app.feed.ContentItem
 import app.feed.PodcastModel.StatefulPodcast
-import eh.Logger
+import logging.Logger
 import audio.mapping.toDomainEpisode
 import audio.mapping.toPodcast
 import audio.mapping.toPodcastItem

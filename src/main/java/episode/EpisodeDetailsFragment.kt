@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.core.BaseFragment
 import databinding.FragmentEpisodeDetailsBinding
-import delegates.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 import extensions.lift
 import navigation.Navigation
 import nl.nrc.audio.R

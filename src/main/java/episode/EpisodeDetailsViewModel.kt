@@ -8,6 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.Screen
 import analytics.Tracker
+import format.DateFormatter
 import app.analytics.events.EpisodePlayEvent
 import app.analytics.events.FollowPodcastEvent
 import app.analytics.events.UnfollowPodcastEvent
@@ -216,11 +217,11 @@ class EpisodeDetailsViewModel(
     fun trackAddEvent() {
         episodeLiveDataSource.value?.data?.item?.let { item ->
             val event = FollowPodcastEvent(
-                screen = Screen.Episode(),
+                screen = Screen.Player(),
                 podcastTitle = item.podcastTitle,
                 episodeId = item.id,
                 episodeTitle = item.title,
-                datePublished = pc.w0_2.e(item.datePublished)
+                publicationDate = DateFormatter.format(item.datePublished)
             )
 
             tracker.track(event)
@@ -234,11 +235,11 @@ class EpisodeDetailsViewModel(
         episodeLiveDataSource.value?.data?.item?.let { item ->
             tracker.track(
                 UnfollowPodcastEvent(
-                    screen = Screen.Episode(),
+                    screen = Screen.Player(),
                     podcastTitle = item.podcastTitle,
                     episodeId = item.id,
                     episodeTitle = item.title,
-                    datePublished = pc.w0_2.e(item.datePublished)
+                    publicationDate = DateFormatter.format(item.datePublished)
                 )
             )
         }
@@ -248,11 +249,11 @@ class EpisodeDetailsViewModel(
         episodeLiveDataSource.value?.data?.item?.let { item ->
             tracker.track(
                 EpisodePlayEvent(
-                    screen = Screen.Episode(),
+                    screen = Screen.Player(),
                     podcastTitle = item.podcastTitle,
                     episodeId = item.id,
                     episodeTitle = item.title,
-                    datePublished = pc.w0_2.e(item.datePublished)
+                    publicationDate = DateFormatter.format(item.datePublished)
                 )
             )
         }

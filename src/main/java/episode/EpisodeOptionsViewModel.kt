@@ -2,6 +2,7 @@ package episode
 
 import analytics.Screen
 import analytics.Tracker
+import format.DateFormatter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -151,11 +152,11 @@ internal class EpisodeOptionsViewModel(
                         mainNavigator.shareEpisode(episode)
                         analyticsTracker.track(
                             SharePodcastEvent(
-                                screen = Screen.Episode,
-                                podcastId = episode.podcastTitle,
+                                screen = Screen.EpisodeOptionsScreen,
+                                podcastTitle = episode.podcastTitle,
                                 episodeId = episode.id,
-                                episodeName = episode.title,
-                                episodeDate = DateFormatter.format(episode.datePublished)
+                                episodeTitle = episode.title,
+                                publicationDate = DateFormatter.format(episode.datePublished)
                             )
                         )
                     }

@@ -1,17 +1,18 @@
 package episode
 
-import analytics.EpisodeTitleProperty
-import analytics.PodcastTitleProperty
-import analytics.PublicationDateProperty
+import analytics.EventProperty.EpisodeTitleProperty
+import analytics.EventProperty.PodcastTitleProperty
+import analytics.EventProperty.PublicationDateProperty
 import analytics.Screen
+import format.DateFormatter
 import app.feed.ContentItem
 
 class TrackScreenViewCoroutine(
   private val viewModel: EpisodeDetailsViewModel,
   private val episode: ContentItem.Episode
 ) {
-  operator fun invoke() = viewModel.tracker.track(
-    Screen.EpisodeDetails(listOf(
+  operator fun invoke() = viewModel.tracker.trackScreen(
+    Screen.Player(listOf(
       EpisodeTitleProperty(episode.title),
       PublicationDateProperty(DateFormatter.format(episode.datePublished)),
       PodcastTitleProperty(episode.podcastTitle),

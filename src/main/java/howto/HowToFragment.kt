@@ -15,7 +15,7 @@ import databinding.FragmentHowToOverlayBinding
 import nl.nrc.audio.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 import z8.e_2
 
 class HowToFragment : Fragment(R.layout.fragment_how_to_overlay) {

@@ -13,7 +13,7 @@ import nl.selsaren.galnolia.databinding.FragmentLoginBinding
 import analytics.Screen
 import app.common.UiMessage
 import app.core.ResourceStatus
-import extensions.autoClearedValue
+import nl.selsaren.galnolia.util.autoCleared
 import extensions.toast
 import insets.applyInsets
 import mapping.hideKeyboard
@@ -25,7 +25,7 @@ import transition.ScreenTransition
 import util.DateFormatter
 
 class LoginFragment : Fragment(R.layout.fragment_login) {
-    private val binding by autoClearedValue { FragmentLoginBinding.bind(requireView()) }
+    private val binding by autoCleared { FragmentLoginBinding.bind(requireView()) }
     private val viewModel: LoginViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
     override fun onResume() {
         super.onResume()
-        viewModel.tracker.trackUser(screen = Screen.Login)
+        viewModel.tracker.trackScreen(Screen.Login)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

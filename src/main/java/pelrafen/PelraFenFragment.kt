@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.blocks.DialogCloseListener
-import app.delegates.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 import app.ui.bindings.ViewStateObserver
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentPelraFenBinding

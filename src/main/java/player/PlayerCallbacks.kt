@@ -36,7 +36,7 @@ class PlayerCallbacks(private val owner: PlaybackController) : MediaItemsSource 
     override fun onError(player: PlaybackEngine?, e: Throwable?) {
         Logger.info("onErrorUpdate : $e")
         e?.also {
-            owner.errorTracker.record(e)
+            owner.errorTracker.track(e)
         }
     }
 

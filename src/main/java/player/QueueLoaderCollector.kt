@@ -1,6 +1,6 @@
 package player
 
-import eh.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.FlowCollector
 import queue.QueueLoader
 

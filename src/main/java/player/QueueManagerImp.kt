@@ -4,7 +4,7 @@ import app.feed.PlayableItem.Episode
 import app.playlist.PodcastPreferencesDataSource
 import app.playlist.UserRepository
 import app.sleeptimer.SleepTimer
-import eh.Logger
+import logging.Logger
 import ef.Navigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -47,7 +47,7 @@ class QueueManagerImp constructor(
         try {
             loaderState.value.load()
         } catch (ex: Exception) {
-            Logger.logError(ex, "loadEpisodes failed ")
+            Logger.error(ex, "loadEpisodes failed ")
         }
     }
 

@@ -74,14 +74,14 @@ class EpisodeOptionsFragment : OptionsBaseSheet() {
             is PodcastOption.ToggleSubscribe, is PodcastOption.ToggleSubscribeSerial -> viewModel.toggleSubscription(
                 podcastId,
                 option.state == DownloadState.Finished,
-                Screen.Episode
+                Screen.PodcastOptionsScreen
             )
             is EpisodeOption.GotoPodcast ->
                 viewModel.mainNavigator.gotoPodcast(podcastId)
             is PodcastOption.PodcastShare -> {
                 viewModel.mutablePodcastState.value?.data?.let { podcast ->
                     viewModel.mainNavigator.sharePodcast(podcast)
-                    viewModel.analyticsTracker.track(SharePodcastEvent(Screen.Episode, podcast.title))
+                    viewModel.analyticsTracker.track(SharePodcastEvent(Screen.PodcastOptionsScreen, podcast.title))
                 }
             }
             is PodcastOption.PodcastAddToPlaylist -> {

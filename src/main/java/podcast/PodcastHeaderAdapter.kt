@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import binding.PodcastHeaderBinding
 import diff.StatefulItemDiffCallback
 import app.feed.StatefulItem.StatefulPodcast
-import kotlinx.coroutines.internal.i
+import extension.getColorFromAttr
 import kotlinx.coroutines.internal.p
 import nl.nrc.audio.R
 import payload.PodcastPayload
@@ -46,7 +46,7 @@ class PodcastHeaderAdapter(
                 val context = root.context
                 val pubText = with(context) {
                     if (podcast.enableSerialFunctions) {
-                        val accentColor = i(R.attr.primaryLinkColor)
+                        val accentColor = getColorFromAttr(R.attr.primaryLinkColor)
                         buildSpannedString {
                             color(accentColor) {
                                 append(getString(R.string.prefix_podcast_serial))

@@ -13,7 +13,7 @@ import app.common.UiMessage
 import app.core.OneShotEvent
 import app.core.Resource
 import app.core.ResourceStatus
-import app.error.ErrorTracker
+import errors.ErrorTracker
 import app.feed.ContentItem
 import app.navigation.Navigator
 import app.playlist.PodcastPreferencesDataSource
@@ -64,7 +64,7 @@ class PodcastOptionsViewModel(
                 val podcast = podcastRepo.refreshPodcastPreferences(podcastId)
                 mutablePodcastState.value = Resource(ResourceStatus.SUCCESS, podcast)
             } catch (tr: Exception) {
-                errorTracker.showError(messageResId = R.string.error_user_generic)
+                errorTracker.trackError(Screen.PodcastOptionsScreen, R.string.error_user_generic)
                 mutableErrorEvent.value = OneShotEvent(UiMessage.Toast2(R.string.error_generic))
                 mutablePodcastState.value = Resource(status = ResourceStatus.ERROR, error = tr)
             }
@@ -81,9 +81,9 @@ class PodcastOptionsViewModel(
                         OneShotEvent(
                             UiMessage.Toast2(R.string.error_podcast_unsubscribe_failed)
                         )
-                    errorTracker.reportError(
-                        exception = null,
-                        messageResId = R.string.error_podcast_unsubscribe_failed
+                    errorTracker.trackError(
+                        screen = screen,
+                        message = R.string.error_podcast_unsubscribe_failed
                     )
                 }
             }
@@ -92,11 +92,11 @@ class PodcastOptionsViewModel(
                 ?.let { podcast ->
                     tracker.track(
                         UnfollowPodcastEvent(
-                            origin = screen,
+                            screen = screen,
                             podcastTitle = podcast.title,
-                            editorialOrigin = null,
-                            audioVideoState = null,
-                            collection = null
+                            episodeId = null,
+                            episodeTitle = null,
+                            publicationDate = null
                         )
                     )
                 }
@@ -109,9 +109,9 @@ class PodcastOptionsViewModel(
                         OneShotEvent(
                             UiMessage.Toast2(R.string.error_podcast_subscribe_failed)
                         )
-                    errorTracker.reportError(
-                        exception = null,
-                        messageResId = R.string.error_podcast_subscribe_failed
+                    errorTracker.trackError(
+                        screen = screen,
+                        message = R.string.error_podcast_subscribe_failed
                     )
                 }
             }
@@ -119,11 +119,11 @@ class PodcastOptionsViewModel(
             podcastState.value?.data?.also { podcast ->
                 tracker.track(
                     FollowPodcastEvent(
-                        origin = screen,
+                        screen = screen,
                         podcastTitle = podcast.title,
-                        editorialOrigin = null,
-                        audioVideoState = null,
-                        collection = null
+                        episodeId = null,
+                        episodeTitle = null,
+                        publicationDate = null
                     )
                 )
             }

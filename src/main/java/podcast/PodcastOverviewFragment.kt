@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.MainViewModel
 import ui.loader.LoaderStateAdapter
-import errors.ErrorType
+import analytics.Screen
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentPodcastOverviewBinding
 import nl.selsaren.galnolia.ui.episode.PlayerState
-import nl.selsaren.galnolia.util.autoClearedValue
+import nl.selsaren.galnolia.util.autoCleared
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
-    private val binding by autoClearedValue {
+    private val binding by autoCleared {
         FragmentPodcastOverviewBinding.bind(requireView())
     }
 
@@ -70,7 +70,7 @@ class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
         binding.progressBar.isVisible = it.refresh is LoadState.Loading
         binding.noConnectionContainer.container.isVisible = it.refresh is LoadState.Error
         if (it.refresh is LoadState.Error) {
-            overviewViewModel.errorTracker.showMessage(ErrorType.Generic(), R.string.error_user_generic)
+            overviewViewModel.errorTracker.trackError(Screen.Podcast(), R.string.error_user_generic)
         }
         // A single placeholder row shows the empty state once loading finished without episodes
         if (it.refresh is LoadState.NotLoading && headerVisible && pagingAdapter.itemCount == 0) {

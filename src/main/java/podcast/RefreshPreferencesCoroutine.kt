@@ -1,6 +1,6 @@
 package podcast
 
-import app.logging.Logger
+import logging.Logger
 
 internal suspend fun PodcastSeriesViewModel.refreshPreferences() {
     try {

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import analytics.Screen
 import analytics.Tracker
 import app.core.OneShotEvent
-import app.errors.ErrorTracker
-import app.logging.Logger
+import errors.ErrorTracker
+import logging.Logger
 import app.playlist.AppRepository
 import app.playlist.StatisticsRepository
 import app.playlist.UserRepository

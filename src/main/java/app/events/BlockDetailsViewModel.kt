@@ -7,13 +7,13 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import androidx.paging.map
-import app.errors.ErrorTracker
+import errors.ErrorTracker
 import app.feed.BlockInfo
 import app.feed.StatefulItem
 import app.navigation.Navigator
 import app.playlist.PageFactory
 import app.playlist.UserRepository
-import app.userdata.UserDataWatcher
+import galnolia.data.watcher.UserDataWatcher
 import audio.mapping.toListItem
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
@@ -49,7 +49,7 @@ class BlockDetailsViewModel(
 
     fun trackScreenView() {
         viewModelScope.launch {
-            tracker.track(Screen.ViewEvent(blockInfo.name))
+            tracker.trackScreen(Screen.Custom(blockInfo.name))
         }
     }
 

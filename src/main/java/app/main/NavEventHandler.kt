@@ -8,7 +8,7 @@ import android.os.Parcelable
 
 import androidx.core.os.bundleOf
 
-import analytics.TrackedScreen
+import analytics.Screen
 import app.download.ui.DownloadOverviewFragment
 import app.events.BlockDetailsFragment
 import app.links.LinkHandler
@@ -89,7 +89,7 @@ class NavEventHandler(val activity: MainActivity) : (NavigationAction) -> Unit {
 
             is NavigationAction.GoToPaywall -> {
                 val viewModel = activity.viewModel
-                viewModel.screenTracker.track(TrackedScreen.Paywall)
+                viewModel.screenTracker.trackScreen(Screen.PaywallScreen)
                 viewModel.eventTracker.track(TrackingEvent.PaywallHit)
                 activity.linkHandler.open(activity, navEvent.url)
             }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.FragmentMiniPlayerBinding
 import nl.nrc.audio.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import zb.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 
 class MiniPlayerFragment : Fragment(R.layout.fragment_mini_player) {
     private val playerViewModel: PlayerViewModel by sharedViewModel()

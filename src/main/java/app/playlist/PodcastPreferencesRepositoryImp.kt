@@ -2,7 +2,7 @@ package app.playlist
 
 import app.api.ApiService
 import app.feed.PodcastPreferences
-import eh.a_2
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -77,7 +77,7 @@ class PodcastPreferencesRepositoryImp(private val scope: CoroutineScope, private
                 refreshEvents.emit(podcastId)
                 Result.Success(Unit)
             } catch (e: Exception) {
-                a_2.c(e, "updateEpisodeFilter failed")
+                Logger.error(e, "updateEpisodeFilter failed")
                 setEpisodeFilter(podcastId, previousFilter)
                 Result.Failure(e)
             }
@@ -101,7 +101,7 @@ class PodcastPreferencesRepositoryImp(private val scope: CoroutineScope, private
                 api.updatePreferences(podcastId, requestBody)
                 Result.Success(Unit)
             } catch (e: Exception) {
-                a_2.c(e, "updateEpisodeSort failed")
+                Logger.error(e, "updateEpisodeSort failed")
                 setEpisodeView(podcastId, previousView)
                 Result.Failure(e)
             }
@@ -125,7 +125,7 @@ class PodcastPreferencesRepositoryImp(private val scope: CoroutineScope, private
                 refreshEvents.emit(podcastId)
                 Result.Success(Unit)
             } catch (e: Exception) {
-                a_2.c(e, "updateEpisodeSort failed")
+                Logger.error(e, "updateEpisodeSort failed")
                 setEpisodeSort(podcastId, previousSort)
                 Result.Failure(e)
             }

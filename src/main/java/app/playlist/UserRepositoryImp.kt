@@ -12,14 +12,14 @@ import androidx.work.workDataOf
 import analytics.Tracker
 import app.feed.Credentials
 import app.feed.EpisodeProgress
-import app.logging.Logger
+import logging.Logger
 import app.model.EpisodeProgressEntity
 import app.model.SubscribedPodcastEntity
 import app.network.ApiService
 import app.network.DsApiService
 import app.settings.PlaylistSettings
-import app.storage.UserStorage
-import app.sync.UserDataWatcher
+import galnolia.data.watcher.UserDataWatcher
+import storage.UserStorage
 import audio.mapping.toUser
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.messaging

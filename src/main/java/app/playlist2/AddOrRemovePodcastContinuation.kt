@@ -1,5 +1,7 @@
 package app.playlist2
 
+import logging.Logger
+
 /**
  * Adds the podcast with id [podcastId] to, or removes it from, the playlist with id [playlistId].
  *
@@ -27,6 +29,6 @@ private suspend fun PlaylistAddToViewModel.addOrRemoveEpisodeToPlaylist(playlist
         putItem(playlistId, playlistItem.copy(c = !isInPlaylist, d = false))
     } catch (e: Exception) {
         putItem(playlistId, playlistItem.copy(c = isInPlaylist, d = false))
-        Logger.c(e, "addOrRemoveEpisodeToPlaylist failed for id $playlistId ")
+        Logger.error(e, "addOrRemoveEpisodeToPlaylist failed for id $playlistId ")
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.recyclerview.widget.ListAdapter
 import com.google.android.material.radiobutton.MaterialRadioButton
 import app.feed.PlaylistItem
-import app.util.AndroidUtils
+import androidx.viewbinding.ViewBindings
 import nl.nrc.audio.R
 
 /**
@@ -37,13 +37,13 @@ internal class PlaylistAdapter2(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_playlist_overview, parent, false)
         // Tracks the view that is looked up, so a missing one can be reported.
         var missingId = R.id.more
-        val more = AndroidUtils.findDescendantById<ImageView>(view, R.id.more)
+        val more = ViewBindings.findChildViewById<ImageView>(view, R.id.more)
         if (more != null) {
             missingId = R.id.name
-            val name = AndroidUtils.findDescendantById<TextView>(view, R.id.name)
+            val name = ViewBindings.findChildViewById<TextView>(view, R.id.name)
             if (name != null) {
                 missingId = R.id.selectButton
-                val selectButton = AndroidUtils.findDescendantById<MaterialRadioButton>(view, R.id.selectButton)
+                val selectButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.selectButton)
                 if (selectButton != null) {
                     return PlaylistViewHolder(
                         binding = AlertDialogBinding(

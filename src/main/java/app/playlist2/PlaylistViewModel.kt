@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import ad.UserDataChange
-import ad.UserDataWatcher
+import galnolia.data.watcher.UserDataChange
+import galnolia.data.watcher.UserDataWatcher
 import analytics.Screen
 import analytics.Tracker
 import app.analytics.events.EpisodePlayEvent
@@ -22,13 +22,13 @@ import app.playlist.UserRepository
 import ef.Navigator
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.ui.player.PlaybackState
-import pc.DateFormatter
+import format.DateFormatter
 import player.PaywallManager
 import player.PlaybackController
 import player.PlaybackStore
 import queue.PagedQueue
 import queue.QueueFactory
-import yd.ErrorTracker
+import errors.ErrorTracker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -191,9 +191,9 @@ class PlaylistViewModel(
                     playlistState.value = PlaylistUiState.Content()
                 } catch (e: Exception) {
                     playlistState.value = PlaylistUiState.Error
-                    errorTracker.reportError(
-                        source = Screen.Playlist,
-                        friendlyMessage = R.string.error_user_generic
+                    errorTracker.trackError(
+                        screen = Screen.Playlist,
+                        message = R.string.error_user_generic
                     )
                 }
             }
@@ -230,11 +230,11 @@ class PlaylistViewModel(
     fun trackPlay(episode: ContentItem.Episode) {
         tracker.track(
             EpisodePlayEvent(
-                source = Screen.Playlist,
-                podcastName = episode.podcastTitle,
+                screen = Screen.Playlist,
+                podcastTitle = episode.podcastTitle,
                 episodeId = episode.id,
-                episodeName = episode.title,
-                episodeDate = DateFormatter.format(episode.datePublished)
+                episodeTitle = episode.title,
+                publicationDate = DateFormatter.format(episode.datePublished)
             )
         )
     }

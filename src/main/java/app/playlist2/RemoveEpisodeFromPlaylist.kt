@@ -1,6 +1,6 @@
 package app.playlist2
 
-import analytics.TrackingSource
+import analytics.Screen
 import app.common.UiMessage
 import app.core.OneShotEvent
 import audio.mapping.unwrapResult
@@ -18,9 +18,9 @@ class RemoveEpisodeFromPlaylist(
             viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed)))
         } catch (e: Exception) {
             viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed_failed)))
-            viewModel.errorHandler.handleError(
-                source = TrackingSource.PLAYLIST,
-                res = R.string.playlist_episode_removed_failed
+            viewModel.errorHandler.trackError(
+                screen = Screen.Playlist,
+                message = R.string.playlist_episode_removed_failed
             )
         }
     }

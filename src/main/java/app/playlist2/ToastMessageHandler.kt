@@ -4,7 +4,7 @@ import app.common.UiMessage
 
 class ToastMessageHandler(private val fragment: PlaylistFragment) : (UiMessage) -> Unit {
     override fun invoke(msg: UiMessage) {
-        if (msg is UiMessage.ShowToast) {
+        if (msg is UiMessage.Toast2) {
             fragment.run {
                 showToast(getString(msg.messageResId))
             }

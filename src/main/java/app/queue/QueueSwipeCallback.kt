@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.internal.i
+import extension.getColorFromAttr
 import nl.nrc.audio.R
 import kotlin.math.abs
 
@@ -23,12 +23,12 @@ class QueueSwipeCallback(
         Paint()
     }
     private val backgroundColor: Int by lazy {
-        context.i(
+        context.getColorFromAttr(
             R.attr.tertiaryBackgroundColor
         )
     }
     private val textColor: Int by lazy {
-        context.i(R.attr.secondaryLinkColor)
+        context.getColorFromAttr(R.attr.secondaryLinkColor)
     }
 
     private val cornerRadius: Float by lazy {

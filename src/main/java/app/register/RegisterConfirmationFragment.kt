@@ -12,7 +12,7 @@ import analytics.Screen
 import app.common.UiMessage
 import app.ui.LandingViewModel
 import flowprefs.observeEvent
-import helpers.autoClearedBinding
+import nl.selsaren.galnolia.util.autoCleared
 import helpers.formatStepCount
 import helpers.showToast
 import insets.applyInsets
@@ -27,7 +27,7 @@ class RegisterConfirmationFragment : Fragment(R.layout.fragment_register_confirm
 
     val viewModel by sharedViewModel<LandingViewModel>()
 
-    private val binding by autoClearedBinding {
+    private val binding by autoCleared {
         FragmentRegisterConfirmationBinding.bind(requireView())
     }
 
@@ -78,11 +78,11 @@ class RegisterConfirmationFragment : Fragment(R.layout.fragment_register_confirm
             lifecycleOwner = viewLifecycleOwner
         ) { uiMessage ->
             when (uiMessage) {
-                is UiMessage.Toast -> {
+                is UiMessage.Toast2 -> {
                     showToast(getString(uiMessage.messageResId))
                 }
 
-                is UiMessage.AlertDialog -> {
+                is UiMessage.Dialog -> {
                     AlertDialogFragment.newInstance(uiMessage)
                         .u0(t(), null)
                 }

@@ -10,7 +10,7 @@ import app.ui.bindings.ViewStateObserver
 import audio.mapping.showKeyboard
 import extension.applyClickableLinks
 import extension.setHtmlText
-import helpers.autoClearedBinding
+import nl.selsaren.galnolia.util.autoCleared
 import helpers.formatStepCount
 import insets.applyInsets
 import nl.nrc.audio.R
@@ -24,7 +24,7 @@ class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
     companion object
 
     val viewModel by sharedViewModel<LandingViewModel>()
-    val binding by autoClearedBinding {
+    val binding by autoCleared {
         FragmentRegisterEmailBinding.bind(requireView())
     }
 

@@ -11,7 +11,7 @@ import androidx.transition.Transition
 import app.ui.LandingViewModel
 import analytics.Screen
 import audio.mapping.showKeyboard
-import extensions.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 import extensions.toTitle
 import insets.applyEdgeToEdge
 import nl.nrc.audio.R

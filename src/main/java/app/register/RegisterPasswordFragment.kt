@@ -13,7 +13,7 @@ import app.common.UiMessage
 import app.ui.LandingViewModel
 import analytics.Screen
 import audio.mapping.showKeyboard
-import extensions.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 import extensions.snackBar
 import extensions.toTitle
 import flowprefs.observeEvent
@@ -103,7 +103,7 @@ class RegisterPasswordFragment : Fragment(R.layout.fragment_register_password) {
       //error result
       viewModel.errorEvents.observeEvent(viewLifecycleOwner) { message ->
         when (message) {
-          is UiMessage.AlertDialogMessage -> {
+          is UiMessage.Dialog -> {
             AlertDialogFragment.newInstance(message).show(childFragmentManager, null)
           }
           is UiMessage.Toast2 -> {

@@ -62,7 +62,7 @@ constructor(
       )
       .onEach { state ->
         if (state is SearchState.Results && state.items.isEmpty()) {
-          tracker.track(SearchEvent(Screen.SEARCH, getQueryText(), 1))
+          tracker.track(SearchEvent(Screen.SEARCH, getQueryText(), true))
         }
         if (state is SearchState.Results || state is SearchState.Suggestions) {
           mutableResultsEvent.value = OneShotEvent(Unit)
@@ -166,7 +166,7 @@ constructor(
       upstream.collect { query ->
         val searchState =
           try {
-            query.items?.let { tracker.track(SearchEvent(Screen.SEARCH, it, 0)) }
+            query.items?.let { tracker.track(SearchEvent(Screen.SEARCH, it, false)) }
             val blocks = fetchResults(query)
             when (query) {
               is EmptyQuery -> SearchState.Suggestions(blocks)

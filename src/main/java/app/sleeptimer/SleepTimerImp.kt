@@ -28,7 +28,7 @@ class SleepTimerImp(
         player.addObserver(listener.value)
         scope.launch {
             setting.collect { value ->
-                Logger.d("New sleeptimer setting: $value")
+                Logger.log("New sleeptimer setting: $value")
                 if (::sleepJob.isInitialized) sleepJob.cancel()
                 sleepJob = scope.launch {
                     // Only timed settings are polled here
@@ -38,7 +38,7 @@ class SleepTimerImp(
                     }
                     player.pause()
                     mutableSetting.value = Off
-                    Logger.d("SleepTimer paused playback")
+                    Logger.log("SleepTimer paused playback")
                 }
             }
         }

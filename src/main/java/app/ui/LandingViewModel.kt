@@ -12,7 +12,7 @@ import app.common.UiMessage
 import app.core.OneShotEvent
 import app.core.Resource
 import app.core.ResourceStatus
-import app.errors.ErrorTracker
+import errors.ErrorTracker
 import app.feed.CreateAccount
 import app.navigation.LandingNavigator
 import app.playlist.LoadState
@@ -99,7 +99,7 @@ class LandingViewModel(
         if (loadState is LoadState.Failed) {
             val message = loadState.message
             if (message != null) {
-                return UiMessage.Dialog(R.string.error_register_account_failed_title, messageText = message)
+                return UiMessage.Dialog(R.string.error_register_account_failed_title, message = message)
             }
         }
         return if (loadState is LoadState.Idle) {
@@ -128,8 +128,8 @@ class LandingViewModel(
                     raiseErrorEvent(mapRegisterError(result))
                     registerState.value = Resource(ResourceStatus.ERROR, error = Exception())
                     errorTracker.trackError(
-                        screenName = Screen.Account.CREATE,
-                        resId = R.string.error_register_account_failed
+                        screen = Screen.Registration,
+                        message = R.string.error_register_account_failed
                     )
 
                 }

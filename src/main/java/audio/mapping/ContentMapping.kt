@@ -44,6 +44,8 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import extension.getColorFromAttr
+import format.DateFormatter
 import kotlinx.coroutines.internal.a_2
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.ContentKind
@@ -541,7 +543,7 @@ fun <T> Appendable.appendItem(element: T, transform: ((T) -> CharSequence)?) {
 }
 
 fun ContentItem.Episode.getSubtitle(context: Context): String =
-    "${w0_2.d(datePublished, null, null, 3)} \u2022 ${a_2.g(audio.duration, context)}"
+    "${DateFormatter.format(datePublished)} \u2022 ${a_2.g(audio.duration, context)}"
 
 fun createHelpTarget(tabView: View, topOffset: Int, helpText: String, type: Int): HelpTarget {
     val location = IntArray(2)
@@ -598,7 +600,7 @@ fun ig.f_2.isProbablyUtf8(): Boolean {
 fun Exception.isUnauthorized(): Boolean = this is h_2 && this.g == 401
 
 fun ContentItem.getDisplayTitle(context: Context): CharSequence {
-    val linkColor = a_2.i(context, R.attr.primaryLinkColor, null, false, 6)
+    val linkColor = context.getColorFromAttr(R.attr.primaryLinkColor)
     return when (this) {
         is ContentItem.Episode -> {
             val prefix = context.getString(R.string.prefix_episode)

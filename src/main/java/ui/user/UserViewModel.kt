@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.app.error.ErrorTracker
+import errors.ErrorTracker
 import app.common.UiMessage
 import app.core.OneShotEvent
 import app.feed.Destination

@@ -19,8 +19,8 @@ import app.databinding.FragmentDownloadOverviewBinding
 import app.main.MainViewModel
 import app.selection.SelectionItemLookup
 import app.selection.SelectionKeyProvider
-import app.tracking.Event
-import app.util.autoCleared
+import analytics.Screen
+import nl.selsaren.galnolia.util.autoCleared
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -57,7 +57,7 @@ class DownloadOverviewFragment : Fragment(R.layout.fragment_download_overview) {
 
     override fun onStop() {
         super.onStop()
-        queueFactory.tracker.track(Event.Stop)
+        queueFactory.tracker.trackScreen(Screen.DownloadScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
-import kotlinx.coroutines.internal.a_2
+import extension.getColorFromAttr
 import nl.nrc.audio.R
 
 class DownloadSwipeCallback(
@@ -18,8 +18,8 @@ class DownloadSwipeCallback(
 ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     private val paint by lazy { Paint() }
-    private val backgroundColor by lazy { a_2.i(context, R.attr.tertiaryBackgroundColor) }
-    private val textColor by lazy { a_2.i(context, R.attr.secondaryLinkColor) }
+    private val backgroundColor by lazy { context.getColorFromAttr(R.attr.tertiaryBackgroundColor) }
+    private val textColor by lazy { context.getColorFromAttr(R.attr.secondaryLinkColor) }
     private val cornerRadius by lazy { context.resources.getDimensionPixelSize(R.dimen.corner_radius_xs).toFloat() }
     private val deleteLabel by lazy { context.getString(R.string.delete) }
     private val textPadding by lazy { context.resources.getDimensionPixelSize(R.dimen.spacing_l) }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.carousel.TileLongClickListener
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import app.util.DateFormatter
+import format.DateFormatter
 import audio.mapping.getPodcastDescription
 import nl.selsaren.galnolia.databinding.ItemTileBinding
 
@@ -36,7 +36,7 @@ class TileViewHolder(private val binding: ItemTileBinding) : RecyclerView.ViewHo
                 with(binding) {
                     title.text = episode.title
                     image.load(episode)
-                    subtitle.text = DateFormatter.formatDate(episode.datePublished)
+                    subtitle.text = DateFormatter.format(episode.datePublished)
                     sponsoredContent.setSponsoredType(episode.sponsoredType)
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.util.AndroidUtils;
+import androidx.viewbinding.ViewBindings;
 
 import nl.nrc.audio.R;
 
@@ -44,19 +44,19 @@ public final class ImageTitleBinding {
         int id;
         missingId: {
             id = R.id.image;
-            ShapeableImageView imageView = (ShapeableImageView) AndroidUtils.findChildViewById(rootView, R.id.image);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.image);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitleView = (TextView) AndroidUtils.findChildViewById(rootView, R.id.subtitle);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView titleView = (TextView) AndroidUtils.findChildViewById(rootView, R.id.title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (titleView == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import nl.selsaren.galnolia.ui.episode.PlayerState
 import extension.TouchScrollListener
 import extension.scrollToTop
 import flowprefs.Refreshable
-import zb.autoCleared
+import nl.selsaren.galnolia.util.autoCleared
 
 class ScreenFragment : Fragment(R.layout.fragment_screen), Refreshable {
 

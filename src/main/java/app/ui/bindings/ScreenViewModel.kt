@@ -2,9 +2,9 @@ package app.ui.bindings
 
 import analytics.Tracker
 import navigation.Navigator
-import monitoring.ErrorTracker
-import userdata.UserDataChange
-import userdata.UserDataWatcher
+import errors.ErrorTracker
+import galnolia.data.watcher.UserDataChange
+import galnolia.data.watcher.UserDataWatcher
 import app.core.Resource
 import app.feed.FeedBlock
 import app.feed.StatefulItem

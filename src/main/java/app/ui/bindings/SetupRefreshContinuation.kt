@@ -3,7 +3,7 @@ package app.ui.bindings
 import app.core.Resource
 import app.core.ResourceStatus
 import androidx.lifecycle.viewModelScope
-import eh.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest

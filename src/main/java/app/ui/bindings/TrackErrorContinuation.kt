@@ -1,6 +1,6 @@
 package app.ui.bindings
 
-import analytics.Screen.ScreenView
+import analytics.Screen
 import nl.nrc.audio.R
 
-internal fun ScreenViewModel.trackError() = errorTracker.report(ScreenView(uiState.value.uid), R.string.error_user_generic)
+internal fun ScreenViewModel.trackError() = errorTracker.trackError(Screen.Custom(uiState.value.uid), R.string.error_user_generic)

@@ -1,5 +1,5 @@
 package app.ui.bindings
 
-import analytics.Screen.ScreenView
+import analytics.Screen
 
-internal fun ScreenViewModel.trackScreenView() = tracker.track(ScreenView(uiState.value.uid))
+internal fun ScreenViewModel.trackScreenView() = tracker.trackScreen(Screen.Custom(uiState.value.uid))

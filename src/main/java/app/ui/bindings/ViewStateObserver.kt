@@ -13,7 +13,7 @@ import common.formatDate
 import common.isEditing
 import deeplink.DeepLinkViewModel
 import app.download.ui.DownloadOverviewFragment
-import event.ScreenViewEvent
+import app.analytics.events.ScreenViewEvent
 import extension.setHtml
 import extension.setOnLinkClickListener
 import howto.HowToBubbleFragment

@@ -18,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.TimeUnit
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.network.refresh.UserDataRefresher
+import nl.selsaren.galnolia.util.isMainProcess
 import nl.selsaren.galnolia.work.AutomaticDownloadRemoveWork
 
 class Application : android.app.Application() {
@@ -31,7 +32,7 @@ class Application : android.app.Application() {
         )
 
         // Initialize Firebase
-        if(!kotlinx.coroutines.internal.a_2.n(this)) {
+        if(!isMainProcess(this)) {
             FirebaseApp.initializeApp(this)
         }
         FirebaseCrashlytics.getInstance().setCustomKey("GIT_HASH", "90348de9")
@@ -61,7 +62,7 @@ class Application : android.app.Application() {
             j2.a_2.a = imageLoader
         }
 
-        if(kotlinx.coroutines.internal.a_2.n(this)) {
+        if(isMainProcess(this)) {
             // Start user refresher
             val refresher = (ig.p_2.d(this).h as b1.k0_2).g()
                 .a(UserDataRefresher::class, null, null) as UserDataRefresher
@@ -94,7 +95,7 @@ class Application : android.app.Application() {
             getSystemService<NotificationManager>()?.createNotificationChannels(channels)
         }
 
-        if(kotlinx.coroutines.internal.a_2.n(this@Application)) {
+        if(isMainProcess(this@Application)) {
             v1.k_2.d(this).b("RemoveDownloadsWork",
                 ExistingWorkPolicy.REPLACE,
             u1.i_2.a_2(AutomaticDownloadRemoveWork::class.java)

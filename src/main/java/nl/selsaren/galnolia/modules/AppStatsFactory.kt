@@ -1,5 +1,6 @@
 package nl.selsaren.galnolia.modules
 
+import flowprefs.FlowSharedPreferences
 import app.settings.AppStatsPrefs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -8,7 +9,7 @@ import org.koin.core.scope.Scope
 object AppStatsFactory : (Scope, ParametersHolder) -> AppStatsPrefs {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AppStatsPrefs {
         return AppStatsPrefs(scope.get(
-            pf.h_2::class,
+            FlowSharedPreferences::class,
             named("APP_STATS_PREFS"),
             null
         ))

@@ -1,13 +1,13 @@
 package nl.selsaren.galnolia.modules
 
-import flowprefs.PreferencesStore
+import flowprefs.FlowSharedPreferences
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
 
 val appStatsStoreFactory: Definition<Any> = {
-    PreferencesStore(
+    FlowSharedPreferences(
         get(CoroutineScope::class, named("APP_SCOPE"), null),
         androidContext()
             .getSharedPreferences("AppStats.Pref", 0)

@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import analytics.UserDataWatcher
+import analytics.Tracker
 import app.main.MainViewModel
 import navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
@@ -16,7 +16,7 @@ object ArticleViewModelFactory : Function2<Scope, DefinitionParameters, MainView
         scope.get(AppRepository::class, null, null),
         scope.get(Navigator::class, null, null),
         scope.get(StatisticsRepository::class, null, null),
-        scope.get(UserDataWatcher::class, null, null),
+        scope.get(Tracker::class, null, null),
         scope.get(EventTracker::class, null, null),
         scope.get(SleepTimer::class, null, null),
         scope.get(PlaybackController::class, null, null)

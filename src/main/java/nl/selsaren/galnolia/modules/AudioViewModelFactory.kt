@@ -1,7 +1,7 @@
 package nl.selsaren.galnolia.modules
 
-import analytics.UserDataWatcher
-import error.ErrorTracker
+import analytics.Tracker
+import errors.ErrorTracker
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import app.playlist.AppRepository
@@ -15,7 +15,7 @@ object AudioViewModelFactory : Function2<Scope, DefinitionParameters, SplashView
         scope.get(AppRepository::class, null, null),
         scope.get(UserRepository::class, null, null),
         scope.get(ErrorTracker::class, null, null),
-        scope.get(UserDataWatcher::class, null, null),
+        scope.get(Tracker::class, null, null),
         scope.get(StatisticsRepository::class, null, null),
         scope.get(EventTracker::class, null, null),
     )

@@ -9,7 +9,7 @@ import app.feed.BlockInfo
 import navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import userdata.UserDataWatcher
+import galnolia.data.watcher.UserDataWatcher
 
 internal object BlockViewModelDefinition : Function2<Scope, DefinitionParameters, BlockDetailsViewModel> {
   override fun invoke(p0: Scope, p1: DefinitionParameters): BlockDetailsViewModel {

@@ -10,7 +10,7 @@ import app.settings.PlaylistSettings
 import app.settings.ScreenConfigStore
 import app.settings.UserSettings
 import storage.CredentialStorage
-import storage.SecureJsonStorage
+import storage.UserStorage
 import storage.SessionStorage
 
 object DatabaseModule {
@@ -25,7 +25,7 @@ object DatabaseModule {
         single<PlaylistSettings>(definition = PlayerSettingsFactory)
         single<SessionStorage>(definition = SecurePrefsMoshiDefinition)
         single<CredentialStorage>(definition = SecurePrefsDefinition)
-        single<SecureJsonStorage>(definition = SecurePrefsJsonStore)
+        single<UserStorage>(definition = SecurePrefsJsonStore)
 
         // Flow prefs
         single<FlowSharedPreferences>(named("SECURE_PREFS"), definition = SecureStorageProvider)

@@ -8,8 +8,8 @@ val downloadModule =
     module {
         single {
             AdjustHelper(
-                async = get(named("APP_SCOPE")),
-                userSettings = get()
+                scope = get(named("APP_SCOPE")),
+                userSettingRepo = get()
             )
         }
     }

@@ -1,5 +1,6 @@
 package nl.selsaren.galnolia.modules
 
+import flowprefs.FlowSharedPreferences
 import app.settings.PlaylistSettingsPrefs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -8,7 +9,7 @@ import org.koin.core.scope.Scope
 object PlayerSettingsFactory : (Scope, ParametersHolder) -> PlaylistSettingsPrefs {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlaylistSettingsPrefs {
         return PlaylistSettingsPrefs(scope.get(
-            pf.h_2::class,
+            FlowSharedPreferences::class,
             named("PLAYER_SETTINGS_PREFS"),
             null
         ))

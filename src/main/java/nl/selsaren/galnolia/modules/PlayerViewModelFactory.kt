@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import analytics.UserDataWatcher
+import analytics.Tracker
 import navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -11,6 +11,6 @@ object PlayerViewModelFactory : Function2<Scope, DefinitionParameters, PlayerVie
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = PlayerViewModel(
         scope.get(PlaybackController::class, null, null),
         scope.get(Navigator::class, null, null),
-        scope.get(UserDataWatcher::class, null, null)
+        scope.get(Tracker::class, null, null)
     )
 }

@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import account.UserDataWatcher
+import galnolia.data.watcher.UserDataWatcher
 import analytics.Tracker
 import errors.ErrorTracker
 import navigation.Navigator

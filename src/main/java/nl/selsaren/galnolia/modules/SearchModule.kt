@@ -1,10 +1,10 @@
 package nl.selsaren.galnolia.modules
 
-import flowprefs.LifecycleStoppedCheck
+import flowprefs.StoppedPredicate
 import org.koin.dsl.module
 
 val searchModule = module {
     single {
-        LifecycleStoppedCheck()
+        StoppedPredicate()
     }
 }

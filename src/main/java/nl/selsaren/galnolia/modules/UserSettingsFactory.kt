@@ -1,5 +1,6 @@
 package nl.selsaren.galnolia.modules
 
+import flowprefs.FlowSharedPreferences
 import app.settings.UserSettingsPrefs
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -8,7 +9,7 @@ import org.koin.core.scope.Scope
 object UserSettingsFactory : (Scope, ParametersHolder) -> UserSettingsPrefs {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UserSettingsPrefs {
         return UserSettingsPrefs(scope.get(
-            pf.h_2::class,
+            FlowSharedPreferences::class,
             named("USER_SETTINGS_PREFS"),
             null
         ))

@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import kotlinx.coroutines.internal.a_2
 import nl.nrc.audio.R
 import app.podcast.options.EpisodeOption
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class OptionCastCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
@@ -25,9 +25,9 @@ class OptionCastCircularView(context: Context, attrs: AttributeSet?) : LinearLay
         LayoutInflater.from(context).inflate(R.layout.view_option_cast_circular, this)
 
         // Every child view of the layout is required.
-        val castButton = ViewFinder.findChildViewById(this, R.id.castButton) as MediaRouteButton?
+        val castButton = ViewBindings.findChildViewById<MediaRouteButton>(this, R.id.castButton)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.castButton))
-        val label = ViewFinder.findChildViewById(this, R.id.label) as TextView?
+        val label = ViewBindings.findChildViewById<TextView>(this, R.id.label)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.label))
         binding = i0_2(this, castButton, label)
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.internal.a_2
 import nl.nrc.audio.R
 import app.podcast.options.DownloadState
 import app.podcast.options.Option
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
 
@@ -29,11 +29,11 @@ class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(
         LayoutInflater.from(context).inflate(R.layout.view_option_circular, this)
 
         // Every child view of the layout is required.
-        val icon = ViewFinder.findChildViewById(this, R.id.icon) as ImageView?
+        val icon = ViewBindings.findChildViewById<ImageView>(this, R.id.icon)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.icon))
-        val label = ViewFinder.findChildViewById(this, R.id.label) as TextView?
+        val label = ViewBindings.findChildViewById<TextView>(this, R.id.label)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.label))
-        val progressBar = ViewFinder.findChildViewById(this, R.id.progressBar) as CircularProgressIndicator?
+        val progressBar = ViewBindings.findChildViewById<CircularProgressIndicator>(this, R.id.progressBar)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.progressBar))
         binding = LoadingItemBinding(this, icon, label, progressBar, 0)
 

@@ -11,11 +11,11 @@ import android.widget.TextView
 import app.ui.binding.LoadingItemBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import drawables.DrawableLoader
-import kotlinx.coroutines.internal.a_2
+import extension.getColorFromAttr
 import nl.nrc.audio.R
 import app.podcast.options.DownloadState
 import app.podcast.options.Option
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import widgets.ImageTintHelper
 
 class OptionRowView @JvmOverloads constructor(
@@ -36,11 +36,11 @@ class OptionRowView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_option_row, this)
 
         // Every child view of the layout is required.
-        val icon = ViewFinder.findChildViewById(this, R.id.icon) as ImageView?
+        val icon = ViewBindings.findChildViewById<ImageView>(this, R.id.icon)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.icon))
-        val name = ViewFinder.findChildViewById(this, R.id.name) as TextView?
+        val name = ViewBindings.findChildViewById<TextView>(this, R.id.name)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.name))
-        val progressBar = ViewFinder.findChildViewById(this, R.id.progressBar) as CircularProgressIndicator?
+        val progressBar = ViewBindings.findChildViewById<CircularProgressIndicator>(this, R.id.progressBar)
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.progressBar))
         binding = LoadingItemBinding(this, icon, name, progressBar, 1)
 
@@ -88,7 +88,7 @@ class OptionRowView @JvmOverloads constructor(
         }
 
         option.labelColor?.let { label ->
-            val color = a_2.i(context, label, null, false, 6)
+            val color = context.getColorFromAttr(label)
             ImageTintHelper.setImageTintList(binding.imageView, ColorStateList.valueOf(color))
         }
 
