@@ -59,7 +59,12 @@ class ApiServiceTest {
     private val koin = koinApplication {
         properties(mapOf("API_BASE_URL" to backend.baseUrl))
         modules(module(moduleDeclaration = NetworkModuleDefinition), module {
-            single<ErrorTracker> { object : ErrorTracker { override fun track(throwable: Throwable) = Unit } }
+            single<ErrorTracker> {
+                object : ErrorTracker {
+                    override fun track(throwable: Throwable) = Unit
+                    override fun trackError(screen: analytics.Screen, message: Int) = Unit
+                }
+            }
             single(definition = MoshiFactory)
             single<SessionRepository> { SessionRepositoryImp(sessions) }
             single<CredentialStore> { CredentialStoreImpl(credentials) }
