@@ -1,12 +1,11 @@
 package ed
 
-import b1.PagingSource
-import b1.PagingSource.LoadParams
-import b1.PagingSource.LoadResult
-import b1.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import app.feed.ContentItem
-import kotlinx.coroutines.internal.t
-import audio.mapping.toItems
+import audio.mapping.toFeedBlock
 import nl.selsaren.galnolia.data.response.common.BlockResponse
 import api.ApiService
 import kotlin.properties.Delegates
@@ -14,7 +13,7 @@ import kotlin.properties.Delegates
 class BlockDetailsDataSource(
     private val api: ApiService,
     private val blockId: Int,
-    private val language: String,
+    private val language: String?,
     private val pageSize: Int,
     private val onLoadInfo: (LoadInfo) -> Unit,
 ) : PagingSource<Int, ContentItem>() {
@@ -27,12 +26,13 @@ class BlockDetailsDataSource(
             // Never request fewer items than given by pageSize
             val loadSize = params.loadSize.coerceAtLeast(pageSize)
             val response = api.getBlockItems(blockId, loadSize, page, language)
-            val isUserDriven = response.t().j()
+            val block = response.toFeedBlock()
+            val isUserDriven = block.isUserDriven
 
             val items = when (response) {
                 is BlockResponse.BigTileResponse -> null
                 is BlockResponse.FallbackResponse -> null
-                else -> response.items?.toItems()
+                else -> block.items.map { it.item }
             } ?: emptyList()
 
             loadInfo = LoadInfo(loadInfo.itemsFetched + items.size, isUserDriven)

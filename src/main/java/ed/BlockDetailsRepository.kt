@@ -1,14 +1,14 @@
 package ed
 
-import b1.PagingConfig
-import b1.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.Pager
 import app.feed.ContentItem
 import api.ApiService
 
 class BlockDetailsRepository(
     private val api: ApiService,
     private val blockId: Int,
-    private val language: String,
+    private val language: String?,
 ) {
 
     private var loadInfo = LoadInfo()

@@ -1,13 +1,13 @@
 package ed
 
-import b1.PagingSource
-import b1.PagingSource.LoadParams
-import b1.PagingSource.LoadResult
-import b1.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
 import app.feed.ContentItem
-import app.feed.PodcastModel.StatefulPodcast
+import app.feed.StatefulItem.StatefulPodcast
 import logging.Logger
-import audio.mapping.toDomainEpisode
+import audio.mapping.toEpisode
 import audio.mapping.toPodcast
 import audio.mapping.toPodcastItem
 import api.ApiService
@@ -31,10 +31,10 @@ class PodcastSeriesDataSource(
                     .copy(episodeIds = episodeIds)
 
                 onSeriesLoaded(podcast)
-                seriesResponse.episodesResponses.map { episodeResponse -> episodeResponse.toDomainEpisode() }
+                seriesResponse.episodesResponses.map { episodeResponse -> episodeResponse.toEpisode() }
             } else {
                 api.getPodcastEpisodes(seriesId, loadSize, page)
-                    .map { episodeResponse -> episodeResponse.toDomainEpisode() }
+                    .map { episodeResponse -> episodeResponse.toEpisode() }
             }
 
             LoadResult.Page(

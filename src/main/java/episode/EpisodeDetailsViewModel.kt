@@ -18,7 +18,7 @@ import app.feed.StatefulItem
 import app.player.PlayerAction
 import app.player.PlayerUiState
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import app.playlist.UserSettings
 import app.sleeptimer.SleepTimer
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 class EpisodeDetailsViewModel(
     private val queueIndex: Int,
     val queueBehaviour: QueueBehaviour,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    private val podcastRepo: PodcastRepository,
     private val userRepo: UserRepository,
     private val player: PlaybackController,
     private val paywallManager: PaywallManager,

@@ -14,7 +14,7 @@ class EpisodeFetchCoroutine(
 ) {
 
   suspend operator fun invoke() {
-    viewModel.podcastRepo.episodeFlow(episodeId)
+    viewModel.podcastRepo.getEpisode(episodeId)
       .onStart { viewModel.episodeLiveDataSource.value =
           Resource<StatefulItem.StatefulEpisode>(ResourceStatus.LOADING, null) }
       .catch { Logger.log("Error loading or fetching episode :$it ") }

@@ -17,7 +17,7 @@ import app.download.ui.DownloadUIState
 import app.feed.ContentItem
 import app.playlist.DownloadController
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import app.playlist2.PlaylistTarget
 import app.podcast.options.DownloadState
@@ -40,7 +40,7 @@ import player.PlaybackStore
 
 internal class EpisodeOptionsViewModel(
     private val episodeId: Int,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    private val podcastRepo: PodcastRepository,
     private val userRepo: UserRepository,
     private val downloadHandler: DownloadController,
     downloadTracker: DownloadTracker,
@@ -80,7 +80,7 @@ internal class EpisodeOptionsViewModel(
 
     init {
         viewModelScope.launch {
-            podcastRepo.getPodcastPreferencesStream(episodeId)
+            podcastRepo.getEpisode(episodeId)
                 .onStart {
                     _episode.value = Resource(ResourceStatus.LOADING, null)
                 }

@@ -11,10 +11,10 @@ class PodcastSubscribeCoroutine(
     try {
       if (subscribe) {
         viewModel.trackAddEvent()
-        viewModel.userRepo.removeItem(podcastId)
+        viewModel.userRepo.subscribePodcast(podcastId)
       } else {
         viewModel.trackRemoveEvent()
-        viewModel.userRepo.removeFavorite(podcastId)
+        viewModel.userRepo.unsubscribePodcast(podcastId)
       }
     } catch (ex: Exception) {
       // errors are ignored

@@ -9,9 +9,9 @@ suspend fun toggleStarred(viewModel: EpisodeOptionsViewModel, action: DownloadSt
     viewModel.updatingFlag.value = true
 
     if (action == DownloadState.Finished) {
-        viewModel.playlistRepo.fetchPlaylist(viewModel.episodeId)
+        viewModel.playlistRepo.removeEpisodeFromStarred(viewModel.episodeId)
     } else if (action == DownloadState.Idle) {
-        viewModel.playlistRepo.deletePlaylist(viewModel.episodeId)
+        viewModel.playlistRepo.addEpisodeToStarred(viewModel.episodeId)
     }
 
     viewModel.updatingFlag.value = false

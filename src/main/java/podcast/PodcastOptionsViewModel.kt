@@ -16,7 +16,7 @@ import app.core.ResourceStatus
 import errors.ErrorTracker
 import app.feed.ContentItem
 import app.navigation.Navigator
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import app.podcast.options.DownloadState
 import app.podcast.options.PodcastOption
@@ -26,7 +26,7 @@ import nl.nrc.audio.R
 
 class PodcastOptionsViewModel(
     val podcastId: Int,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    private val podcastRepo: PodcastRepository,
     private val userRepo: UserRepository,
     private val mainNavigator: Navigator,
     private val tracker: Tracker,
@@ -61,7 +61,7 @@ class PodcastOptionsViewModel(
         viewModelScope.launch {
             mutablePodcastState.value = Resource(ResourceStatus.LOADING, null)
             try {
-                val podcast = podcastRepo.refreshPodcastPreferences(podcastId)
+                val podcast = podcastRepo.getPodcastInfo(podcastId)
                 mutablePodcastState.value = Resource(ResourceStatus.SUCCESS, podcast)
             } catch (tr: Exception) {
                 errorTracker.trackError(Screen.PodcastOptionsScreen, R.string.error_user_generic)
@@ -75,7 +75,7 @@ class PodcastOptionsViewModel(
         if (isSubscribed) {
             viewModelScope.launch {
                 try {
-                    userRepo.removeFavorite(podcastId)
+                    userRepo.unsubscribePodcast(podcastId)
                 } catch (tr: Exception) {
                     mutableErrorEvent.value =
                         OneShotEvent(
@@ -103,7 +103,7 @@ class PodcastOptionsViewModel(
         } else {
             viewModelScope.launch {
                 try {
-                    userRepo.removeItem(podcastId)
+                    userRepo.subscribePodcast(podcastId)
                 } catch (tr: Exception) {
                     mutableErrorEvent.value =
                         OneShotEvent(

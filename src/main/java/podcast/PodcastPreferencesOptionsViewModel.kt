@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.playlist.DownloadApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import kotlinx.coroutines.launch
 
 /**
@@ -14,7 +14,7 @@ class PodcastPreferencesOptionsViewModel(
     private val podcastId: Int,
     private val downloadApi: DownloadApi,
     private val podcastLiveData: MutableLiveData<PodcastInfo>,
-    private val preferencesDataSource: PodcastPreferencesDataSource,
+    private val preferencesDataSource: PodcastRepository,
 ) : ViewModel() {
 
     /**
@@ -23,7 +23,7 @@ class PodcastPreferencesOptionsViewModel(
     fun getPodcast() {
         viewModelScope.launch {
             try {
-                podcastLiveData.value = preferencesDataSource.refreshPodcastPreferences(podcastId)
+                podcastLiveData.value = preferencesDataSource.getPodcastInfo(podcastId)
             } catch (e: Exception) {
                 Logger.error(e, "Get PodcastInfo failed")
             }
@@ -33,7 +33,7 @@ class PodcastPreferencesOptionsViewModel(
     fun refreshPreferences() {
         viewModelScope.launch {
             try {
-                downloadApi.cancelDownload(podcastId)
+                downloadApi.refreshPodcastPreferences(podcastId)
             } catch (e: Exception) {
                 Logger.error(e, "refreshPreferences failed")
             }

@@ -14,7 +14,7 @@ import app.feed.PodcastPreferences
 import app.feed.StatefulItem
 import app.playlist.DownloadApi
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import app.playlist2.PlayerInfo
 import audio.mapping.toEpisodeItem
@@ -31,7 +31,7 @@ import queue.QueueLoaded
 
 class PodcastSeriesViewModel(
     private val podcastId: Int,
-    podcastRepo: PodcastPreferencesDataSource,
+    podcastRepo: PodcastRepository,
     userRepo: UserRepository,
     private val podcastPreferencesRepo: DownloadApi,
     private val mainNavigator: Navigator,
@@ -44,11 +44,11 @@ class PodcastSeriesViewModel(
 ) : ViewModel() {
     private val cache = podcastRepo.getPreferencesCache(podcastId)
 
-    private val podcastPreferences = podcastPreferencesRepo.observeDownload(podcastId)
+    private val podcastPreferences = podcastPreferencesRepo.getPodcastPreferencesStream(podcastId)
 
     val pendingIds = mutableSetOf<Int>()
 
-    val podcastUpdates: LiveData<Int> = podcastPreferencesRepo.observeDownloadProgress()
+    val podcastUpdates: LiveData<Int> = podcastPreferencesRepo.getPreferencesUpdates()
         .filter { it == podcastId }
         .asLiveData()
 

@@ -4,7 +4,7 @@ import logging.Logger
 
 internal suspend fun PodcastSeriesViewModel.refreshPreferences() {
     try {
-        preferences.cancelDownload(podcastId)
+        preferences.refreshPodcastPreferences(podcastId)
     } catch (e: Exception) {
         Logger.error(e, "refreshPreferences failed")
     }

@@ -1,13 +1,13 @@
 package queue
 
-import app.repository.PlaylistRepository
-import app.repository.PodcastRepository
-import app.repository.QueueRepository
+import app.playlist.PlaylistApi
+import app.playlist.PodcastRepository
+import app.playlist.EpisodeStore
 
 class DefaultQueueFactory(
-    private val queueRepo: QueueRepository,
+    private val queueRepo: EpisodeStore,
     private val podcastRepo: PodcastRepository,
-    private val playlistRepo: PlaylistRepository
+    private val playlistRepo: PlaylistApi
 ) : QueueFactory {
     override fun createQueueLoader(): SimpleQueueLoader {
         return SimpleQueueLoader(queueRepo)

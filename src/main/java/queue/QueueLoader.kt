@@ -1,13 +1,13 @@
 package queue
 
 import app.data.local.Item
-import app.repository.QueueRepository
+import app.playlist.EpisodeStore
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Loads episodes into the user's queue and takes them out of it again.
  */
-abstract class QueueLoader(val queueRepository: QueueRepository) {
+abstract class QueueLoader(val queueRepository: EpisodeStore) {
 
     var needsReload = false
 
@@ -27,24 +27,24 @@ abstract class QueueLoader(val queueRepository: QueueRepository) {
             return
         }
         val episodes = loadFeed()
-        queueRepository.insertEpisodes(episodes)
+        queueRepository.addEpisodesToQueue(episodes)
     }
 
     suspend fun getAndRemoveFirstEpisodeFromQueue(): Item.Episode? {
-        val nextEpisode = queueRepository.getNextEpisode()
+        val nextEpisode = queueRepository.getAndRemoveFirstEpisodeFromQueue()
         if (nextEpisode != null) {
             return nextEpisode
         }
 
         val episodes = peekQueueItems()
-        queueRepository.saveEpisodes(episodes)
-        return queueRepository.getNextEpisode()
+        queueRepository.replaceEpisodesInQueue(episodes)
+        return queueRepository.getAndRemoveFirstEpisodeFromQueue()
     }
 
     suspend fun updateQueuePosition(episodeId: Int, reload: Boolean) {
         if (reload) {
             needsReload = true
         }
-        queueRepository.removeEpisode(episodeId)
+        queueRepository.removeEpisodeFromQueue(episodeId)
     }
 }

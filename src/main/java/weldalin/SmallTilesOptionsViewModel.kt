@@ -43,7 +43,7 @@ class SmallTilesOptionsViewModel(
 
             val newMeta = UserMeta(podcastSort = sortOption)
             try {
-                val userResult = userRepo.updateUserMeta(newMeta).unwrapResult()
+                val userResult = userRepo.updateMeta(newMeta).unwrapResult()
             } catch (e: Exception) {
                 mutableResult.value = OneShotEvent(
                     UiMessage.Toast2(R.string.option_saving_failure)
@@ -61,7 +61,7 @@ class SmallTilesOptionsViewModel(
 
             val newMeta = UserMeta(showNewEpisodesBadge = showBadge)
             try {
-                val userResult = userRepo.updateUserMeta(newMeta).unwrapResult()
+                val userResult = userRepo.updateMeta(newMeta).unwrapResult()
             } catch (e: Exception) {
                 mutableResult.value = OneShotEvent(
                     UiMessage.Toast2(R.string.option_saving_failure)

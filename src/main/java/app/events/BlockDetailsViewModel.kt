@@ -31,7 +31,7 @@ class BlockDetailsViewModel(
     val blockDetails = blockRepository.createPage(blockInfo.blockId, blockInfo.query)
     val items = combine(
         blockDetails.pager.flow.cachedIn(viewModelScope),
-        userRepository.itemsFlow
+        userRepository.getItemsFlow()
     ) { items, blocks ->
         items.map { item ->
             val listItem = item.toListItem()

@@ -1,6 +1,6 @@
 package app.mapper
 
-import nl.selsaren.galnolia.data.local.LegacyLayoutTypeMode
+import nl.selsaren.galnolia.data.local.LayoutType as LegacyLayoutTypeMode
 import nl.selsaren.galnolia.data.response.common.TileStyle
 
 fun TileStyle.toLocalTileMode(): LegacyLayoutTypeMode {

@@ -110,20 +110,20 @@ class AppRepositoryImp(
 
         // 2. Store Labels
         val labels = ScreenLabels(
-            splashScreenLabel = response.labels.splashScreen.android.textLabel,
-            splashLoginButtonLabel = response.labels.splashScreen.android.buttonLabel,
-            enterEmailButtonLabel = response.labels.enterEmailScreen.buttonLabel,
+            landingDescription = response.labels.splashScreen.labels.textLabel,
+            landingButton = response.labels.splashScreen.labels.buttonLabel,
+            enterEmailDisclaimer = response.labels.enterEmailScreen.disclaimer,
             searchDisclaimer = response.labels.searchScreen.disclaimer,
             searchCategoryLabel = response.labels.searchScreen.categoryLabel,
             timelineSwipeLeft = response.labels.timelineScreen.swipeLeft,
             timelineSwipeRight = response.labels.timelineScreen.swipeRight,
-            timelineCategoryLabel = response.labels.timelineScreen.sortList
+            timelineSortList = response.labels.timelineScreen.sortList
         )
         labelRepo.saveScreenLabels(labels)
 
         // 3. Store Urls
         val urls = Urls(
-            helpUrl = response.helpUrl
+            help = response.helpUrl
         )
         labelRepo.saveUrls(urls)
     }

@@ -8,16 +8,16 @@ import nl.selsaren.galnolia.data.local.SortOrder
 
 public interface DownloadApi {
 
-    public suspend fun addDownload(episodeId: Int, filter: ListFilter): RepositoryResult<Unit>
+    public suspend fun updateEpisodeFilter(podcastId: Int, filter: ListFilter): Result<Unit>
 
-    public suspend fun retryDownload(episodeId: Int, displayMode: ListDisplayMode): RepositoryResult<Unit>
+    public suspend fun updatePodcastView(podcastId: Int, mode: ListDisplayMode): Result<Unit>
 
-    public suspend fun cancelDownload(episodeId: Int)
+    public suspend fun refreshPodcastPreferences(podcastId: Int)
 
-    public fun observeDownloadProgress(): Flow<Int>
+    public fun getPreferencesUpdates(): Flow<Int>
 
-    public suspend fun updateDownloadState(episodeId: Int, sortOrder: SortOrder): RepositoryResult<Unit>
+    public suspend fun updateEpisodeSort(podcastId: Int, order: SortOrder): Result<Unit>
 
-    public fun observeDownload(episodeId: Int): Flow<PodcastPreferences>
+    public fun getPodcastPreferencesStream(podcastId: Int): Flow<PodcastPreferences>
 
 }

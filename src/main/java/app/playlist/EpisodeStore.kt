@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
  * Public façade—**reactive + suspend**.
  */
 interface EpisodeStore {
-    fun observeEpisodes(): Flow<List<Episode>>
-    suspend fun insertEpisodes(episodes: List<Episode>)
-    suspend fun deleteEpisodes(ids: List<Int>)
-    suspend fun saveEpisodes(episodes: List<Episode>)
-    suspend fun getNextEpisode(): Episode?
-    suspend fun removeEpisode(episode: Int)
-    suspend fun clearEpisode(episode: Int)
+    fun getEpisodesStream(): Flow<List<Episode>>
+    suspend fun addEpisodesToQueue(list: List<Episode>)
+    suspend fun insertEpisodeIdsInOrder(list: List<Int>)
+    suspend fun replaceEpisodesInQueue(list: List<Episode>)
+    suspend fun getAndRemoveFirstEpisodeFromQueue(): Episode?
+    suspend fun removeEpisodeFromQueue(position: Int)
+    suspend fun clearUpToEpisode(position: Int)
 }

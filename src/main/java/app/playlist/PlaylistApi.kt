@@ -2,71 +2,71 @@ package app.playlist
 
 import app.feed.ContentItem
 import app.feed.Playlist
-import app.feed.PlaylistWithEpisodes2
+import app.feed.PlaylistWithEpisodes
 import kotlinx.coroutines.flow.Flow
 import nl.selsaren.galnolia.data.response.common.PlaylistWithEpisodesResponse
 
 public interface PlaylistApi {
 
-    suspend fun getAllPlaylists(): List<Playlist>
+    suspend fun getAllPlaylistWithEpisodeIds(): List<Playlist>
 
     fun observeAllPlaylists(): Flow<List<Playlist>>
 
-    fun observeSelectedPlaylist(): Flow<PlaylistWithEpisodes2>
+    fun observeSelectedPlaylist(): Flow<PlaylistWithEpisodes?>
 
     fun observeSelectedIds(): Flow<List<Int>>
 
-    fun getEpisodeIds(playlistId: Int): Flow<List<Int>>
+    fun observePlaylistOrder(playlistId: Int): Flow<List<Int>>
 
-    suspend fun getPlaylistById(playlistId: Int): Playlist?
+    suspend fun getPlaylist(id: Int): Playlist?
 
-    suspend fun clearCache()
+    suspend fun commitPendingPlaylistResponse()
 
-    suspend fun clearAll()
+    suspend fun refreshSelectedPlaylistEpisodes()
 
-    suspend fun count(): Int
+    suspend fun countPlaylists(): Int
 
-    suspend fun flushPending(): RepositoryResult<Unit>
+    suspend fun savePlaylistOrderOnRemote(playlistId: Int, orderedIds: List<Int>): Result<Unit>
 
-    suspend fun deletePlaylist(playlistId: Int)
+    suspend fun deletePlaylist(id: Int)
 
-    fun observeSelectedPlaylistId(): Flow<Int>
+    fun observeDownloadCount(): Flow<Int>
 
-    fun getPlaylistWithEpisodes(playlistId: Int): Flow<PlaylistWithEpisodes2>
+    fun observePlaylist(playlistId: Int): Flow<PlaylistWithEpisodes>
 
-    suspend fun syncPlaylist(playlistId: Int): RepositoryResult<Unit>
+    suspend fun refreshPendingPlaylistResponse(id: Int): Result<Unit>
 
-    suspend fun getSection(): ContentItem.Section
+    suspend fun getSyncState(): ContentItem.Link?
 
-    fun observePlaylistResponse(): Flow<PlaylistWithEpisodesResponse>
+    fun observeRemotePlaylists(): Flow<PlaylistWithEpisodesResponse?>
 
-    suspend fun addEpisode(playlistId: Int, episodeId: Int): RepositoryResult<Unit>
+    suspend fun addEpisodeToPlaylist(id: Int, item: Int): Result<Unit>
 
-    suspend fun removePlaylist(playlistId: Int): RepositoryResult<Unit>
+    suspend fun removeEpisodeFromStarred(id: Int): Result<Unit>
 
-    suspend fun removeEpisode(playlistId: Int, episodeId: Int): RepositoryResult<Unit>
+    suspend fun removeEpisodeFromPlaylist(id: Int, item: Int): Result<Unit>
 
-    suspend fun updateEpisode(playlistId: Int, episodeId: Int): RepositoryResult<Unit>
+    suspend fun addPodcastToPlaylist(id: Int, clipId: Int): Result<Unit>
 
-    suspend fun getEpisodePage(playlistId: Int, page: Int): List<ContentItem.Episode>
+    suspend fun loadEpisodeRefs(playlistId: Int): List<ContentItem.Episode>
 
-    suspend fun renamePlaylist(playlistId: Int, name: String)
+    suspend fun renamePlaylist(id: Int, title: String)
 
-    suspend fun refreshPlaylist(playlistId: Int): RepositoryResult<Unit>
+    suspend fun refreshPlaylistEpisodes(id: Int): Result<Unit>
 
-    suspend fun selectEpisode(playlistId: Int, episodeId: Int): RepositoryResult<Unit>
+    suspend fun removePodcastFromPlaylist(sourceId: Int, toId: Int): Result<Unit>
 
-    suspend fun hasPlaylist(name: String): Boolean
+    suspend fun isPlaylistNameTaken(name: String): Boolean
 
-    suspend fun selectPlaylist(playlistId: Int)
+    suspend fun setPlaylistSelectedAndRefreshEpisodes(id: Int)
 
-    suspend fun updateEpisodeIds(playlistId: Int, episodeIds: List<Int>): RepositoryResult<Unit>
+    suspend fun setPlaylistMembers(playlistId: Int, ids: List<Int>)
 
-    suspend fun getEpisodes(playlistId: Int): List<ContentItem.Episode>
+    suspend fun getEpisodesAfterCurrent(episodeId: Int, playlistId: Int): List<ContentItem.Episode>
 
-    suspend fun refreshEpisodes(playlistId: Int): RepositoryResult<Unit>
+    suspend fun addEpisodeToStarred(id: Int): Result<Unit>
 
-    suspend fun saveEpisodeIds(playlistId: Int, episodeIds: List<Int>)
+    suspend fun refreshPlaylists(): Result<Unit>
 
     suspend fun createPlaylist(name: String)
 

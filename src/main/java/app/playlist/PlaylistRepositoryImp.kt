@@ -4,20 +4,23 @@ import app.dao.EpisodeDao
 import app.dao.PlaylistDao
 import app.model.EpisodeEntity
 import app.feed.ContentItem
-import feed.Playlist
-import feed.PlaylistWithEpisodes
+import app.feed.Playlist
+import app.feed.PlaylistWithEpisodes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.internal.s
-import kotlinx.coroutines.internal.u
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import logging.Logger
-import mapper.toLocalShelfKind
-import mapping.toDomainEpisodeResponse
-import mapping.toLinkItem
-import mapping.unwrapResult
+import app.mapper.toLocalShelfKind
+import audio.mapping.toDomainEpisode
+import audio.mapping.toEpisode
+import audio.mapping.toLinkItem
+import audio.mapping.toPlaylist
+import audio.mapping.unwrapResult
 import app.playlist.PlaylistEntity
 import app.playlist.PlaylistEpisodeEntity
 import app.playlist.PlaylistType
@@ -29,10 +32,6 @@ import nl.selsaren.galnolia.data.response.common.FeedType
 import nl.selsaren.galnolia.data.response.common.PlaylistResponse
 import nl.selsaren.galnolia.data.response.common.PlaylistWithEpisodesResponse
 import app.settings.PlaylistSettings
-import vb.W
-import zb.Q
-import zb.p
-import zb.u
 
 class PlaylistRepositoryImp(
     val api: ApiService,
@@ -52,7 +51,7 @@ class PlaylistRepositoryImp(
         storePlaylistDetailResponse(pendingPlaylist)
     }
 
-    override fun observeDownloadCount(): Flow<Int> = playerSettingStorage.selectedPlaylistFlow().p()
+    override fun observeDownloadCount(): Flow<Int> = playerSettingStorage.selectedPlaylistFlow().distinctUntilChanged()
     override fun observePlaylist(playlistId: Int): Flow<PlaylistWithEpisodes> {
         val playlistUris = playlistDao.observeEpisodes(playlistId)
         return PlaylistWithEpisodesFlow(playlistUris, this, playlistId)
@@ -67,10 +66,10 @@ class PlaylistRepositoryImp(
             val type = kind?.toLocalShelfKind() ?: FeedKind.Unknown
             Playlist(
                 id = row.id,
-                name = row.title,
+                title = row.title,
                 isReadOnly = entity.isReadOnly,
                 episodeIds = entity.playlistEpisodeIds,
-                typeK = type
+                playlistType = type
             )
         }
     }
@@ -82,7 +81,7 @@ class PlaylistRepositoryImp(
             return@async Result.Failure(error = e)
         }
         storePlaylistDetailResponse(download)
-        download.noItemsLinks?.W()?.let { link = it.toLinkItem() }
+        download.noItemsLinks?.firstOrNull()?.let { link = it.toLinkItem() }
         Result.Success(Unit)
     }.await()
 
@@ -121,7 +120,7 @@ class PlaylistRepositoryImp(
     ): Result<Unit> =
         scope.async {
             // Snapshot used to restore the local entries if the remote call fails
-            val crossRefsSnapshot = playlistDao.observeCrossRefs(sourceId).u()
+            val crossRefsSnapshot = playlistDao.observeCrossRefs(sourceId).first()
 
             try {
                 api.removePodcastFromPlaylist(sourceId, toId)
@@ -146,9 +145,9 @@ class PlaylistRepositoryImp(
         episodeId: Int, playlistId: Int
     ): List<ContentItem.Episode> {
         return playlistDao.getEpisodesAfterCurrent(
-            episodeId,
-            playlistId
-        ).map { it.s() }
+            playlistId,
+            episodeId
+        ).map { it.toEpisode() }
     }
 
     override suspend fun renamePlaylist(id: Int, title: String) {
@@ -180,7 +179,7 @@ class PlaylistRepositoryImp(
     override suspend fun removeEpisodeFromPlaylist(
         id: Int, item: Int
     ): Result<Unit> = scope.async {
-        val oldRefs = playlistDao.observeCrossRefs(id).u()
+        val oldRefs = playlistDao.observeCrossRefs(id).first()
         playlistDao.moveToPosition(id, item)
         try {
             api.removeEpisodeFromPlaylist(id, item)
@@ -193,7 +192,7 @@ class PlaylistRepositoryImp(
     }.await()
 
     override suspend fun loadEpisodeRefs(playlistId: Int): List<ContentItem.Episode> {
-        return playlistDao.getEpisodesOfPlaylist(playlistId).map { it.s() }
+        return playlistDao.getEpisodesOfPlaylist(playlistId).map { it.toEpisode() }
     }
 
     override fun observePlaylistOrder(playlistId: Int): Flow<List<Int>> =
@@ -209,7 +208,7 @@ class PlaylistRepositoryImp(
         playlistDao.observeCountByType(PlaylistType.Starred)
 
     override suspend fun getPlaylist(id: Int): Playlist? {
-        return playlistDao.getPlaylistById(id)?.u()
+        return playlistDao.getPlaylistById(id)?.toPlaylist()
     }
 
     override suspend fun setPlaylistSelectedAndRefreshEpisodes(id: Int) {
@@ -232,8 +231,8 @@ class PlaylistRepositoryImp(
     override suspend fun deletePlaylist(id: Int) {
         scope.launch {
             val wasSelected = playerSettingStorage.getSelectedPlaylist() == id
-            val previous = playlistDao.getAllPlaylists().u()
-            val previousCrossRefs = playlistDao.observeCrossRefs(id).u()
+            val previous = playlistDao.getAllPlaylists().first()
+            val previousCrossRefs = playlistDao.observeCrossRefs(id).first()
 
             playlistDao.removeFromPlaylist(id)
             playlistDao.deletePlaylist(id)
@@ -256,7 +255,7 @@ class PlaylistRepositoryImp(
     }
 
     override fun observeSelectedPlaylist(): Flow<PlaylistWithEpisodes?> {
-        return playerSettingStorage.selectedPlaylistFlow().Q(SelectedPlaylistFlow(this))
+        return playerSettingStorage.selectedPlaylistFlow().transformLatest(SelectedPlaylistFlow(this))
     }
 
     override suspend fun refreshPlaylists(): Result<Unit> = scope.async {
@@ -391,7 +390,7 @@ class PlaylistRepositoryImp(
         val entities = mutableListOf<PlaylistEpisodeEntity>()
 
         response.items?.forEachIndexed { idx, row ->
-            val entity = row.toDomainEpisodeResponse()
+            val entity = row.toDomainEpisode()
             val rel = PlaylistEpisodeEntity(
                 playlistId = playlistId,
                 episodeId = row.id,

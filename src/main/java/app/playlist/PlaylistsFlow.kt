@@ -4,7 +4,7 @@ import app.playlist.PlaylistEntity
 import app.feed.Playlist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.internal.a_2
+import audio.mapping.toPlaylist
 
 /**
  * Maps stored playlist entities to [Playlist] models.
@@ -15,7 +15,7 @@ class PlaylistsFlow(
 
     override suspend fun collect(collector: FlowCollector<List<Playlist>>) {
         upstream.collect { entities ->
-            collector.emit(entities.map { a_2.u(it) })
+            collector.emit(entities.map { it.toPlaylist() })
         }
     }
 }

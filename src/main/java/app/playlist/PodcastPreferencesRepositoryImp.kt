@@ -17,7 +17,7 @@ import nl.selsaren.galnolia.data.response.common.FilterType
 import nl.selsaren.galnolia.data.response.common.PodcastPreferencesResponse
 import nl.selsaren.galnolia.data.response.common.SortOrder as ResponseSortOrder
 
-class PodcastPreferencesRepositoryImp(private val scope: CoroutineScope, private val api: ApiService) : PodcastPreferencesRepository {
+class PodcastPreferencesRepositoryImp(private val scope: CoroutineScope, private val api: ApiService) : DownloadApi {
 
     private val preferencesState = MutableStateFlow<Map<Int, PodcastPreferences>>(HashMap())
     private val refreshEvents = MutableSharedFlow<Int>()

@@ -6,9 +6,9 @@ import app.ui.ControlButtonBinding
 import kotlinx.coroutines.flow.Flow
 
 interface PodcastRepository {
-    fun getEpisodeStream(podcastId: Int): Flow<ContentItem.Episode>
-    suspend fun hasPreferences(podcastId: Int): Boolean
-    suspend fun getPodcast(podcastId: Int): ContentItem.Podcast
-    suspend fun updatePreferences(podcastId: Int, offset: Int, count: Int): PodcastWithEpisodes
-    fun getPreferencesCache(podcastId: Int): ControlButtonBinding?
+    fun getEpisode(id: Int): Flow<ContentItem.Episode>
+    suspend fun hasPreferences(id: Int): Boolean
+    suspend fun getPodcastInfo(id: Int): ContentItem.Podcast
+    suspend fun getPodcastWithEpisodes(podcastId: Int, page: Int, size: Int): PodcastWithEpisodes
+    fun getPreferencesCache(id: Int): ControlButtonBinding?
 }

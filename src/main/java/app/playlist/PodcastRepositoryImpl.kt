@@ -7,17 +7,18 @@ import app.feed.ContentItem.Podcast
 import app.feed.PodcastWithEpisodes
 import app.feed.StatefulItem.StatefulPodcast
 import audio.mapping.toDomainEpisode
-import audio.mapping.toDomainEpisodeResponse
 import audio.mapping.toEpisode
 import audio.mapping.toPodcast
 import androidx.paging.Pager
+import app.ui.ControlButtonBinding
+import ed.PodcastSeriesDataSource
 import androidx.paging.PagingConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 
-class PodcastRepositoryImp(
+class PodcastRepositoryImpl(
     private val api: ApiService,
     private val episodesDao: EpisodeDao
 ) : PodcastRepository {
@@ -30,11 +31,11 @@ class PodcastRepositoryImp(
         flow {
             /* Cached value first */
             episodesDao
-                .findById(id)?.let { stored -> emit(stored.toDomainEpisode()) }
+                .findById(id)?.let { stored -> emit(stored.toEpisode()) }
 
             /* Fetch + cache network value */
             val fresh = api.getEpisode(id)
-            episodesDao.upsert(fresh.toDomainEpisodeResponse())
+            episodesDao.upsert(fresh.toDomainEpisode())
             emit(fresh.toEpisode())
         }.distinctUntilChanged()
 
@@ -70,7 +71,7 @@ class PodcastRepositoryImp(
                 PodcastSeriesDataSource(
                     api = api,
                     seriesId = id,
-                    channelEmitter = userInterfaceChannel::emit
+                    onSeriesLoaded = userInterfaceChannel::emit
                 )
             }
         )

@@ -18,7 +18,7 @@ class PostNewsletterAndSeenOptInAction(
             seen.await()
             post.await()
 
-            repository.userSettings.setAutoPlay(false)
+            repository.userSettingRepo.setAutoPlay(false)
         } catch (e: Exception) {
             repository.userStorage.saveUser(user)
         }

@@ -9,7 +9,7 @@ class PostOptInAction(
 
     suspend fun run() {
         val optInRequest = OptInResponse(newsletterOptIns)
-        repository.optInService.sendOptIn(optInRequest)
+        repository.dsApi.sendOptIn(optInRequest)
     }
 
 }

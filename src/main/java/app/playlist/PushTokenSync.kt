@@ -2,5 +2,5 @@ package app.playlist
 
 interface PushTokenSync {
     suspend fun syncFirebaseToken()
-    fun enqueueFirebaseToken(token: String)
+    fun enqueueFirebaseToken(token: String?)
 }

@@ -16,7 +16,7 @@ class PushTokenSyncImpl(
         WorkManager.getInstance(context).cancelUniqueWork("SyncFirebaseTokenWork")
     }
 
-    override fun enqueueFirebaseToken(token: String) {
+    override fun enqueueFirebaseToken(token: String?) {
         WorkManager.getInstance(context).enqueueUniqueWork(
             "SyncFirebaseTokenWork",
             ExistingWorkPolicy.REPLACE,
@@ -24,7 +24,7 @@ class PushTokenSyncImpl(
         )
     }
 
-    private fun provideOneTimeWorkRequest(token: String): OneTimeWorkRequest {
+    private fun provideOneTimeWorkRequest(token: String?): OneTimeWorkRequest {
         val workBuilder = OneTimeWorkRequest.Builder(SyncFirebaseTokenWork::class.java)
         workBuilder.setConstraints(
             Constraints.Builder()

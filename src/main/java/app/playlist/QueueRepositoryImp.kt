@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class QueueRepositoryImp(val scope: CoroutineScope, val queueDao: QueueDao, val episodeDao: EpisodeDao) :
-    QueueRepository {
+    EpisodeStore {
     override suspend fun removeEpisodeFromQueue(position: Int) {
         scope.launch {
             queueDao.deleteById(position)

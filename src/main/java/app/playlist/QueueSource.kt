@@ -3,5 +3,5 @@ package app.playlist
 import app.feed.CreateAccount
 
 interface QueueSource {
-    suspend fun load(createAccount: CreateAccount): LoadState
+    suspend fun createAccount(account: CreateAccount): LoadState
 }

@@ -14,7 +14,7 @@ class RegisterRepositoryImp(
     private val api: ApiService,
     private val ioDispatcher: CoroutineDispatcher,
     moshi: Moshi,
-) : RegisterRepository {
+) : QueueSource {
 
     private val errorAdapter: JsonAdapter<ErrorResponse> by lazy(LazyThreadSafetyMode.NONE) {
         moshi.adapter(ErrorResponse::class.java)
@@ -28,9 +28,9 @@ class RegisterRepositoryImp(
                 password = account.password,
                 firstName = account.firstName,
                 lastName = account.lastName,
-                returnUrl = "https://audio.publisher.example/audio-app-login/",
-                registrationCompletionFragment = "audio-app",
-                fieldValues = account.subscribeTo
+                service = "https://audio.publisher.example/audio-app-login/",
+                newsLetterSource = "audio-app",
+                newsLetterOptIn = account.subscribeTo
             )
             val apiResponse = api.createAccount(response)
             if (apiResponse.isSuccessful()) {

@@ -4,7 +4,7 @@ import api.ApiService
 import app.dao.EpisodeDao
 import app.feed.ContentItem
 import app.feed.FeedBlock
-import audio.mapping.toDomainEpisodeResponse
+import audio.mapping.toDomainEpisode
 import audio.mapping.toEpisode
 import audio.mapping.toFeedBlock
 
@@ -17,7 +17,7 @@ class SearchRepositoryImp(
         val responses = api.searchByVoice(query)
 
         // Persist locally: map to entities
-        val entities = responses.map { it.toDomainEpisodeResponse() }
+        val entities = responses.map { it.toDomainEpisode() }
         episodesDao.insertAll(entities)
 
         // Map DTOs to domain models and return

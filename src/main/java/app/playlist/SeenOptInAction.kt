@@ -7,7 +7,7 @@ class SeenOptInAction(
 ) {
 
     suspend fun run() {
-        repository.userService.updateUserMeta(UserMetaResponse(true))
+        repository.api.updateUserMeta(UserMetaResponse(true))
     }
 
 }

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.feed.PlaylistWithEpisodes2
+import app.feed.PlaylistWithEpisodes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.emitAll
  */
 class SelectedPlaylistFlow(
     private val repository: PlaylistRepositoryImp,
-) : suspend (FlowCollector<PlaylistWithEpisodes2>, Int) -> Unit {
+) : suspend (FlowCollector<PlaylistWithEpisodes?>, Int) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<PlaylistWithEpisodes2>, playlistId: Int) {
-        collector.emitAll(repository.getPlaylistWithEpisodes(playlistId))
+    override suspend fun invoke(collector: FlowCollector<PlaylistWithEpisodes?>, playlistId: Int) {
+        collector.emitAll(repository.observePlaylist(playlistId))
     }
 }

@@ -23,13 +23,13 @@ class StatisticsRepositoryImp(
     }
 
     override suspend fun getTrackingState(): Boolean = statistics.isHowToMainShown()
-    override suspend fun hasPendingStatistics(): Boolean = statistics.isFirstLogin()
+    override suspend fun hasPendingStatistics(): Boolean = statistics.isFirstLogin
 
-    override val trackingFlow: Flow<Boolean> = statistics.shownPelraFenFlow
+    override val trackingFlow: Flow<Boolean> = statistics.shownPelraFenFlow()
 
     override var isTracking: Boolean
-        get() = statistics.isFirstPlayback()
+        get() = statistics.isFirstPlayback
         set(value) {
-            statistics.setFirstPlayback(value)
+            statistics.isFirstPlayback = value
         }
 }

@@ -9,42 +9,42 @@ import nl.selsaren.galnolia.data.local.UserMeta
 interface UserRepository {
 
     // --- Async updates ---
-    suspend fun updateUserMeta(meta: UserMeta): Result<Unit>
-    suspend fun syncUser()
+    suspend fun updateMeta(meta: UserMeta): Result<Unit>
+    suspend fun logOut()
 
 
     // Basic user
-    val userFlow: Flow<User>
-    suspend fun logout()
-    suspend fun login(email: String, password: String): Session
+    fun getUserFlow(): Flow<User?>
+    suspend fun fetchAndStoreSubscribedPodcasts()
+    suspend fun login(username: String, password: String): Session
     suspend fun getCurrentSession(): Session?
-    suspend fun signOut()
+    suspend fun fetchAndStoreEpisodeHistory()
     suspend fun setDeviceToken(token: String)
 
     // Items
-    fun watchItem(id: Int): Flow<EpisodeProgress?>
-    val itemMapFlow: Flow<Map<Int, EpisodeProgress>>
-    val itemsFlow: Flow<List<EpisodeProgress>>
-    suspend fun getItemById(id: Int): EpisodeProgress?
-    suspend fun clearAll()
+    fun watchItem(episodeId: Int): Flow<EpisodeProgress?>
+    fun getItemMapFlow(): Flow<Map<Int, EpisodeProgress>>
+    fun getItemsFlow(): Flow<List<EpisodeProgress>>
+    suspend fun getEpisodeProgress(remoteId: Int): EpisodeProgress?
+    suspend fun fetchAndStoreUser()
 
-    suspend fun saveItem(item: EpisodeProgress)
-    suspend fun deleteItem(item: EpisodeProgress)
-    suspend fun addItem(id: Int)
-    suspend fun removeItem(id: Int)
+    suspend fun saveItem(entity: EpisodeProgress)
+    suspend fun processEpisodeProgress(entity: EpisodeProgress)
+    suspend fun addItem(remoteId: Int)
+    suspend fun subscribePodcast(remoteId: Int)
 
     fun isLoggedInFlow(): Flow<Boolean>
 
     // Favorites
-    val count: Flow<Int>
-    fun isSavedFlow(id: Int): Flow<Boolean>
+    fun getCount(): Flow<Int>
+    fun isSavedFlow(remoteId: Int): Flow<Boolean>
     fun watchSavedIds(): Flow<List<Int>>
-    suspend fun saveTags(tags: List<String>)
+    suspend fun postNewsletterAndSeenOptIn(tags: List<String>)
 
-    suspend fun removeFavorite(id: Int)
+    suspend fun unsubscribePodcast(podcastId: Int)
 
     // Notifications
-    suspend fun setNotifications(enabled: Boolean)
-    suspend fun resetUser()
+    suspend fun postHasSeenOptIn(enabled: Boolean)
+    suspend fun unsubscribeAllPodcasts()
 
 }

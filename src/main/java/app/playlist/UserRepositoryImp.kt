@@ -21,8 +21,9 @@ import app.settings.PlaylistSettings
 import galnolia.data.watcher.UserDataWatcher
 import storage.UserStorage
 import audio.mapping.toUser
-import com.google.firebase.Firebase
-import com.google.firebase.messaging.messaging
+import audio.mapping.toUserMetaResponse
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.ktx.messaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -67,7 +68,7 @@ class UserRepositoryImp(
         userStorage
             .observeUser()
 
-    override suspend fun getCurrentSession(): Session =
+    override suspend fun getCurrentSession(): Session? =
         sessionRepo
             .getSession()
 
@@ -85,7 +86,7 @@ class UserRepositoryImp(
 
     override fun isLoggedInFlow(): Flow<Boolean> =
         combine(
-            sessionRepo.getLoggedInFlow(),
+            sessionRepo.loggedInFlow,
             userStorage.observeUser(),
             UserLoggedInCondition()
         )
@@ -387,9 +388,9 @@ class UserRepositoryImp(
             }
 
         //post the newsletter tags and seen opt-in
-        coroutineScope(
-            PostNewsletterAndSeenOptInAction(this, user, tags)
-        )
+        coroutineScope {
+            PostNewsletterAndSeenOptInAction(this@UserRepositoryImp, user, tags).run(this)
+        }
     }
 
     override suspend fun fetchAndStoreEpisodeHistory() {

@@ -9,7 +9,7 @@ import app.feed.ContentItem
 import app.feed.PlaylistItem
 import app.feed.PodcastWithEpisodes
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import audio.mapping.unwrapResult
 import ef.Navigator
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class PlaylistAddToViewModel(
     private val addMode: PlaylistTarget,
     private val playlistRepo: PlaylistApi,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    private val podcastRepo: PodcastRepository,
     private val navigator: Navigator
 ) : ViewModel() {
 
@@ -81,13 +81,13 @@ class PlaylistAddToViewModel(
 
         try {
             val episode = podcastRepo
-                .getPodcastPreferencesStream(episodeId)
+                .getEpisode(episodeId)
                 .first() as ContentItem.Episode
 
             playlistState.value = episode
 
             //Update playlists
-            val playlists = playlistRepo.getAllPlaylists()
+            val playlists = playlistRepo.getAllPlaylistWithEpisodeIds()
 
             playlistsState.value = playlists.map {
                 val isAdded = it.episodeIds?.contains(episodeId) == true
@@ -108,14 +108,14 @@ class PlaylistAddToViewModel(
     private suspend fun loadPodcastEpisodes(podcastId: Int) {
         loadState.value = ResourceStatus.LOADING
         try {
-            val podcastWithEpisodes = podcastRepo.updatePreferences(podcastId, limit = 100, offset = 1) as PodcastWithEpisodes
+            val podcastWithEpisodes = podcastRepo.getPodcastWithEpisodes(podcastId, page = 1, size = 100) as PodcastWithEpisodes
 
             val episodeIds = podcastWithEpisodes.episodes.map { it.id }
 
             playlistState.value = podcastWithEpisodes.podcast
 
             //Update playlists
-            val playlists = playlistRepo.getAllPlaylists()
+            val playlists = playlistRepo.getAllPlaylistWithEpisodeIds()
 
             playlistsState.value = playlists.map {
                 val isAdded = it.episodeIds?.containsAll(episodeIds) == true
@@ -135,12 +135,12 @@ class PlaylistAddToViewModel(
     }
 
     private suspend fun checkPlaylist(playlistId: Int, itemId: Int) {
-        unwrapResult(playlistRepo.updateEpisodeProgress(playlistId, itemId))
+        unwrapResult(playlistRepo.addPodcastToPlaylist(playlistId, itemId))
 
     }
 
     private suspend fun updateItem(playlistId: Int, itemId: Int) {
-        unwrapResult(playlistRepo.moveEpisode(playlistId, itemId))
+        unwrapResult(playlistRepo.removePodcastFromPlaylist(playlistId, itemId))
     }
 
     /**

@@ -38,14 +38,14 @@ class PlaylistOptionsSheet : OptionsBaseSheet(showTitle = true) {
         when (option) {
             is PlaylistOption.SelectPlaylist -> {
                 viewModel.viewModelScope.launch {
-                    viewModel.repository.getAllSelectablePlaylists()
+                    viewModel.playlistRepo.refreshPlaylists()
                 }
                 viewModel.navigator.showSelectPlaylist()
             }
 
             is PlaylistOption.DeletePlaylist -> {
                 viewModel.viewModelScope.launch {
-                    viewModel.repository.clearPlaylist(viewModel.playlistId)
+                    viewModel.playlistRepo.deletePlaylist(viewModel.playlistId)
                 }
             }
 

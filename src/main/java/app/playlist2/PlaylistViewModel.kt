@@ -187,7 +187,7 @@ class PlaylistViewModel(
             playlistState.value = PlaylistUiState.Loading
             refreshJob = viewModelScope.launch {
                 try {
-                    playlistRepo.clearCache()
+                    playlistRepo.refreshSelectedPlaylistEpisodes()
                     playlistState.value = PlaylistUiState.Content()
                 } catch (e: Exception) {
                     playlistState.value = PlaylistUiState.Error

@@ -13,7 +13,7 @@ class RemoveEpisodeFromPlaylist(
 ) {
     suspend operator fun invoke() {
         try {
-            val response = viewModel.playlistApi.updateEpisodeProgress(playlistId, episodeId)
+            val response = viewModel.playlistApi.removeEpisodeFromPlaylist(playlistId, episodeId)
             response.unwrapResult()
             viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed)))
         } catch (e: Exception) {

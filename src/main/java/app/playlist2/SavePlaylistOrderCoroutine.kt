@@ -17,7 +17,7 @@ internal class SavePlaylistOrderCoroutine(
     suspend fun invokeSuspend() {
         val orderedIds = playlistWithEpisodes.episodes.map { it.itemLength }
         try {
-            viewModel.playlistRepo.reorderEpisodes(playlistWithEpisodes.playlistId, orderedIds).unwrapResult()
+            viewModel.playlistRepo.savePlaylistOrderOnRemote(playlistWithEpisodes.playlistId, orderedIds).unwrapResult()
         } catch (e: Exception) {
             viewModel.messages.value = OneShotEvent(
                 UiMessage.Toast2(R.string.playlist_save_failed)

@@ -2,5 +2,5 @@ package app.playlist2
 
 /** Selects the playlist this view model was created for. */
 private suspend fun PlaylistOptionsViewModel.selectPlaylist() {
-    playlistRepo.hidePlaylist(playlistId)
+    playlistRepo.setPlaylistSelectedAndRefreshEpisodes(playlistId)
 }

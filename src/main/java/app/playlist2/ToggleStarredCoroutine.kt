@@ -10,9 +10,9 @@ internal class ToggleStarredCoroutine(
         val itemId = item.itemLength
         if (!viewModel.togglingIds.add(itemId)) return
         if (item.isStarred) {
-            viewModel.playlistRepo.fetchPlaylist(itemId)
+            viewModel.playlistRepo.removeEpisodeFromStarred(itemId)
         } else {
-            viewModel.playlistRepo.deletePlaylist(itemId)
+            viewModel.playlistRepo.addEpisodeToStarred(itemId)
         }
         viewModel.togglingIds.remove(itemId)
     }

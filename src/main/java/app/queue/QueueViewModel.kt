@@ -28,7 +28,7 @@ class QueueViewModel(
 
     init {
         val queueedEpisodesState =
-            queueRepo.observeEpisodes().map { episodes ->
+            queueRepo.getEpisodesStream().map { episodes ->
                 val itemMap = userRepo.getItemMapFlow().first()
                 episodes.map { value ->
                     StatefulItem.StatefulEpisode(

@@ -1,7 +1,12 @@
+// The startDirectlyOrReturn and delayFor helpers below reach into kotlinx.coroutines' internals
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package audio.mapping
 
 import android.content.Context
 import android.graphics.RectF
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -12,7 +17,9 @@ import android.view.inputmethod.InputMethodManager
 import app.core.MainTab
 import app.feed.Author
 import app.feed.BlockInfo
+import app.feed.BlockMeta
 import app.feed.ContentItem
+import app.feed.EpisodeAudio
 import app.feed.EpisodeProgress
 import app.feed.FeedBlock
 import app.feed.HomeBlock
@@ -25,15 +32,18 @@ import app.feed.StatefulItem
 import app.feed.Tag
 import app.feed.UiState
 import app.feed.providerFor
-import app.help.HelpTarget
+import app.mapper.toLocalLayout
 import app.mapper.toLocalShelfKind
+import app.mapper.toLocalTileMode
 import app.model.EpisodeAudioEntity
 import app.model.EpisodeEntity
 import app.model.PaywallEntity
 import app.model.SponsoredType
 import app.model.SponsoredTypeMapper
+import app.playlist.PlaylistEntity
+import app.playlist.PlaylistType
 import app.playlist.Result
-import bh.h_2
+import app.util.formatPretty
 import java.io.EOFException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
@@ -44,9 +54,19 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.time.Duration.Companion.seconds
 import extension.getColorFromAttr
 import format.DateFormatter
-import kotlinx.coroutines.internal.a_2
+import howto.HowToConfig
+import java.util.Locale
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.DefaultDelay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.data.local.FeedKind
@@ -55,26 +75,23 @@ import nl.selsaren.galnolia.data.local.LayoutType
 import nl.selsaren.galnolia.data.local.SectionLayout
 import nl.selsaren.galnolia.data.local.ShowType
 import nl.selsaren.galnolia.data.local.SortOption
-import nl.selsaren.galnolia.data.local.SponsorType
+import nl.selsaren.galnolia.data.local.StreamProvider
 import nl.selsaren.galnolia.data.local.User
 import nl.selsaren.galnolia.data.local.UserMeta
 import nl.selsaren.galnolia.data.response.common.BlockResponse
-import nl.selsaren.galnolia.data.response.common.EntityType
+import nl.selsaren.galnolia.data.response.common.ContentKind as EntityType
+import nl.selsaren.galnolia.data.response.common.EpisodeAudioResponse
 import nl.selsaren.galnolia.data.response.common.ItemResponse
 import nl.selsaren.galnolia.data.response.common.PlaylistEntityResponse
 import nl.selsaren.galnolia.data.response.common.PodcastFormat
 import nl.selsaren.galnolia.data.response.common.ScreenResponse
 import nl.selsaren.galnolia.data.response.common.WidgetResponse
-import nl.selsaren.galnolia.data.response.user.PodcastSort
+import nl.selsaren.galnolia.data.response.user.PodcastSortResponse as PodcastSort
+import nl.selsaren.galnolia.data.response.user.UserMetaResponse
 import nl.selsaren.galnolia.data.response.user.UserResponse
 import nl.selsaren.galnolia.ui.player.PlaybackState
-import pc.i0_2
-import pc.k_2
-import pc.l0_2
-import pc.o1_2
-import pc.w0_2
-import pc.x_2
-import uc.s_2
+import okio.Buffer
+import retrofit2.HttpException
 
 fun ContentItem.Podcast.toPodcastItem() = StatefulItem.StatefulPodcast(this)
 
@@ -84,12 +101,12 @@ fun UserResponse.toUser() =
         uuid = this.uuid,
         email = this.email,
         name = this.name,
-        productId = this.paidProduct,
+        paidProduct = this.paidProduct,
         meta = this.meta?.let { meta ->
             UserMeta(
                 hasSeenOptInScreen = meta.hasSeenOptInScreen,
                 showNewEpisodesBadge = meta.showNewEpisodesBadge,
-                sortOption = meta.podcastSort?.let { sort ->
+                podcastSort = meta.podcastSort?.let { sort ->
                     when (sort) {
                         PodcastSort.Alphabetic -> SortOption.Alphabetic
                         PodcastSort.DateSubscribed -> SortOption.DateSubscribed
@@ -100,6 +117,13 @@ fun UserResponse.toUser() =
                 },
             )
         },
+    )
+
+fun UserMeta.toUserMetaResponse() =
+    UserMetaResponse(
+        hasSeenOptInScreen = hasSeenOptInScreen,
+        showNewEpisodesBadge = showNewEpisodesBadge,
+        podcastSort = podcastSort?.let { PodcastSort.valueOf(it.name) },
     )
 
 fun StatefulItem.StatefulEpisode.toPlayButtonState(): UiState =
@@ -124,7 +148,7 @@ fun ContentItem.Episode.toMediaMetadata(): MediaMetadataCompat.Builder {
             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, podcastTitle)
             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, summary)
             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, imageUrl ?: podcastImage)
-            putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS, MediaMetadataCompat.STATUS_NOT_DOWNLOADED)
+            putLong(MediaMetadataCompat.METADATA_KEY_DOWNLOAD_STATUS, MediaDescriptionCompat.STATUS_NOT_DOWNLOADED)
         }
     return MediaMetadataCompat.Builder(builder.build())
 }
@@ -132,15 +156,15 @@ fun ContentItem.Episode.toMediaMetadata(): MediaMetadataCompat.Builder {
 fun ContentItem.Link.toBlockMeta(): BlockInfo {
     val block = this.innerObject as? FeedBlock
     return BlockInfo(
-        blockId = this.entityId,
-        blockName = block?.name ?: "",
-        layoutStyle = block?.detailStyle ?: LayoutType.LIST,
-        meta = null,
-        displayName = block?.title ?: this.title,
+        id = this.entityId,
+        name = block?.name ?: "",
+        detailStyle = block?.detailStyle ?: LayoutType.LIST,
+        query = null,
+        title = block?.title ?: this.title,
         description = block?.description ?: "",
         imageUrl = block?.imageUrl ?: "",
-        sectionType = block?.blockType ?: SectionLayout.UNKNOWN,
-        isEmpty = block?.items?.isEmpty() ?: true,
+        blockType = block?.blockType ?: SectionLayout.UNKNOWN,
+        blockIsEmpty = block?.items?.isEmpty() ?: true,
     )
 }
 
@@ -156,8 +180,8 @@ fun ContentItem.Link.toListType(): MainTab? {
     }
 }
 
-fun formatDuration(timeInMilliseconds: Long): String {
-    val totalSeconds = timeInMilliseconds / 1000
+fun Long.formatDuration(): String {
+    val totalSeconds = this / 1000
     val hours = totalSeconds / 3600
     val minutes = (totalSeconds % 3600) / 60
     val seconds = totalSeconds % 60
@@ -192,8 +216,8 @@ fun List<FeedBlock>.toLocalBlocks(): List<LayoutItem> {
                                 LayoutItem.WeldaLinItem(
                                     itemId = -1,
                                     LayoutItem.WeldaLinItem.WeldaLinPayload(
-                                        innerObject = null,
-                                        link = block.noItemsLinks?.let { vb.l_2.W(it) },
+                                        statefulPodcast = null,
+                                        noItemLink = block.noItemsLinks?.firstOrNull(),
                                     ),
                                     viewType = LayoutItem.WeldaLinItem.WeldaLinViewType.Empty,
                                 ),
@@ -205,7 +229,7 @@ fun List<FeedBlock>.toLocalBlocks(): List<LayoutItem> {
                                 LayoutItem.WeldaLinItem(
                                     it.item.id,
                                     LayoutItem.WeldaLinItem.WeldaLinPayload(
-                                        innerObject = it,
+                                        statefulPodcast = it,
                                         null,
                                     ),
                                     viewType = LayoutItem.WeldaLinItem.WeldaLinViewType.Default,
@@ -221,15 +245,15 @@ fun List<FeedBlock>.toLocalBlocks(): List<LayoutItem> {
                 !block.meta.hideName && block !is FeedBlock.NoBlock -> {
                     val blockMeta =
                         BlockInfo(
-                            blockId = block.id,
-                            blockName = block.name,
-                            layoutStyle = block.detailStyle,
-                            meta = null,
-                            displayName = block.title,
+                            id = block.id,
+                            name = block.name,
+                            detailStyle = block.detailStyle,
+                            query = null,
+                            title = block.title,
                             description = block.description,
                             imageUrl = block.imageUrl,
-                            sectionType = block.blockType,
-                            isEmpty = block.items.isNullOrEmpty(),
+                            blockType = block.blockType,
+                            blockIsEmpty = block.items.isNullOrEmpty(),
                         )
                     listOf(LayoutItem.HeaderItem(block.id, blockMeta)) + items
                 }
@@ -247,7 +271,7 @@ fun List<ItemResponse>.toItems(): List<ContentItem> =
             is ItemResponse.EpisodeResponse -> item.toEpisode()
             is ItemResponse.PodcastResponse -> item.toPodcast()
             is ItemResponse.LinkResponse -> item.toLinkItem()
-            ItemResponse.Companion -> ContentItem.Empty
+            ItemResponse.Unsupported -> ContentItem.Empty.EMPTY
         }
     }.filterNot { it is ContentItem.Empty }
 
@@ -269,11 +293,11 @@ fun ItemResponse.PodcastResponse.toPodcast(): ContentItem.Podcast =
         shortReview = this.shortReview,
         longReview = this.longReview,
         summaryHtml = this.summaryHtml,
-        sponsoredType = this.sponsoredType.providerFor(),
+        sponsoredType = providerFor(this.sponsoredType),
         shareUrl = this.shareUrl,
         shareText = this.shareText,
         podcastType =
-            when (this.podcastFormat) {
+            when (this.podcastType) {
                 PodcastFormat.SERIAL -> ShowType.SERIAL
                 PodcastFormat.EPISODIC -> ShowType.EPISODIC
                 PodcastFormat.UNKNOWN -> ShowType.UNKNOWN
@@ -301,7 +325,7 @@ fun ItemResponse.PodcastResponse.toPodcast(): ContentItem.Podcast =
             },
     )
 
-fun ContentItem.Podcast.getPodcastDescription(): String = a_2.e(languageCode)
+fun ContentItem.Podcast.getPodcastDescription(): String = languageName(languageCode)
 
 fun ItemResponse.EpisodeResponse.toEpisode(): ContentItem.Episode =
     ContentItem.Episode(
@@ -315,12 +339,12 @@ fun ItemResponse.EpisodeResponse.toEpisode(): ContentItem.Episode =
         datePublished = this.datePublished,
         summary = this.summary,
         imageUrl = this.imageUrl,
-        audio = w0_2.i(this.audio.file),
-        sponsoredType = this.sponsoredType.providerFor(),
+        audio = this.audio.episodeAudio.toEpisodeAudio(),
+        sponsoredType = providerFor(this.sponsoredType),
         relatedEpisodes = this.relatedEpisodes?.map {
-            RelatedEpisode(it.id, it.title, w0_2.i(it.audio.file), it.imageUrl)
+            RelatedEpisode(it.id, it.title, it.audio.episodeAudio.toEpisodeAudio(), it.imageUrl)
         },
-        paywall = this.paywall?.let { Paywall(it.title, it.description) },
+        paywall = this.paywall?.let { Paywall(it.url, it.audio) },
         shareUrl = this.shareUrl,
         shareText = this.shareText,
         languageCode = this.languageCode,
@@ -335,7 +359,7 @@ fun ContentItem.Episode.toDomainEpisode(): EpisodeEntity =
         title = title,
         guid = guid,
         dateAdded = dateAdded,
-        dateUpdated = datePublished,
+        datePublished = datePublished,
         podcastId = podcastId,
         podcastImage = podcastImage,
         podcastTitle = podcastTitle,
@@ -343,14 +367,14 @@ fun ContentItem.Episode.toDomainEpisode(): EpisodeEntity =
         summary = summary,
         sponsoredType =
             when (sponsoredType) {
-                SponsorType.UNKNOWN -> SponsoredType.UNKNOWN
-                SponsorType.NONE -> SponsoredType.NONE
-                SponsorType.XTR -> SponsoredType.XTR
-                SponsorType.DS -> SponsoredType.DS
-                SponsorType.DS_PARTNERS -> SponsoredType.DS_PARTNERS
+                StreamProvider.UNKNOWN -> SponsoredType.UNKNOWN
+                StreamProvider.NONE -> SponsoredType.NONE
+                StreamProvider.XTR -> SponsoredType.XTR
+                StreamProvider.DS -> SponsoredType.DS
+                StreamProvider.DS_PARTNERS -> SponsoredType.DS_PARTNERS
             },
-        paywall = paywall?.let { PaywallEntity(it.title, it.description) },
-        audio = EpisodeAudioEntity(audio.url, a_2.A(audio.duration)),
+        paywall = paywall?.let { PaywallEntity(it.url, it.audio) },
+        episodeAudio = EpisodeAudioEntity(audio.url, audio.duration.inWholeSeconds.toInt()),
         shareUrl = shareUrl,
         shareText = shareText,
         languageCode = languageCode,
@@ -365,15 +389,15 @@ fun ItemResponse.EpisodeResponse.toDomainEpisode(): EpisodeEntity =
         title = title,
         guid = guid,
         dateAdded = dateAdded,
-        dateUpdated = datePublished,
+        datePublished = datePublished,
         podcastId = podcastId,
         podcastImage = podcastImage,
         podcastTitle = podcastTitle,
         imageUrl = imageUrl,
         summary = summary,
         sponsoredType = SponsoredTypeMapper.fromValue(sponsoredType),
-        paywall = paywall?.let { PaywallEntity(it.title, it.description) },
-        audio = audio.file.let { EpisodeAudioEntity(it.url, it.duration) },
+        paywall = paywall?.let { PaywallEntity(it.url, it.audio) },
+        episodeAudio = audio.episodeAudio.let { EpisodeAudioEntity(it.url, it.duration) },
         shareUrl = shareUrl,
         shareText = shareText,
         languageCode = languageCode,
@@ -382,7 +406,7 @@ fun ItemResponse.EpisodeResponse.toDomainEpisode(): EpisodeEntity =
         descriptionHtml = descriptionHtml,
     )
 
-fun ContentItem.Episode.getDescriptionText(): String = a_2.e(languageCode)
+val ContentItem.Episode.displayLanguage: String get() = languageName(languageCode)
 
 fun ItemResponse.LinkResponse.toLinkItem(): ContentItem.Link {
     val widgetValue =
@@ -404,12 +428,12 @@ fun ItemResponse.LinkResponse.toLinkItem(): ContentItem.Link {
                 is ItemResponse.EpisodeResponse -> {
                     value.toEpisode().toEpisodeItem()
                 }
-                is ScreenResponse -> zb.f_2.D(value)
-                is BlockResponse -> a_2.t(value)
+                is ScreenResponse -> value.toScreen()
+                is BlockResponse -> value.toFeedBlock()
                 is PlaylistEntityResponse -> {
                     Playlist(
                         id = value.id,
-                        name = value.name ?: "",
+                        title = value.name ?: "",
                         isReadOnly = value.isReadOnly,
                         episodeIds = value.playlistEpisodeIds,
                         playlistType =
@@ -417,6 +441,7 @@ fun ItemResponse.LinkResponse.toLinkItem(): ContentItem.Link {
                                 ?.toLocalShelfKind() ?: FeedKind.Unknown,
                     )
                 }
+                else -> null
             }
         }
     return ContentItem.Link(
@@ -446,7 +471,7 @@ fun ContentItem.toListItem(): StatefulItem =
     when (this) {
         is ContentItem.Episode -> StatefulItem.StatefulEpisode(this)
         is ContentItem.Podcast -> StatefulItem.StatefulPodcast(this)
-        is ContentItem.Link -> StatefulItem.StatefulLink(this)
+        is ContentItem.Link -> StatefulItem.StatefulLink(this, shouldAutoSelect = false)
         is ContentItem.Empty -> StatefulItem.StatefulUnknown(this)
     }
 
@@ -519,18 +544,18 @@ fun <R, T> (suspend R.() -> T).startDirectly(receiver: R, completion: Continuati
     }
 }
 
-fun <T, R> s_2<in T>.startDirectlyOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> ScopeCoroutine<in T>.startDirectlyOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     val result =
         try {
             block.startCoroutineUninterceptedOrReturn(receiver, this)
         } catch (e: Throwable) {
-            x_2(e)
+            CompletedExceptionally(e)
         }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = Z(result)
-    if (state === o1_2.b) return COROUTINE_SUSPENDED
-    if (state is x_2) throw state.a
-    return o1_2.a(state)
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) throw state.cause
+    return state.unboxState()
 }
 
 fun <T> Appendable.appendItem(element: T, transform: ((T) -> CharSequence)?) {
@@ -542,51 +567,51 @@ fun <T> Appendable.appendItem(element: T, transform: ((T) -> CharSequence)?) {
     }
 }
 
-fun ContentItem.Episode.getSubtitle(context: Context): String =
-    "${DateFormatter.format(datePublished)} \u2022 ${a_2.g(audio.duration, context)}"
+fun ContentItem.Episode.formatEpisodeSubtitle(context: Context): String =
+    "${DateFormatter.format(datePublished)} \u2022 ${audio.duration.formatPretty(context)}"
 
-fun createHelpTarget(tabView: View, topOffset: Int, helpText: String, type: Int): HelpTarget {
+fun createTabHelpTarget(tabView: View, topOffset: Int, helpText: String, type: Int): HowToConfig {
     val location = IntArray(2)
     tabView.getLocationOnScreen(location)
     val left = location[0].toFloat()
     val top = location[1].toFloat() - topOffset
     val bottom = tabView.height + top
     val right = tabView.width + left
-    return HelpTarget(helpText, type, RectF(left, top, right, bottom))
+    return HowToConfig(helpText, type, RectF(left, top, right, bottom))
 }
 
 suspend fun delayFor(timeMillis: Long) {
     if (timeMillis <= 0L) return
     suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-        val cont = k_2<Unit>(uCont.intercepted(), 1)
-        cont.t()
+        val cont = CancellableContinuationImpl<Unit>(uCont.intercepted(), 1)
+        cont.initCancellability()
         // Long.MAX_VALUE means waiting forever, so nothing is scheduled
         if (timeMillis < Long.MAX_VALUE) {
-            delayHandlerOf(cont.k).h(timeMillis, cont)
+            delayHandlerOf(cont.context).scheduleResumeAfterDelay(timeMillis, cont)
         }
-        cont.s()
+        cont.getResult()
     }
 }
 
-fun ContentItem.Podcast.getEpisodeCountText(context: Context): String =
+fun ContentItem.Podcast.formatEpisodeCount(context: Context): String =
     context.resources.getQuantityString(R.plurals.episodes_counted, episodeCount, episodeCount)
 
-fun delayHandlerOf(context: CoroutineContext): l0_2 = context[ContinuationInterceptor] as? l0_2 ?: i0_2.a
+fun delayHandlerOf(context: CoroutineContext): Delay = context[ContinuationInterceptor] as? Delay ?: DefaultDelay
 
 @Suppress("UNCHECKED_CAST")
-fun <T> Result<T>.unwrap(): T {
+fun <T> Result<T>.unwrapResult(): T {
     if (this is Result.Failure) throw error
     return (this as Result.Success<T>).data
 }
 
 // Checks the first 16 code points of at most 64 bytes for control characters.
-fun ig.f_2.isProbablyUtf8(): Boolean {
+fun Buffer.isProbablyUtf8(): Boolean {
     try {
-        val prefix = ig.f_2()
-        this.H(prefix, 0L, zb.f_2.h(this.h, 64L))
+        val prefix = Buffer()
+        this.copyTo(prefix, 0L, minOf(this.size, 64L))
         for (i in 0 until 16) {
-            if (prefix.M()) break
-            val codePoint = prefix.H0()
+            if (prefix.exhausted()) break
+            val codePoint = prefix.readUtf8CodePoint()
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
             }
@@ -597,9 +622,9 @@ fun ig.f_2.isProbablyUtf8(): Boolean {
     }
 }
 
-fun Exception.isUnauthorized(): Boolean = this is h_2 && this.g == 401
+fun Exception.isUnauthorized(): Boolean = this is HttpException && this.code() == 401
 
-fun ContentItem.getDisplayTitle(context: Context): CharSequence {
+fun ContentItem.buildItemTitle(context: Context): CharSequence {
     val linkColor = context.getColorFromAttr(R.attr.primaryLinkColor)
     return when (this) {
         is ContentItem.Episode -> {
@@ -614,7 +639,7 @@ fun ContentItem.getDisplayTitle(context: Context): CharSequence {
             SpannedString(builder)
         }
         is ContentItem.Podcast -> {
-            if (isSerial) {
+            if (podcastType == ShowType.SERIAL) {
                 val prefix = context.getString(R.string.prefix_podcast_serial)
                 val builder = SpannableStringBuilder()
                 val span = ForegroundColorSpan(linkColor)
@@ -633,4 +658,90 @@ fun ContentItem.getDisplayTitle(context: Context): CharSequence {
     }
 }
 
-fun ContentItem.toTrackingId(): String = if (this is ContentItem.Episode) "episode:$id" else "unknown"
+fun ContentItem.describeItem(): String = if (this is ContentItem.Episode) "episode:$id" else "unknown"
+
+fun BlockResponse.toFeedBlock(): FeedBlock =
+    when (this) {
+        is BlockResponse.CarouselResponse -> FeedBlock.Carousel(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.TilesResponse -> FeedBlock.Tiles(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.LinksResponse -> FeedBlock.Links(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.ListResponse -> FeedBlock.ListBlock(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.BigTileResponse -> FeedBlock.BigTile(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.TileCarouselResponse -> FeedBlock.TileCarousel(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.ListDetailResponse -> FeedBlock.ListDetail(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        )
+        is BlockResponse.SmallTilesResponse -> FeedBlock.SmallTiles(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+            noItemsLinks?.map { it.toLinkItem() },
+        )
+        BlockResponse.FallbackResponse -> FeedBlock.NoBlock
+    }
+
+private fun List<ItemResponse>?.toListItems(): List<StatefulItem> = orEmpty().toItems().map { it.toListItem() }
+
+fun ScreenResponse.toScreen(): Screen =
+    Screen(id, name, label, assetName, isUserDriven, type?.let { ContentKind.valueOf(it.name) } ?: ContentKind.SCREEN)
+
+fun EpisodeEntity.toEpisode(): ContentItem.Episode =
+    ContentItem.Episode(
+        id = id,
+        guid = guid,
+        title = title,
+        dateAdded = dateAdded,
+        datePublished = datePublished,
+        podcastId = podcastId,
+        podcastImage = podcastImage,
+        podcastTitle = podcastTitle,
+        imageUrl = imageUrl,
+        summary = summary,
+        sponsoredType = providerFor(sponsoredType.value),
+        audio = EpisodeAudio(episodeAudio.url, episodeAudio.duration.seconds),
+        relatedEpisodes = null,
+        paywall = paywall?.let { Paywall(it.url, it.audio) },
+        shareUrl = shareUrl,
+        shareText = shareText,
+        languageCode = languageCode,
+        shortReview = shortReview,
+        longReview = longReview,
+        descriptionHtml = descriptionHtml,
+    )
+
+fun PlaylistEntity.toPlaylist(): Playlist =
+    Playlist(
+        id = id,
+        title = title,
+        isReadOnly = isReadOnly,
+        playlistType = when (playlistType) {
+            PlaylistType.Starred -> FeedKind.Starred
+            PlaylistType.Timeline -> FeedKind.Timeline
+            PlaylistType.Custom -> FeedKind.Custom
+            PlaylistType.Unknown -> FeedKind.Unknown
+        },
+    )
+
+private fun EpisodeAudioResponse.toEpisodeAudio() = EpisodeAudio(url, duration.seconds)
+
+// The language's name in Dutch, "" without a language
+private fun languageName(languageCode: String?): String =
+    languageCode?.let { Locale(it).getDisplayLanguage(Locale("nl", "NL")) }.orEmpty()

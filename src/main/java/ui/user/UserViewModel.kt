@@ -41,13 +41,13 @@ class UserViewModel(
 
     fun logOut() {
         viewModelScope.launch {
-            userRepo.syncUser()
+            userRepo.logOut()
         }
     }
 
     fun unsubscribeAll() {
         viewModelScope.launch {
-            userRepo.unsubscribeAll()
+            userRepo.unsubscribeAllPodcasts()
         }
     }
 

@@ -6,9 +6,9 @@ internal suspend fun ScreenViewModel.toggleSubscribePodcast(id: Int) {
     val isSubscribed = userRepo.isSavedFlow(id).first()
     try {
         if (isSubscribed) {
-            userRepo.removeFavorite(id)
+            userRepo.unsubscribePodcast(id)
         } else {
-            userRepo.removeItem(id)
+            userRepo.subscribePodcast(id)
         }
     }catch (e: Exception) {
         // Failures while toggling are ignored

@@ -1,12 +1,9 @@
 package nl.selsaren.galnolia.modules
 
+import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import app.playlist.PodcastPreferencesRepositoryImpl
+import app.playlist.PodcastPreferencesRepositoryImp
 
-val dataRepositoryModule =
-    module {
-        single {
-            PodcastPreferencesRepositoryImpl(async = get(named("APP_SCOPE")), service = get())
-        }
-    }
+val dataRepositoryModule: Definition<PodcastPreferencesRepositoryImp> = {
+    PodcastPreferencesRepositoryImp(scope = get(named("APP_SCOPE")), api = get())
+}

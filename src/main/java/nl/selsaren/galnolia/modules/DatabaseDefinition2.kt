@@ -1,20 +1,16 @@
 package nl.selsaren.galnolia.modules
 
 import nl.selsaren.galnolia.data.storage.database.NrcDatabase
+import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import app.playlist.PlaylistRepositoryImp
 
-val apiModule = module {
-
-    single {
-        PlaylistRepositoryImp(
-            get(),
-            get(named("APP_SCOPE")),
-            get<NrcDatabase>().playlistDao(),
-            get<NrcDatabase>().episodeDao(),
-            get(),
-        )
-    }
-
+val apiModule: Definition<PlaylistRepositoryImp> = {
+    PlaylistRepositoryImp(
+        get(),
+        get(named("APP_SCOPE")),
+        get<NrcDatabase>().playlistDao(),
+        get<NrcDatabase>().episodeDao(),
+        get(),
+    )
 }

@@ -2,7 +2,7 @@ package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import data.UserSettings
 import episode.EpisodeDetailsViewModel
@@ -21,7 +21,7 @@ internal object EpisodeQueueViewModelDefinition : Function2<Scope, DefinitionPar
     return EpisodeDetailsViewModel(
       p1.component1<Int>(),
       p1.component2<EpisodeQueueBehaviour>(),
-      p0.get<PodcastPreferencesDataSource>(null, null),
+      p0.get<PodcastRepository>(null, null),
       p0.get<UserRepository>(null, null),
       p0.get<PlaybackController>(null, null),
       p0.get<PaywallManager>(null, null),

@@ -3,7 +3,7 @@ package nl.selsaren.galnolia.modules
 import analytics.Tracker
 import app.playlist.DownloadController
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import download.tracker.DownloadTracker
 import episode.EpisodeOptionsViewModel
@@ -16,7 +16,7 @@ import player.PlaybackStore
 internal object EpisodeViewModelDefinition : Function2<Scope, DefinitionParameters, EpisodeOptionsViewModel> {
   override fun invoke(p0: Scope, p1: DefinitionParameters): EpisodeOptionsViewModel {
     val episodeId = p1.component1<Int>()
-    val podcastPreferences = p0.get<PodcastPreferencesDataSource>(null, null)
+    val podcastPreferences = p0.get<PodcastRepository>(null, null)
     val downloadController = p0.get<DownloadController>(null, null)
     val downloadTracker = p0.get<DownloadTracker>(null, null)
     val paywallManager = p0.get<PaywallManager>(null, null)

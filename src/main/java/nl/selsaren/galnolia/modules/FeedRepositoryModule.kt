@@ -2,16 +2,13 @@ package nl.selsaren.galnolia.modules
 
 import flowprefs.CoroutineDispatchers
 import api.ApiService
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist.RegisterRepositoryImp
 
-val feedRepositoryModule =
-    module {
-        single {
-            RegisterRepositoryImp(
-                service = get<ApiService>(),
-                dispatcher = get<CoroutineDispatchers>().ioDispatcher,
-                moshi = get(),
-            )
-        }
-    }
+val feedRepositoryModule: Definition<RegisterRepositoryImp> = {
+    RegisterRepositoryImp(
+        api = get<ApiService>(),
+        ioDispatcher = get<CoroutineDispatchers>().ioDispatcher,
+        moshi = get(),
+    )
+}

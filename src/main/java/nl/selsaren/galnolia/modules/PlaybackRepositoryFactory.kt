@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
 import player.MediaBrowserSourceFactory
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.SearchRepository
 import app.playlist.UserRepository
 
@@ -17,6 +17,6 @@ val playbackRepositories: Definition<Any> = {
         get(PlaylistApi::class, null, null),
         get(UserRepository::class, null, null),
         get(SearchRepository::class, null, null),
-        get(PodcastPreferencesDataSource::class, null, null)
+        get(PodcastRepository::class, null, null)
     )
 }

@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import data.QueueRepository
 import data.UserSettings
 import errors.ErrorTracker
@@ -18,7 +18,7 @@ internal object PlaybackServiceFactory : Function2<Scope, DefinitionParameters, 
       p0.get<PlayerEventHandler>(null, null),
       p0.get<QueueRepository>(null, null),
       p0.get<ErrorTracker>(null, null),
-      p0.get<PodcastPreferencesDataSource>(null, null)
+      p0.get<PodcastRepository>(null, null)
     )
   }
 }

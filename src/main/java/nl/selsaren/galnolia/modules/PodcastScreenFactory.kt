@@ -8,13 +8,13 @@ import player.PlaybackController
 import player.PlaybackStore
 import app.playlist.DownloadApi
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import podcast.PodcastSeriesViewModel
 import queue.QueueFactory
 
 val podcastSeriesViewModelFactory: Definition<Any> = { (podcastId: Int) ->
-    val podcastPreferences: PodcastPreferencesDataSource = get(PodcastPreferencesDataSource::class, null, null)
+    val podcastPreferences: PodcastRepository = get(PodcastRepository::class, null, null)
     val userRepository: UserRepository = get(UserRepository::class, null, null)
     val navigator: Navigator = get(Navigator::class, null, null)
     val errorTracker: ErrorTracker = get(ErrorTracker::class, null, null)

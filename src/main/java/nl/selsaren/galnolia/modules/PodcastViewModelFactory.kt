@@ -4,14 +4,14 @@ import analytics.Tracker
 import errors.ErrorTracker
 import navigation.Navigator
 import org.koin.core.definition.Definition
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import podcast.PodcastOptionsViewModel
 
 val podcastViewModelFactory: Definition<Any> = { (podcastId: Int) ->
     PodcastOptionsViewModel(
         podcastId,
-        get(PodcastPreferencesDataSource::class, null, null),
+        get(PodcastRepository::class, null, null),
         get(UserRepository::class, null, null),
         get(Navigator::class, null, null),
         get(Tracker::class, null, null),

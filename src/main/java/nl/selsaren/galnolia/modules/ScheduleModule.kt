@@ -1,9 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist.ScreenRepositoryImp
 
-val scheduleModule =
-    module {
-        single { ScreenRepositoryImp(service = get()) }
-    }
+val scheduleModule: Definition<ScreenRepositoryImp> = { ScreenRepositoryImp(api = get()) }

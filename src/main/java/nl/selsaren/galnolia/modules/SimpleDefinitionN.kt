@@ -1,9 +1,7 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist.PushTokenSyncImpl
 
-val androidModule = module {
-    single { PushTokenSyncImpl(androidContext()) }
-}
+val androidModule: Definition<PushTokenSyncImpl> = { PushTokenSyncImpl(androidContext()) }

@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist.StatisticsRepositoryImp
 
-val statisticsModule = module {
-    single {
-        StatisticsRepositoryImp(get())
-    }
+val statisticsModule: Definition<StatisticsRepositoryImp> = {
+    StatisticsRepositoryImp(get())
 }

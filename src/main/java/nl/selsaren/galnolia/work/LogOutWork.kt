@@ -27,7 +27,7 @@ class LogOutWork(context: Context, workerParams: WorkerParameters) :
                 Result.success()
             } catch (e: Exception) {
                 Logger.log("User logging out failed : $e ")
-                if (isUnauthorized(e)) {
+                if (e.isUnauthorized()) {
                     Result.failure()
                 } else Result.retry()
             }

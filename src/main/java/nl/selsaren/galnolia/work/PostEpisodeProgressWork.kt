@@ -27,12 +27,12 @@ class PostEpisodeProgressWork(context: Context, workerParams: WorkerParameters) 
         if (duration == -1) return Result.failure()
 
         val toPost = EpisodeProgress(
-            episodeID = episodeId, percentageHeard = timeLeft, duration = duration
+            episodeId = episodeId, timeLeft = timeLeft, durationSeconds = duration
         )
 
         return try {
             progressRepository.saveItem(toPost)
-            progressRepository.signOut()
+            progressRepository.fetchAndStoreEpisodeHistory()
             Result.success()
         } catch (e: Exception) {
             Result.retry()

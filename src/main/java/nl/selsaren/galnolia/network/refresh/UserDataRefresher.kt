@@ -43,10 +43,10 @@ class UserDataRefresher(
             // stop when there is no current session
             userRepo.getCurrentSession() ?: return@launch
             coroutineScope {
-                val user = async { userRepo.clearAll() }
-                val podcasts = async { userRepo.logout() }
-                val episodeHistory = async { userRepo.signOut() }
-                val playlist = async {  playlistRepo.syncAllPlaylists() }
+                val user = async { userRepo.fetchAndStoreUser() }
+                val podcasts = async { userRepo.fetchAndStoreSubscribedPodcasts() }
+                val episodeHistory = async { userRepo.fetchAndStoreEpisodeHistory() }
+                val playlist = async {  playlistRepo.refreshPlaylists() }
                 try {
                     user.await()
                     podcasts.join()
