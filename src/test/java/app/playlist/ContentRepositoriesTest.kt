@@ -5,7 +5,9 @@ import app.dao.episode
 import app.feed.ContentItem
 import app.feed.FeedBlock
 import app.feed.StatefulItem
+import audio.mapping.toEpisode
 import ed.BlockDetailsDataSource
+import ed.PodcastSeriesDataSource
 import ed.LoadInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -109,6 +111,35 @@ class ContentRepositoriesTest {
         assertEquals(ShowType.SERIAL, podcasts.getPodcastInfo(13).podcastType)
         val page = podcasts.getPodcastWithEpisodes(11, page = 2, size = 2)
         assertEquals("Ochtendnieuws" to listOf(103), page.podcast.title to page.episodes.map { it.id })
+    }
+
+    @Test
+    fun `a podcast series comes page by page, its podcast with the first page`() = runBlocking {
+        val podcasts = mutableListOf<StatefulItem.StatefulPodcast>()
+        val source = PodcastSeriesDataSource(repos.get(), 11) { podcasts += it }
+
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
+        val next = source.load(PagingSource.LoadParams.Append(2, 2, false)) as PagingSource.LoadResult.Page
+
+        assertEquals(listOf(101, 102), first.data.map { it.id })
+        assertEquals(listOf(103), next.data.map { it.id })
+        assertEquals(null, next.nextKey)
+        assertEquals("Ochtendnieuws" to listOf(101, 102), podcasts.single().let { it.item.title to it.episodeIds })
+    }
+
+    @Test
+    fun `the play queue keeps episodes in order and hands out the first`() = runBlocking {
+        val queue = repos.get<EpisodeStore>()
+        val episodes = listOf(episode(301), episode(302), episode(303)).map { it.toEpisode() }
+
+        queue.addEpisodesToQueue(episodes.take(2))
+        queue.addEpisodesToQueue(episodes.drop(2))
+        queue.removeEpisodeFromQueue(302)
+
+        assertEquals(listOf(301, 303), queue.getEpisodesStream().first().map { it.id })
+        assertEquals(301, queue.getAndRemoveFirstEpisodeFromQueue()!!.id)
+        queue.replaceEpisodesInQueue(episodes.takeLast(1))
+        assertEquals(listOf(303), queue.getEpisodesStream().first().map { it.id })
     }
 
     @Test

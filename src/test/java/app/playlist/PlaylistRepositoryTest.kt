@@ -38,6 +38,7 @@ class PlaylistRepositoryTest {
         assertEquals(FeedKind.Timeline, selected.playlist.playlistType)
         assertEquals(listOf(101, 201), selected.episodes.map { it.id })
         assertEquals(selected.playlist.id, repos.get<PlaylistSettings>().getSelectedPlaylist())
+        assertEquals(listOf(201), playlists.getEpisodesAfterCurrent(101, selected.playlist.id).map { it.id })
 
         playlists.createPlaylist("Onderweg")
         val made = playlists.observeAllPlaylists().first().single { it.title == "Onderweg" }

@@ -59,12 +59,13 @@ class UserRepositoryTest {
     }
 
     @Test
-    fun `subscriptions, progress and meta reach the backend and come back on a refresh`() = runBlocking {
+    fun `subscriptions, progress, meta and the opt-in reach the backend and come back on a refresh`() = runBlocking {
         users.login(Repositories.EMAIL, Repositories.PASSWORD)
         users.subscribePodcast(12)
         assertThrows(HttpException::class.java) { runBlocking { users.subscribePodcast(99) } }
         users.processEpisodeProgress(EpisodeProgress(202, timeLeft = 1, durationSeconds = 1))
         users.addItem(301)
+        users.postNewsletterAndSeenOptIn(listOf("ochtend"))
         assertTrue(users.updateMeta(UserMeta(podcastSort = SortOption.Alphabetic)) is Result.Success)
         repos.get<NrcDatabase>().run { subscribedPodcastDao().deleteAll(); episodeProgressDao().deleteAll() }
 
@@ -75,7 +76,7 @@ class UserRepositoryTest {
         assertEquals(listOf(12), users.watchSavedIds().first())
         assertEquals(mapOf(202 to 1, 301 to 0), users.getItemMapFlow().first().mapValues { it.value.timeLeft })
         assertEquals(202, users.getCount().first())
-        assertEquals(SortOption.Alphabetic, users.getUserFlow().first()!!.meta!!.podcastSort)
+        assertEquals(UserMeta(true, true, SortOption.Alphabetic), users.getUserFlow().first()!!.meta)
     }
 
     @Test
