@@ -16,9 +16,9 @@ import app.core.ResourceStatus
 import nl.selsaren.galnolia.util.autoCleared
 import extensions.toast
 import insets.applyInsets
-import mapping.hideKeyboard
+import audio.mapping.hideKeyboard
 import mapping.isValidPassword
-import mapping.showKeyboard
+import audio.mapping.showKeyboard
 import flowprefs.observeEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import transition.ScreenTransition

@@ -14,7 +14,7 @@ import app.core.Resource
 import app.core.ResourceStatus
 import app.common.UiMessage
 import app.playlist.UserRepository
-import mapping.isUnauthorized
+import audio.mapping.isUnauthorized
 import kotlinx.coroutines.launch
 import landing.LandingNavigator
 import logging.Logger

@@ -48,7 +48,7 @@ class CarouselAdapter : ListAdapter<StatefulItem, CarouselViewHolder>(StatefulIt
             holder.binding.apply {
                 loadEpisodeImage(image, episode)
 
-                title.text = buildItemTitle(episode, root.context)
+                title.text = episode.buildItemTitle(root.context)
                 description.text = episode.shortReview
 
                 playIcon.isVisible = true
@@ -63,7 +63,7 @@ class CarouselAdapter : ListAdapter<StatefulItem, CarouselViewHolder>(StatefulIt
             holder.binding.apply {
                 loadPodcastImage(image, podcast)
 
-                title.text = buildItemTitle(podcast, root.context)
+                title.text = podcast.buildItemTitle(root.context)
                 description.text = podcast.shortReview
 
                 playIcon.isVisible = false

@@ -1,17 +1,17 @@
 package app.player
 
 import android.widget.SeekBar
-import audio.mapping.toTimeString
+import audio.mapping.formatDuration
 import nl.selsaren.galnolia.ui.player.PlayerView
 
 class SeekBarListener(private val playerView: PlayerView) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, percentage: Int, input: Boolean) {
         if (input) {
             playerView.updateRemainingTime(
-                remainingTime = (playerView.uiState.duration / 100f * (100 - percentage)).toLong().toTimeString()
+                remainingTime = (playerView.uiState.duration / 100f * (100 - percentage)).toLong().formatDuration()
             )
             playerView.updateElapsedTime(
-                elapsedTime = (playerView.uiState.duration / 100f * percentage).toLong().toTimeString()
+                elapsedTime = (playerView.uiState.duration / 100f * percentage).toLong().formatDuration()
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.playlist
 
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import androidx.paging.PagingSource
 import app.dao.episode
 import app.feed.ContentItem
@@ -9,9 +11,14 @@ import audio.mapping.toEpisode
 import ed.BlockDetailsDataSource
 import ed.PodcastSeriesDataSource
 import ed.LoadInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.data.local.ListFilter
 import nl.selsaren.galnolia.data.local.SectionLayout
@@ -71,10 +78,18 @@ class ContentRepositoriesTest {
     }
 
     @Test
-    fun `a block's items come page by page until a page is short`() = runBlocking {
+    fun `a block's items come page by page, through the page factory's pager, until a page is short`() = runBlocking {
+        val presenter = object : PagingDataPresenter<ContentItem>(Dispatchers.Unconfined) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ContentItem>) = Unit
+        }
+        val pager = repos.get<PageFactory>().createPage(13, null).pager
+        val collecting = launch(Dispatchers.Default) { pager.flow.collectLatest { presenter.collectFrom(it) } }
+        withTimeout(10_000) { while (presenter.size < 7) delay(10) }
+        collecting.cancel()
+        assertEquals(listOf(103, 102, 101, 202, 201, 302, 301), presenter.snapshot().items.map { it.id })
+
         val loads = mutableListOf<LoadInfo>()
         val source = BlockDetailsDataSource(repos.get(), 13, null, 0) { loads += it }
-
         val first = source.load(PagingSource.LoadParams.Refresh(null, 3, false)) as PagingSource.LoadResult.Page
         val last = source.load(PagingSource.LoadParams.Append(3, 3, false)) as PagingSource.LoadResult.Page
 

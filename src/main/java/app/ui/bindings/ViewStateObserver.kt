@@ -22,10 +22,10 @@ import howto.HowToBubbleState
 import pelrafen.PelraFenFragment
 import pelrafen.PlaylistHowToUIState
 import main.MainScreen
-import mapping.buildItemTitle
-import mapping.formatEpisodeCount
-import mapping.formatEpisodeSubtitle
-import mapping.toPlayButtonState
+import audio.mapping.buildItemTitle
+import audio.mapping.formatEpisodeCount
+import audio.mapping.formatEpisodeSubtitle
+import audio.mapping.toPlayButtonState
 import app.feed.ContentItem
 import app.feed.Destination
 import app.feed.PlaylistWithEpisodes
@@ -243,16 +243,16 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                                 // Loads the image into the view
                                 kotlinx.coroutines.internal.a_2.r(layoutBinding.image, it.imageUrl, false, 2)
                                 layoutBinding.titleView.text =
-                                    buildItemTitle(it, binding.requireContext())
+                                    it.buildItemTitle(binding.requireContext())
                                 layoutBinding.subtitleView.text =
-                                    formatEpisodeSubtitle(it, binding.requireContext())
+                                    it.formatEpisodeSubtitle(binding.requireContext())
                             } else if (it is ContentItem.Podcast) {
                                 val layoutBinding = binding.binding.infoLayout
                                 kotlinx.coroutines.internal.a_2.r(layoutBinding.image, it.imageUrl, false, 2)
                                 layoutBinding.titleView.text =
-                                    buildItemTitle(it, binding.requireContext())
+                                    it.buildItemTitle(binding.requireContext())
                                 layoutBinding.subtitleView.text =
-                                    formatEpisodeCount(it, binding.requireContext())
+                                    it.formatEpisodeCount(binding.requireContext())
                             }
                         }
                     }
@@ -375,7 +375,7 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 val binding2 = binding.binding
                 kotlinx.coroutines.internal.a_2.p(binding2.infoLayout.image, item, false, 2)
                 binding2.infoLayout.titleView.text =
-                    buildItemTitle(item, binding.requireContext())
+                    item.buildItemTitle(binding.requireContext())
                 binding2.infoLayout.subtitleView.text =
                     (item.releaseDate.formatDate() + " • " + binding.requireContext().resources.getString(
                         R.string.episode_count_abbreviation, item.episodeCount
