@@ -2,6 +2,7 @@ package app.playback
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 
 /**
  * Provides a queue navigator that can be used to manage the playlist queue.
@@ -13,5 +14,5 @@ interface NavigatorFactory {
    */
   fun createNavigator(
       mediaSession: MediaSessionCompat,
-      playlistItems: () -> List<MediaMetadataCompat>): i4.a_2.h_2
+      playlistItems: () -> List<MediaMetadataCompat>): MediaSessionConnector.QueueNavigator
 }

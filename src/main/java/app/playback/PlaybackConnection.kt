@@ -14,6 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import app.media.PlaybackStates
 import java.util.concurrent.CopyOnWriteArraySet
+import player.MediaItemsSource
 import kotlin.properties.Delegates.observable
 
 /**
@@ -27,17 +28,18 @@ class PlaybackConnection(context: Context, name: ComponentName) :
 
   private val handler: Handler = Handler(Looper.getMainLooper())
 
-  private var mediaController: MediaControllerCompat? =
+  var mediaController: MediaControllerCompat? =
       null
+    private set
 
   private val observers =
-      CopyOnWriteArraySet<PageContext>()
+      CopyOnWriteArraySet<MediaItemsSource>()
 
   init {
     Log.d(
         MediaBrowserCompat::class.java.simpleName, "Connecting to a MediaBrowserService."
     )
-    (browser.a as MediaBrowserCompat.e_2).b.connect()
+    browser.connect()
   }
 
   /**
@@ -95,13 +97,14 @@ class PlaybackConnection(context: Context, name: ComponentName) :
   val currentPosition: Long
     get() {
       val state = currentState
-      return when (state.g) {
-        3 -> (SystemClock.elapsedRealtime() - state.n) * state.j + state.h
-        else -> state.h
+      return when (state.state) {
+        PlaybackStateCompat.STATE_PLAYING ->
+          (SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed + state.position
+        else -> state.position
       }.toLong()
     }
 
-  fun addObserver(observer: PageContext) {
+  fun addObserver(observer: MediaItemsSource) {
     observers.add(observer)
     currentError?.also {
       observer.onError(
@@ -119,13 +122,39 @@ class PlaybackConnection(context: Context, name: ComponentName) :
     }
   }
 
+  fun removeObserver(observer: MediaItemsSource) {
+    observers.remove(observer)
+  }
+
+  /** Plays the item with [mediaId]. */
+  fun playEpisode(mediaId: String) {
+    mediaController?.transportControls?.playFromMediaId(mediaId, null)
+  }
+
+  /** Prepares the item with [mediaId], paused. */
+  fun prepareEpisode(mediaId: String) {
+    mediaController?.transportControls?.prepareFromMediaId(mediaId, null)
+  }
+
+  fun play() {
+    mediaController?.transportControls?.play()
+  }
+
+  fun pause() {
+    mediaController?.transportControls?.pause()
+  }
+
+  fun seekTo(position: Long) {
+    mediaController?.transportControls?.seekTo(position)
+  }
+
   /**
    * The duration of the current item being played.
    */
   val duration: Long
     get() {
       val item = currentItem
-      return item?.g?.getLong(
+      return item?.bundle?.getLong(
           MediaMetadataCompat.METADATA_KEY_DURATION, 0
       ) ?: -1
     }
@@ -139,20 +168,20 @@ class PlaybackConnection(context: Context, name: ComponentName) :
    * current item, playback state and error.
    */
   internal inner class ControllerCallback :
-      MediaControllerCompat.a_2() {
-    override fun a(metadata: MediaMetadataCompat?) {
+      MediaControllerCompat.Callback() {
+    override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
       currentItem = metadata
     }
 
-    override fun b(state: PlaybackStateCompat?) {
+    override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
       val playbackState = state ?: PlaybackStates.EMPTY
       currentState = playbackState
-      if (playbackState.g == 0) {
+      if (playbackState.state == PlaybackStateCompat.STATE_NONE) {
         currentItem = null
       }
-      val s = playbackState.g
-      if (s != 6) {
-        if (s != 3) {
+      val s = playbackState.state
+      if (s != PlaybackStateCompat.STATE_BUFFERING) {
+        if (s != PlaybackStateCompat.STATE_PLAYING) {
           stopPositionUpdates()
           return
         }
@@ -163,14 +192,14 @@ class PlaybackConnection(context: Context, name: ComponentName) :
       )
     }
 
-    override fun c(queue: List<MediaSessionCompat.QueueItem>?) {
+    override fun onQueueChanged(queue: List<MediaSessionCompat.QueueItem>?) {
     }
 
-    override fun d() {
-      callback.c()
+    override fun onSessionDestroyed() {
+      callback.onConnectionFailed()
     }
 
-    override fun e(event: String?, extras: Bundle?) {
+    override fun onSessionEvent(event: String?, extras: Bundle?) {
       if (event == "PlayerStreamService.Error") {
         val exceptionData = extras?.getString(
             "PlayerStreamService.Extras.Exception"
@@ -182,26 +211,26 @@ class PlaybackConnection(context: Context, name: ComponentName) :
     }
   }
 
-  inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.c_2() {
-    override fun a() {
+  inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
+    override fun onConnected() {
       mediaController = MediaControllerCompat(
-          context, browser.a()
+          context, browser.sessionToken
       )
-      mediaController?.d(ControllerCallback())
+      mediaController?.registerCallback(ControllerCallback())
       isConnected = true
     }
 
-    override fun b() {
+    override fun onConnectionSuspended() {
       isConnected = false
     }
 
-    override fun c() {
+    override fun onConnectionFailed() {
       isConnected = false
     }
   }
 
   companion object {
     @Volatile
-    private var instance: PlaybackConnection? = null
+    var instance: PlaybackConnection? = null
   }
 }

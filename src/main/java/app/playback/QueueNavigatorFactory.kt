@@ -3,6 +3,9 @@ package app.playback
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
 
 /**
  * Returns [PlaylistQueueNavigator] to support navigation within the queue.
@@ -10,18 +13,18 @@ import android.support.v4.media.session.MediaSessionCompat
 class QueueNavigatorFactory : NavigatorFactory {
   override fun createNavigator(
       mediaSession: MediaSessionCompat,
-      playlistItems: () -> List<MediaMetadataCompat>): i4.a_2.h_2 =
+      playlistItems: () -> List<MediaMetadataCompat>): MediaSessionConnector.QueueNavigator =
       PlaylistQueueNavigator(playlistItems, mediaSession)
 
   class PlaylistQueueNavigator(
       private val playlistItems: () -> List<MediaMetadataCompat>,
       mediaSession: MediaSessionCompat
-  ) : i4.b_2(mediaSession) {
-    override fun n(
-        timeline: a4.u0_2,
+  ) : TimelineQueueNavigator(mediaSession) {
+    override fun getMediaDescription(
+        timeline: Player,
         windowIndex: Int
     ): MediaDescriptionCompat {
-      return playlistItems()[windowIndex].b()
+      return playlistItems()[windowIndex].description
     }
   }
 }

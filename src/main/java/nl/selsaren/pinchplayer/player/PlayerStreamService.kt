@@ -1,9 +1,5 @@
 package nl.selsaren.pinchplayer.player
 
-import a4.d1_2
-import a4.i0_2
-import a4.p_2
-import a4.u0_2
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
@@ -15,81 +11,75 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.media.MediaBrowserServiceCompat
+import app.playback.NavigatorFactory
+import app.playback.QueueNavigatorFactory
+import browse.ItemsCallback
+import browse.MediaItemsProvider
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.gms.cast.MediaInfo
-import com.google.android.gms.common.internal.Preconditions
-import d6.q_2
-import d6.s_2
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.images.WebImage
 import defaults.DefaultNotificationAppearance
 import defaults.DefaultNotificationBehavior
-import f6.d0_2
-import g5.x_2
 import java.io.IOException
-import java.util.Collections
-import kotlin.math.min
 import module.DefaultMediaItemsSource
-import module.MediaItemsSource
 import module.PlayerInjector
 import module.PlayerModuleParser
 import nl.nrc.audio.R
 import notification.NotificationController
-import p6.l0_2
-import session.DefaultQueueNavigatorFactory
 import session.PackageValidator
 import session.PlaylistCallback
-import session.QueueNavigatorFactory
 import session.XmlPackageValidator
 
-class PlayerStreamService : x0.c_2() {
+class PlayerStreamService : MediaBrowserServiceCompat() {
 
     // player set up with the service's audio attributes, audio focus and listener
-    val exoPlayer: p_2 by lazy {
-        val audioAttributes = c4.e_2(2, 0, 1, 1, null)
-        d1_2.b_2(this).run {
-            f6.a_2.d(!q)
-            q = true
-            d1_2(this).apply {
-                q()
-                if (!G) {
-                    if (!d0_2.a(z, audioAttributes)) {
-                        z = audioAttributes
-                        n(1, 3, audioAttributes)
-                        m.c(d0_2.x(1))
-                        val eventTime = j.d0()
-                        val event = a4.u_2(eventTime, audioAttributes)
-                        j.k.put(1016, eventTime)
-                        j.l.b(1016, event)
-                        j.l.a()
-                        for (audioListener in f) {
-                            audioListener.d()
-                        }
-                    }
-                    l.c(audioAttributes)
-                    val playWhenReady = K()
-                    val playerCommand = l.e(playWhenReady, e())
-                    p(playWhenReady, playerCommand, d1_2.k(playWhenReady, playerCommand))
-                }
-                q()
-                if (!G) {
-                    k.a(true)
-                }
-                q()
-                n.a(true)
-                o.a(true)
-                O(playerListener)
+    val exoPlayer: ExoPlayer by lazy {
+        val audioAttributes = AudioAttributes.Builder()
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+            .setUsage(C.USAGE_MEDIA)
+            .build()
+        // seek increments in milliseconds
+        ExoPlayer.Builder(this)
+            .setSeekForwardIncrementMs(30000L)
+            .setSeekBackIncrementMs(10000L)
+            .build().apply {
+                setAudioAttributes(audioAttributes, true)
+                setHandleAudioBecomingNoisy(true)
+                setWakeMode(C.WAKE_MODE_NETWORK)
+                addListener(playerListener)
             }
-        }
     }
 
     val castPlayer: CastPlayer? by lazy {
         val isGooglePlayServicesAvailable =
-            u6.d_2.d.b(this, u6.e_2.a) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
         if (isGooglePlayServicesAvailable) {
             try {
-                CastPlayer(o6.b_2.d(this))
+                CastPlayer(CastContext.getSharedInstance(this))
                     .also {
-                        it.g = PlaybackPrepare()
-                        it.O(playerListener)
+                        it.setSessionAvailabilityListener(PlaybackPrepare())
+                        it.addListener(playerListener)
                     }
             } catch (e: Exception) {
                 null
@@ -99,29 +89,35 @@ class PlayerStreamService : x0.c_2() {
     }
 
     lateinit var notificationManager: NotificationController
-    lateinit var mediaItemsSource: MediaItemsSource
+    lateinit var mediaItemsSource: MediaItemsProvider
     lateinit var mediaSession: MediaSessionCompat
-    lateinit var mediaSessionConnector: i4.a_2
-    lateinit var dataSourceFactory: d6.j_2.a_2
+    lateinit var mediaSessionConnector: MediaSessionConnector
+    lateinit var dataSourceFactory: DataSource.Factory
     lateinit var packageValidator: PackageValidator
-    lateinit var queueNavigatorFactory: QueueNavigatorFactory
-    lateinit var customActionProviders: List<i4.a_2.d_2>
-    lateinit var currentPlayer: u0_2
+    lateinit var queueNavigatorFactory: NavigatorFactory
+    lateinit var customActionProviders: List<MediaSessionConnector.CustomActionProvider>
+    lateinit var currentPlayer: Player
 
     var isForegroundStarted = false
     val playerListener = PlayerEventListener()
     var playlist: List<MediaMetadataCompat> = emptyList()
 
-    override fun b(clientPackageName: String, clientUid: Int, rootHints: Bundle?): x0.c_2.a_2? {
-        val browserRoot = x0.c_2.a_2("/", null)
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
+        val browserRoot = BrowserRoot("/", null)
         return browserRoot.takeIf { packageValidator.isKnownCaller(clientPackageName, clientUid) }
     }
 
-    override fun c(parentMediaId: String, result: x0.c_2.h_2<List<MediaBrowserCompat.MediaItem>>) {
-        result.a()
-        mediaItemsSource.loadChildren(parentMediaId) { items ->
-            result.b(items)
-        }
+    override fun onLoadChildren(parentMediaId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
+        result.detach()
+        mediaItemsSource.getItemsForId(parentMediaId, object : ItemsCallback {
+            override fun onResult(items: List<MediaBrowserCompat.MediaItem>) {
+                result.sendResult(items)
+            }
+
+            override fun onError() {
+                result.sendResult(null)
+            }
+        })
     }
 
     override fun onCreate() {
@@ -169,7 +165,7 @@ class PlayerStreamService : x0.c_2() {
                 "StreamPlayer/$versionName (Linux;Android ${Build.VERSION.RELEASE}) ExoPlayerLib/2.13.2"
         }
         if (injector.dataSourceFactory == null) {
-            injector.dataSourceFactory = q_2(injector.context, injector.userAgent!!)
+            injector.dataSourceFactory = DefaultDataSourceFactory(injector.context, injector.userAgent!!)
         }
         if (injector.notificationAppearance == null) {
             injector.notificationAppearance = DefaultNotificationAppearance
@@ -189,7 +185,7 @@ class PlayerStreamService : x0.c_2() {
                 XmlPackageValidator(injector.context, R.xml.allowed_media_browser_callers)
         }
         if (injector.queueNavigatorFactory == null) {
-            injector.queueNavigatorFactory = DefaultQueueNavigatorFactory()
+            injector.queueNavigatorFactory = QueueNavigatorFactory()
         }
         if (injector.customActionProviders == null) {
             injector.customActionProviders = emptyList()
@@ -219,14 +215,7 @@ class PlayerStreamService : x0.c_2() {
             isActive = true
         }
 
-        val token = mediaSession.sessionToken
-            ?: throw IllegalArgumentException("Session token may not be null")
-        if (l != null) {
-            throw IllegalStateException("The session token has already been set")
-        }
-        l = token
-        val serviceImpl = g as x0.c_2.d_2
-        k.a(x0.d_2(serviceImpl, token))
+        sessionToken = mediaSession.sessionToken
 
         notificationManager = NotificationController(
             this,
@@ -237,57 +226,26 @@ class PlayerStreamService : x0.c_2() {
             NotificationListener()
         )
 
-        mediaSessionConnector = i4.a_2(mediaSession).apply {
+        mediaSessionConnector = MediaSessionConnector(mediaSession).apply {
             val playlistPreparer = playbackPreparerFactory.create(PlaylistListener())
-            // enabled playback actions
-            if (m != 6554447L) {
-                m = 6554447L
-                e()
-            }
-            f(exoPlayer)
-            val previousPreparer = k
-            if (previousPreparer != playlistPreparer) {
-                if (previousPreparer != null) {
-                    d.remove(previousPreparer)
-                }
-                k = playlistPreparer
-                if (playlistPreparer != null && !d.contains(playlistPreparer)) {
-                    d.add(playlistPreparer)
-                }
-                e()
-            }
-            val queueNavigator = queueNavigatorFactory.create(mediaSession) {
+            setEnabledPlaybackActions(MediaSessionConnector.ALL_PLAYBACK_ACTIONS)
+            setPlayer(exoPlayer)
+            setPlaybackPreparer(playlistPreparer)
+            setQueueNavigator(queueNavigatorFactory.createNavigator(mediaSession) {
                 playlist
-            }
-            val previousNavigator = l
-            if (previousNavigator != queueNavigator) {
-                if (previousNavigator != null) {
-                    d.remove(previousNavigator)
-                }
-                l = queueNavigator
-                if (queueNavigator != null && !d.contains(queueNavigator)) {
-                    d.add(queueNavigator)
-                }
-            }
-            // seek increments in milliseconds
-            val controlDispatcher = a4.j_2(30000L, 10000L)
-            if (f != controlDispatcher) {
-                f = controlDispatcher
-                e()
-            }
+            })
             if (customActionProviders.isNotEmpty()) {
-                g = customActionProviders.toTypedArray()
-                e()
+                setCustomActionProviders(*customActionProviders.toTypedArray())
             }
         }
 
         switchPlayer(
             null,
-            castPlayer?.takeIf { it.j != null } ?: exoPlayer
+            castPlayer?.takeIf { it.isCastSessionAvailable() } ?: exoPlayer
         )
 
         notificationManager.apply {
-            (playerNotificationManager as c6.b_2).e(currentPlayer)
+            playerNotificationManager.setPlayer(currentPlayer)
         }
     }
 
@@ -297,44 +255,44 @@ class PlayerStreamService : x0.c_2() {
             release()
         }
         exoPlayer.apply {
-            T(playerListener)
-            a()
+            removeListener(playerListener)
+            release()
         }
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {
         super.onTaskRemoved(rootIntent)
-        currentPlayer.N(true)
+        currentPlayer.stop()
+        currentPlayer.clearMediaItems()
     }
 
-    inner class PlayerEventListener : u0_2.a_2 {
-        override fun G(error: a4.o_2) {
+    inner class PlayerEventListener : Player.Listener {
+        override fun onPlayerError(error: PlaybackException) {
             showError(
                 this@PlayerStreamService,
-                // error.g is the kind of failure: source, renderer, unexpected or remote
-                when (error.g) {
-                    0 ->
-                        "MEDIA NOT FOUND. TYPE_SOURCE: ${(error.o!! as IOException).message}"
-                    1 ->
-                        "TYPE_RENDERER: ${(error.o!! as Exception).message}"
-                    2 ->
-                        "TYPE_UNEXPECTED: ${(error.o!! as RuntimeException).message}"
-                    3 -> "TYPE_REMOTE: ${error.message}"
+                // the type is the kind of failure: source, renderer, unexpected or remote
+                when ((error as ExoPlaybackException).type) {
+                    ExoPlaybackException.TYPE_SOURCE ->
+                        "MEDIA NOT FOUND. TYPE_SOURCE: ${(error.cause!! as IOException).message}"
+                    ExoPlaybackException.TYPE_RENDERER ->
+                        "TYPE_RENDERER: ${(error.cause!! as Exception).message}"
+                    ExoPlaybackException.TYPE_UNEXPECTED ->
+                        "TYPE_UNEXPECTED: ${(error.cause!! as RuntimeException).message}"
+                    ExoPlaybackException.TYPE_REMOTE -> "TYPE_REMOTE: ${error.message}"
                     else -> "GENERIC ERROR"
                 }
             )
         }
 
-        override fun x(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
-                // buffering, ready
-                2,
-                3 -> {
+                Player.STATE_BUFFERING,
+                Player.STATE_READY -> {
                     notificationManager.apply {
-                        (playerNotificationManager as c6.b_2).e(currentPlayer)
+                        playerNotificationManager.setPlayer(currentPlayer)
                     }
                     if (
-                        playbackState == 3 &&
+                        playbackState == Player.STATE_READY &&
                         !playWhenReady
                     ) {
                         stopForeground(false)
@@ -343,31 +301,31 @@ class PlayerStreamService : x0.c_2() {
                 }
                 else -> {
                     notificationManager.apply {
-                        (playerNotificationManager as c6.b_2).e(null)
+                        playerNotificationManager.setPlayer(null)
                     }
                 }
             }
         }
     }
 
-    inner class PlaybackPrepare : h4.h_2 {
-        override fun a() {
+    inner class PlaybackPrepare : SessionAvailabilityListener {
+        override fun onCastSessionUnavailable() {
             switchPlayer(currentPlayer, exoPlayer)
         }
 
-        override fun b() {
+        override fun onCastSessionAvailable() {
             switchPlayer(currentPlayer, castPlayer!!)
         }
     }
 
-    inner class NotificationListener : c6.b_2.e_2 {
-        override fun a(i: Int, b: Boolean) {
+    inner class NotificationListener : PlayerNotificationManager.NotificationListener {
+        override fun onNotificationCancelled(i: Int, b: Boolean) {
             stopForeground(true)
             isForegroundStarted = false
             stopSelf()
         }
 
-        override fun b(i: Int, such: Notification, ongoing: Boolean) {
+        override fun onNotificationPosted(i: Int, such: Notification, ongoing: Boolean) {
             if (ongoing) {
                 if (!isForegroundStarted) {
                     val context = applicationContext
@@ -376,7 +334,7 @@ class PlayerStreamService : x0.c_2() {
                         PlayerStreamService::class.java
                     )
                     if (Build.VERSION.SDK_INT >= 26) {
-                        a0.a_2.e_2.a(context, intent)
+                        ContextCompat.startForegroundService(context, intent)
                     } else {
                         context.startService(intent)
                     }
@@ -407,34 +365,36 @@ class PlayerStreamService : x0.c_2() {
         }
 
         private fun MediaMetadataCompat.copyExtras() = also {
-            b()?.m?.putAll(Bundle(g))
+            description?.extras?.putAll(Bundle(bundle))
         }
     }
 
-    fun switchPlayer(previousPlayer: u0_2?, newPlayer: u0_2) {
+    fun switchPlayer(previousPlayer: Player?, newPlayer: Player) {
         if (previousPlayer == newPlayer) {
             return
         }
         currentPlayer = newPlayer
         if (previousPlayer != null) {
-            val playbackState = previousPlayer.e()
+            val playbackState = previousPlayer.playbackState
             when {
                 playlist.isEmpty() -> {
-                    currentPlayer.N(true)
+                    currentPlayer.stop()
+                    currentPlayer.clearMediaItems()
                 }
-                // idle (1) and ended (4) players are not resumed
-                playbackState != 1 && playbackState != 4 -> {
+                // idle and ended players are not resumed
+                playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED -> {
                     preparePlaylist(
                         playlist,
-                        playlist[previousPlayer.c0()],
-                        previousPlayer.K(),
-                        previousPlayer.d0()
+                        playlist[previousPlayer.currentMediaItemIndex],
+                        previousPlayer.playWhenReady,
+                        previousPlayer.currentPosition
                     )
                 }
             }
         }
-        mediaSessionConnector.f(newPlayer)
-        previousPlayer?.N(true)
+        mediaSessionConnector.setPlayer(newPlayer)
+        previousPlayer?.stop()
+        previousPlayer?.clearMediaItems()
     }
 
     fun preparePlaylist(
@@ -451,155 +411,63 @@ class PlayerStreamService : x0.c_2() {
                 it
             }
         }
-        // unset position
-        val pos = startPositionMs ?: -9223372036854775807L
+        val pos = startPositionMs ?: C.TIME_UNSET
         this.playlist = playlist
         currentPlayer.apply {
-            D(playWhenReady)
+            this.playWhenReady = playWhenReady
             stop()
-            L()
+            clearMediaItems()
         }
         when (currentPlayer) {
             exoPlayer -> {
-                val concatenatingMediaSource = g5.e_2()
+                val concatenatingMediaSource = ConcatenatingMediaSource()
                 for (mediaMetadata in playlist) {
-                    val extractorsFactory = k4.g_2()
-                    val drmSessionManagerProvider = g4.g_2()
-                    val loadErrorHandlingPolicy = s_2()
                     val uri = Uri.parse(
-                        mediaMetadata.c(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                        mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
                     )
-                    val mediaItem = i0_2.c_2().apply {
-                        b = uri
-                    }.a()
-                    val playbackProperties = mediaItem.b!!
-                    val drmConfiguration = playbackProperties.c
-                    val drmSessionManager =
-                        if (drmConfiguration != null && d0_2.a >= 18) {
-                            synchronized(drmSessionManagerProvider.a) {
-                                if (!d0_2.a(drmConfiguration, drmSessionManagerProvider.b)) {
-                                    drmSessionManagerProvider.b = drmConfiguration
-                                    drmSessionManagerProvider.c =
-                                        drmSessionManagerProvider.a(drmConfiguration)
-                                }
-                                drmSessionManagerProvider.c!!
-                            }
-                        } else {
-                            g4.m_2.a
-                        }
-                    val mediaSource = x_2(
-                        mediaItem,
-                        dataSourceFactory,
-                        extractorsFactory,
-                        drmSessionManager,
-                        loadErrorHandlingPolicy,
-                        1048576
-                    )
-                    synchronized(concatenatingMediaSource) {
-                        concatenatingMediaSource.x(
-                            concatenatingMediaSource.j.size,
-                            Collections.singletonList(mediaSource),
-                            null,
-                            null
-                        )
-                    }
+                    val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri))
+                    concatenatingMediaSource.addMediaSource(mediaSource)
                 }
-                exoPlayer.b(concatenatingMediaSource)
-                exoPlayer.H(itemToPlay, pos)
+                exoPlayer.setMediaSource(concatenatingMediaSource)
+                exoPlayer.prepare()
+                exoPlayer.seekTo(itemToPlay, pos)
             }
             castPlayer -> {
                 val mediaQueueItems =
                     playlist.map { metadata ->
                         // music track metadata
-                        val castMetadata = n6.g_2(3).apply {
-                            val title = metadata.c(MediaMetadataCompat.METADATA_KEY_TITLE)
-                            n6.g_2.O("com.google.android.gms.cast.metadata.TITLE", 1)
-                            h.putString("com.google.android.gms.cast.metadata.TITLE", title)
+                        val castMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK).apply {
+                            val title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+                            putString(MediaMetadata.KEY_TITLE, title)
                             val albumTitle =
-                                metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
-                            n6.g_2.O("com.google.android.gms.cast.metadata.ALBUM_TITLE", 1)
-                            h.putString("com.google.android.gms.cast.metadata.ALBUM_TITLE", albumTitle)
-                            metadata.c(
+                                metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
+                            putString(MediaMetadata.KEY_ALBUM_TITLE, albumTitle)
+                            metadata.getString(
                                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI
                             )?.let {
-                                g.add(
-                                    y6.a_2(
-                                        Uri.parse(it),
-                                        0,
-                                        0
-                                    )
-                                )
+                                addImage(WebImage(Uri.parse(it)))
                             }
-                            metadata.c(
+                            metadata.getString(
                                 MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI
                             )?.let {
-                                g.add(
-                                    y6.a_2(
-                                        Uri.parse(it),
-                                        0,
-                                        0
-                                    )
-                                )
+                                addImage(WebImage(Uri.parse(it)))
                             }
                         }
-                        val contentId = metadata.c(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
-                        val mediaInfo = MediaInfo(
-                            contentId, -1, null, null, -1L, null, null, null,
-                            null, null, null, null, -1L, null, null
-                        )
-                        if (contentId == null) {
-                            throw IllegalArgumentException("contentID cannot be null")
-                        }
-                        mediaInfo.h = 1
-                        mediaInfo.i = "audio/mpeg"
+                        val contentId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                            ?: throw IllegalArgumentException("contentID cannot be null")
                         val duration =
-                            metadata.g.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
-                        if (duration < 0L && duration != -1L) {
-                            throw IllegalArgumentException("Invalid stream duration")
-                        }
-                        mediaInfo.k = duration
-                        mediaInfo.j = castMetadata
-                        n6.j_2(
-                            mediaInfo, 0, true, Double.NaN, Double.POSITIVE_INFINITY, 0.0, null, null
-                        ).also { item ->
-                            if (item.g == null) {
-                                throw IllegalArgumentException("media cannot be null.")
-                            }
-                            if (!item.j.isNaN() && item.j < 0.0) {
-                                throw IllegalArgumentException("startTime cannot be negative or NaN.")
-                            }
-                            if (item.k.isNaN()) {
-                                throw IllegalArgumentException("playbackDuration cannot be NaN.")
-                            }
-                            if (item.l.isNaN() || item.l < 0.0) {
-                                throw IllegalArgumentException("preloadTime cannot be negative or Nan.")
-                            }
-                        }
+                            metadata.bundle.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L)
+                        val mediaInfo = MediaInfo.Builder(contentId)
+                            .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                            .setContentType("audio/mpeg")
+                            .setStreamDuration(duration)
+                            .setMetadata(castMetadata)
+                            .build()
+                        MediaQueueItem.Builder(mediaInfo).build()
                     }
                     .toTypedArray()
-                val player = castPlayer!!
-                if (player.j != null && mediaQueueItems.isNotEmpty()) {
-                    var startItem = itemToPlay
-                    var startPos = pos
-                    if (startPos == -9223372036854775807L) {
-                        startPos = 0L
-                    }
-                    if (startItem == -1) {
-                        startItem = player.c0()
-                        startPos = player.d0()
-                    }
-                    val remoteMediaClient = player.j!!
-                    val index = min(startItem, mediaQueueItems.size - 1)
-                    val repeatMode = CastPlayer.f(0)
-                    Preconditions.d("Must be called from the main thread.")
-                    if (!remoteMediaClient.y()) {
-                        p6.g_2.t(17, null)
-                    } else {
-                        p6.g_2.s(
-                            l0_2(remoteMediaClient, mediaQueueItems, index, repeatMode, startPos, null)
-                        )
-                    }
-                }
+                castPlayer!!.loadItems(mediaQueueItems, itemToPlay, pos, Player.REPEAT_MODE_OFF)
             }
         }
     }
