@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import app.download.ItemDescriptions
 import app.feed.ContentItem
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
 import flowprefs.StoppedPredicate
 import nl.selsaren.galnolia.player.download.AudioDownloadService
 
@@ -13,56 +15,19 @@ class DownloadControllerImpl(
 ) : DownloadController {
     override suspend fun removeAllDownloads() {
         val foreground = isForeground()
-        e5.n_2.e(
-            context,
-            e5.n_2.c(
-                context,
-                AudioDownloadService::class.java,
-                "com.google.android.exoplayer.downloadService.action.REMOVE_ALL_DOWNLOADS",
-                foreground,
-            ),
-            foreground,
-        )
+        DownloadService.sendRemoveAllDownloads(context, AudioDownloadService::class.java, foreground)
     }
 
     override suspend fun addDownload(episode: ContentItem.Episode) {
         val title = ItemDescriptions.describeItem(episode)
-        val request = e5.m_2(
-            title,
-            Uri.parse(episode.audio.url),
-            null,
-            h9.m_2.k,
-            null,
-            null,
-            null,
-        )
+        val request = DownloadRequest.Builder(title, Uri.parse(episode.audio.url)).build()
         val foreground = isForeground()
-        e5.n_2.e(
-            context,
-            e5.n_2.c(
-                context,
-                AudioDownloadService::class.java,
-                "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD",
-                foreground,
-            )
-                .putExtra("download_request", request)
-                .putExtra("stop_reason", 0),
-            foreground,
-        )
+        DownloadService.sendAddDownload(context, AudioDownloadService::class.java, request, 0, foreground)
     }
 
     override suspend fun removeDownload(contentId: String) {
         val foreground = isForeground()
-        e5.n_2.e(
-            context,
-            e5.n_2.c(
-                context,
-                AudioDownloadService::class.java,
-                "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD",
-                foreground,
-            ).putExtra("content_id", contentId),
-            foreground,
-        )
+        DownloadService.sendRemoveDownload(context, AudioDownloadService::class.java, contentId, foreground)
     }
 
     fun isForeground() = appLifecycleState.test()

@@ -1,13 +1,15 @@
 package download.tracker
 
-import e5.c_2
-import e5.h_2
+import app.download.ui.DownloadUIState
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
 import extension.requestId
 import extension.toDownloadUiState
 import extension.toSequence
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -15,43 +17,44 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import logging.Logger
 import java.io.IOException
+import java.time.ZonedDateTime
 
 class DownloadTracker(
-    private val downloadManager: h_2,
+    private val downloadManager: DownloadManager,
     ioDispatcher: CoroutineDispatcher,
 ) {
 
     private val allDownloads = callbackFlow {
 
-        val downloadList = HashMap<Int, c_2>()
+        val downloadList = HashMap<Int, Download>()
         try {
-            downloadManager.b.g().toSequence().forEach { download ->
-                downloadList[download.a.requestId()] = download
+            downloadManager.downloadIndex.getDownloads().toSequence().forEach { download ->
+                downloadList[download.request.requestId()] = download
             }
             trySend(downloadList)
         } catch (e: IOException) {
             Logger.error("Error while trying to query downloads with exception: $e ")
         }
 
-        val listener = object : h_2.d_2 {
-            override fun a(manager: h_2, download: c_2) {
-                downloadList.remove(download.a.requestId())
+        val listener = object : DownloadManager.Listener {
+            override fun onDownloadRemoved(manager: DownloadManager, download: Download) {
+                downloadList.remove(download.request.requestId())
                 trySend(downloadList)
             }
 
-            override fun f(
-                manager: h_2,
-                download: c_2,
+            override fun onDownloadChanged(
+                manager: DownloadManager,
+                download: Download,
                 finalException: Exception?
             ) {
-                downloadList[download.a.requestId()] = download
+                downloadList[download.request.requestId()] = download
                 trySend(downloadList)
             }
         }
 
-        downloadManager.e.add(listener)
+        downloadManager.addListener(listener)
         awaitClose {
-            downloadManager.e.remove(listener)
+            downloadManager.removeListener(listener)
         }
     }.flowOn(ioDispatcher)
 
@@ -59,9 +62,9 @@ class DownloadTracker(
         .flatMapLatest { downloadList ->
             flow {
                 // While downloads are in progress, re-emit them every 600 ms on top of the stored ones
-                val currentDownloads = downloadManager.n
+                val currentDownloads = downloadManager.currentDownloads
                 while (currentDownloads.isNotEmpty()) {
-                    val activeDownloads = currentDownloads.associateBy { it.a.requestId() }
+                    val activeDownloads = currentDownloads.associateBy { it.request.requestId() }
                     emit(downloadList + activeDownloads)
                     delay(600)
                 }
@@ -72,4 +75,17 @@ class DownloadTracker(
         }
 
     val downloadStates = downloads.map { it.map { entry -> entry.value.toDownloadUiState() } }
+
+    fun currentDownloads(id: Int): Flow<DownloadUIState> = DownloadUiStateFlow(downloads, id)
+
+    /** The ids of the episodes whose download is complete. */
+    fun getDownloadedItems(): Collection<Int> =
+        downloadManager.downloadIndex.getDownloads(Download.STATE_COMPLETED).toSequence()
+            .map(RequestIdMapper).toList()
+
+    /** The content ids of the downloads started before [date]. */
+    fun getDownloadIdsOlderThan(date: ZonedDateTime): List<String> =
+        downloadManager.downloadIndex.getDownloads().toSequence()
+            .filter(OlderThanPredicate(date.toInstant().toEpochMilli()))
+            .map { it.request.id }.toList()
 }

@@ -1,13 +1,13 @@
 package download.tracker
 
 import app.download.ui.DownloadUIState
-import e5.c_2
+import com.google.android.exoplayer2.offline.Download
 import extension.toDownloadUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DownloadUiStateFlow(
-    private val upstream: Flow<Map<Int, c_2?>>,
+    private val upstream: Flow<Map<Int, Download?>>,
     private val downloadId: Int
 ) : Flow<DownloadUIState> {
     override suspend fun collect(collector: FlowCollector<DownloadUIState>) {

@@ -1,7 +1,7 @@
 package download.tracker
 
-import e5.c_2
+import com.google.android.exoplayer2.offline.Download
 
-internal class OlderThanPredicate(private val cutoffTime: Long) : (c_2) -> Boolean {
-    override fun invoke(download: c_2): Boolean = download.c < cutoffTime
+internal class OlderThanPredicate(private val cutoffTime: Long) : (Download) -> Boolean {
+    override fun invoke(download: Download): Boolean = download.startTimeMs < cutoffTime
 }

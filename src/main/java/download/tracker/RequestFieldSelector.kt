@@ -1,9 +1,9 @@
 package download.tracker
 
-import e5.c_2
+import com.google.android.exoplayer2.offline.Download
 
-internal object RequestFieldSelector : (c_2) -> ByteArray {
-    override fun invoke(download: c_2): ByteArray {
-        return download.a.g
+internal object RequestFieldSelector : (Download) -> ByteArray {
+    override fun invoke(download: Download): ByteArray {
+        return download.request.data
     }
 }

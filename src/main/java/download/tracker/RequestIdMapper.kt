@@ -1,10 +1,10 @@
 package download.tracker
 
-import e5.c_2
+import com.google.android.exoplayer2.offline.Download
 import extension.requestId
 
-internal object RequestIdMapper : (c_2) -> Int {
-    override fun invoke(download: c_2): Int {
-        return download.a.requestId()
+internal object RequestIdMapper : (Download) -> Int {
+    override fun invoke(download: Download): Int {
+        return download.request.requestId()
     }
 }

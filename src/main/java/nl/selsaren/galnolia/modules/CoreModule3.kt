@@ -1,5 +1,9 @@
 package nl.selsaren.galnolia.modules
 
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import download.tracker.DownloadTracker
 import java.io.File
 import org.koin.dsl.module
@@ -9,11 +13,11 @@ import org.koin.dsl.module
  */
 object CoreModule3 {
     val coreModule3 = module {
-        single<d4.c_2>(definition = ContextHelperFactory)
+        single<DatabaseProvider>(definition = ContextHelperFactory)
         single<File>(definition = StorageDirectoryFactory)
-        single<e6.t_2>(definition = FileDownloaderFactory)
-        single<d6.j_2.a_2>(definition = HttpClientFactory)
-        single<e5.h_2>(definition = PlayerServiceDefinition)
+        single<SimpleCache>(definition = fileDownloaderFactory)
+        single<DataSource.Factory>(definition = apiClientFactory)
+        single<DownloadManager>(definition = PlayerServiceDefinition)
         single<DownloadTracker>(definition = AudioManagerDefinition)
     }
 }

@@ -1,14 +1,15 @@
 package nl.selsaren.galnolia.modules
 
+import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 import org.koin.core.definition.Definition
 
-val fileDownloaderFactory: Definition<Any> = {
+val fileDownloaderFactory: Definition<SimpleCache> = {
     SimpleCache(
         get(File::class, null, null),
         NoOpCacheEvictor(),
-        get(d4.c_2::class, null, null)
+        get(DatabaseProvider::class, null, null)
     )
 }

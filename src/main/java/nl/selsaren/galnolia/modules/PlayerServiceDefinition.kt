@@ -1,5 +1,6 @@
 package nl.selsaren.galnolia.modules
 
+import com.google.android.exoplayer2.database.DatabaseProvider
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -11,7 +12,7 @@ import org.koin.core.scope.Scope
 val PlayerServiceDefinition: Function2<Scope, DefinitionParameters, DownloadManager> = { scope, _ ->
 	DownloadManager(
 		scope.androidContext(),
-		scope.get<d4.c_2>(),
+		scope.get<DatabaseProvider>(),
 		scope.get<SimpleCache>(),
 		scope.get<DataSource.Factory>(),
 		Executor { it.run() }
