@@ -4,11 +4,11 @@ import app.playlist.PlaylistApi
 import app.playlist.PodcastPreferencesDataSource
 import app.playlist.SearchRepository
 import app.playlist.UserRepository
-import browse.PlaybackPreparer
 import browse.PreparerFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import playback.PlaybackController
+import session.PlaybackPreparer
+import session.PlaylistCallback
 
 class MediaBrowserSourceFactory(
     private val scope: CoroutineScope,
@@ -19,7 +19,7 @@ class MediaBrowserSourceFactory(
     private val podcastRepo: PodcastPreferencesDataSource
 ) : PreparerFactory {
 
-    override fun create(playbackController: PlaybackController): PlaybackPreparer {
+    override fun create(playbackController: PlaylistCallback): PlaybackPreparer {
         return PlaybackPreparerImp(
             playbackController,
             scope,

@@ -12,7 +12,6 @@ import app.playlist.SearchRepository
 import app.playlist.UserRepository
 import audio.mapping.MediaIds
 import audio.mapping.toMediaMetadata
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -20,11 +19,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import playback.PlaybackSink
 import session.PlaybackPreparer
+import session.PlaylistCallback
 
 class PlaybackPreparerImp(
-    private val playbackController: PlaybackSink,
+    private val playbackController: PlaylistCallback,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val playlistRepo: PlaylistApi,
@@ -53,11 +52,11 @@ class PlaybackPreparerImp(
                     val queue = metaData.toQueue()
 
                     withContext(mainDispatcher) {
-                        playbackController.play(
-                            queue = queue,
-                            mediaMetaData = metaData,
+                        playbackController.onPlaylistReady(
+                            playlist = queue,
+                            metadata = metaData,
                             playWhenReady = playWhenReady,
-                            position = position
+                            startPositionMs = position
                         )
                     }
                 }
@@ -85,9 +84,9 @@ class PlaybackPreparerImp(
                     val position = if (fullyPlayed == 0) null else stateful.elapsed.toPositionMs()
 
                     withContext(mainDispatcher) {
-                        playbackController.play(
-                            queue = queue, mediaMetaData = metaData,
-                            position = position,
+                        playbackController.onPlaylistReady(
+                            playlist = queue, metadata = metaData,
+                            startPositionMs = position,
                             playWhenReady = playWhenReady
                         )
                     }
@@ -117,7 +116,6 @@ class PlaybackPreparerImp(
     override
     fun onCommand(
         player: Player,
-        controlDispatcher: ControlDispatcher,
         command: String,
         extras: Bundle?,
         cb: ResultReceiver?
