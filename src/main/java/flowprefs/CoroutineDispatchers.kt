@@ -7,4 +7,5 @@ import kotlinx.coroutines.Dispatchers
 class CoroutineDispatchers {
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+    val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 }

@@ -1,7 +1,7 @@
 package player
 
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.SearchRepository
 import app.playlist.UserRepository
 import browse.PreparerFactory
@@ -16,7 +16,7 @@ class MediaBrowserSourceFactory(
     private val playlistRepo: PlaylistApi,
     private val userRepo: UserRepository,
     private val searchRepo: SearchRepository,
-    private val podcastRepo: PodcastPreferencesDataSource
+    private val podcastRepo: PodcastRepository
 ) : PreparerFactory {
 
     override fun create(playbackController: PlaylistCallback): PlaybackPreparer {

@@ -30,7 +30,7 @@ class MediaItemsSourceImp(
         val idInt = id.toIntOrNull() ?: return emptyList()
         // try to refresh the episodes
         try {
-            playlistRepo.refreshPlaylist(idInt)
+            playlistRepo.refreshPlaylistEpisodes(idInt)
         } catch (e: Exception) {
             // no problem
         }
@@ -55,7 +55,7 @@ class MediaItemsSourceImp(
 
             val metadata = episodeItem.toMediaMetadata().build()
             val extras = Bundle()
-            extras.putString("android.media.browse.CONTENT_STYLE_GROUP_TITLE_HINT", episodeItem.subtitle)
+            extras.putString("android.media.browse.CONTENT_STYLE_GROUP_TITLE_HINT", episodeItem.podcastTitle)
             extras.putInt("android.media.extra.PLAYBACK_STATUS", playbackState)
             if (isDownloaded) {
                 extras.putLong("android.media.extra.DOWNLOAD_STATUS", 2L)

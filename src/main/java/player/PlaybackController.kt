@@ -8,16 +8,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import playback.AudioPlayer
+import app.playback.PlaybackConnection
 import playback.PlaybackControl
-import playback.PlayerObserver
-import playlist.PodcastRepository
+import app.playlist.PodcastRepository
 import app.playlist.StatisticsRepository
 import app.playlist.UserSettings
 import app.tracking.EventTracker
 
 class PlaybackController(val userSettingRepo: UserSettings,
-                         val pinchPlayer: AudioPlayer,
+                         val pinchPlayer: PlaybackConnection,
                          val adjustTracker: EventTracker,
                          val appStatisticRepo: StatisticsRepository,
                          val errorTracker: ErrorTracker,
@@ -36,7 +35,7 @@ class PlaybackController(val userSettingRepo: UserSettings,
                 null
             } else {
                 try {
-                    podcastRepo.getPodcastPreferencesStream(it).firstOrNull()
+                    podcastRepo.getEpisode(it).firstOrNull()
                 } catch (c: Exception) {
                     null
                 }
@@ -47,19 +46,19 @@ class PlaybackController(val userSettingRepo: UserSettings,
         pinchPlayer.addObserver(PlayerCallbacks(this))
     }
 
-    override fun getMetadata() = pinchPlayer.metadata
-    override fun addObserver(observer: PlayerObserver) {
+    override fun getMetadata() = pinchPlayer.currentItem
+    override fun addObserver(observer: MediaItemsSource) {
         pinchPlayer.addObserver(observer)
     }
 
     override val playbackState: PlaybackStateCompat
-        get() = pinchPlayer.playbackState
+        get() = pinchPlayer.currentState
 
-    override fun getPosition() = pinchPlayer.position
+    override fun getPosition() = pinchPlayer.currentPosition
     override fun getDuration() = pinchPlayer.duration
 
     override fun getIsPlaying(): Boolean {
-        val state = pinchPlayer.playbackState
+        val state = pinchPlayer.currentState
         return state.state == PlaybackStateCompat.STATE_PLAYING ||
                 state.state == PlaybackStateCompat.STATE_BUFFERING
     }
@@ -86,7 +85,7 @@ class PlaybackController(val userSettingRepo: UserSettings,
     fun applyPlaybackSpeed() {
         val speed = userSettingRepo.getPlaybackSpeed()
         pinchPlayer.mediaController?.transportControls
-                .setPlaybackSpeed(speed)
+                ?.setPlaybackSpeed(speed)
     }
 
 }

@@ -7,11 +7,13 @@ import android.support.v4.media.session.PlaybackStateCompat
 import app.feed.ContentItem.Episode
 import app.feed.StatefulItem.StatefulEpisode
 import app.playlist.PlaylistApi
-import app.playlist.PodcastPreferencesDataSource
+import app.playlist.PodcastRepository
 import app.playlist.SearchRepository
 import app.playlist.UserRepository
 import audio.mapping.MediaIds
 import audio.mapping.toMediaMetadata
+import audio.mapping.toPositionMs
+import audio.mapping.toQueue
 import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +31,7 @@ class PlaybackPreparerImp(
     private val playlistRepo: PlaylistApi,
     private val userRepo: UserRepository,
     private val searchRepo: SearchRepository,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    private val podcastRepo: PodcastRepository,
 ) : PlaybackPreparer(playbackController) {
 
     override
@@ -74,7 +76,7 @@ class PlaybackPreparerImp(
         MediaIds.parseId(mediaId)?.also {
             scope.launch {
                 try {
-                    val id = podcastRepo.getPodcastPreferencesStream(it).first()
+                    val id = podcastRepo.getEpisode(it).first()
 
                     val watchItem = userRepo.watchItem(id.id).first()
                     val stateful = StatefulEpisode(id, timeLeft = watchItem?.timeLeft)

@@ -3,6 +3,6 @@ package player
 import nl.selsaren.galnolia.ui.player.PlaybackState
 
 data class PlaybackStateForId(
-    val id: Int = -1,
+    val mediaItemId: Int = -1,
     val playbackState: PlaybackState = PlaybackState.NONE
 )

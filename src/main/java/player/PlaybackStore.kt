@@ -12,5 +12,5 @@ interface PlaybackStore {
     suspend fun saveEpisode(episode: ContentItem.Episode)
     suspend fun resetState()
 
-    suspend fun saveEpisodeState(episode: ContentItem.Episode, repo: QueueLoader)
+    suspend fun saveEpisodeState(episode: ContentItem.Episode?, repo: QueueLoader?)
 }

@@ -3,46 +3,47 @@ package player
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+import app.playback.PlaybackConnection
 import app.tracking.TrackingEvent
+import audio.mapping.toPlaybackState
 import logging.Logger
-import playback.PlaybackEngine
 
 class PlayerCallbacks(private val owner: PlaybackController) : MediaItemsSource {
 
     override fun onPlaybackStateChanged(
-        player: PlaybackEngine?,
+        player: PlaybackConnection,
         state: PlaybackStateCompat
     ) {
         if (state.state == STATE_PLAYING) {
-            if (owner.statistics.isFirstListen()) {
+            if (owner.appStatisticRepo.isTracking) {
                 owner.adjustTracker.track(TrackingEvent.FirstListen)
-                owner.statistics.setFirstListen(false)
+                owner.appStatisticRepo.isTracking = false
             }
         }
-        owner.stateFlow.value =
+        owner.playerState.value =
             PlaybackStateForId(
-                player.currentMediaId(),
-                state.playbackState()
+                player.currentItem?.description?.mediaId?.toIntOrNull() ?: -1,
+                state.toPlaybackState()
             )
     }
 
     override fun onMetadataChanged(
-        player: PlaybackEngine,
+        player: PlaybackConnection,
         mediaSessionCompat: MediaMetadataCompat?
     ) = Unit
 
-    override fun onShuffleModeChanged(player: PlaybackEngine, enabled: Boolean) = Unit
+    override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) = Unit
 
-    override fun onError(player: PlaybackEngine?, e: Throwable?) {
+    override fun onError(player: PlaybackConnection, e: Throwable?) {
         Logger.info("onErrorUpdate : $e")
         e?.also {
             owner.errorTracker.track(e)
         }
     }
 
-    override fun onSeekProcessed(
-        player: PlaybackEngine,
-        elapsedRealtimeEpochMillis: Long,
-        positionMs: Long,
+    override fun onPositionChanged(
+        player: PlaybackConnection,
+        position: Long,
+        duration: Long,
     ) = Unit
 }

@@ -2,27 +2,26 @@ package player
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.playback.PlaybackConnection
 import app.sleeptimer.SleepTimerSetting
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
-import playback.DefaultPlayer
-import playback.Player
 
-class PlayerEventListener(val queueManager: QueueManagerImp) : PlayerListener {
-    override fun onPositionChanged(player: Player, position: Long, duration: Long) {
+class PlayerEventListener(val queueManager: QueueManagerImp) : MediaItemsSource {
+    override fun onPositionChanged(player: PlaybackConnection, position: Long, duration: Long) {
 
     }
 
-    override fun onPlaybackStateChanged(player: Player?, state: PlaybackStateCompat) {
+    override fun onPlaybackStateChanged(player: PlaybackConnection, state: PlaybackStateCompat) {
         if (state.state == PlaybackStateCompat.STATE_STOPPED) {
-            val index = (player as DefaultPlayer).currentMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+            val index = player.currentItem?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                 ?.toIntOrNull()
             if (index != null) {
                 queueManager.scope.launch {
-                    val setting = queueManager.sleepTimer.currentSetting().first()
+                    val setting = queueManager.sleepTimer.setting.first()
                     if (setting is SleepTimerSetting.SingleItem) {
-                        queueManager.sleepTimer.reset()
+                        queueManager.sleepTimer.disable()
                         return@launch
                     }
                     queueManager.startNextAllowedEpisode(index)
@@ -31,19 +30,19 @@ class PlayerEventListener(val queueManager: QueueManagerImp) : PlayerListener {
         }
     }
 
-    override fun onMetadataChanged(player: Player, metadata: MediaMetadataCompat?) {
+    override fun onMetadataChanged(player: PlaybackConnection, metadata: MediaMetadataCompat?) {
     }
 
-    override fun onIsPlayingChanged(player: Player?, isPlaying: Boolean) {
-        if (isPlaying) {
+    override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) {
+        if (isConnected) {
             // stop all the currently waiting loadLastActiveItem requests
             queueManager.job?.cancel()
             queueManager.job = queueManager.scope.launch {
                 try {
                     val id = queueManager.userRepo.activeEpisodeId().first { it != -1 }
-                    val episode = queueManager.podcastRepo.episode(id).first()
-                    if (queueManager.player.currentItem() == null) {
-                        queueManager.player.setItem(episode, false)
+                    val episode = queueManager.podcastRepo.getEpisode(id).first()
+                    if (queueManager.player.getMetadata() == null) {
+                        queueManager.player.playEpisode(episode, false)
                     }
                 } catch (e: Exception) {
                     Logger.error(e, "loadLastActiveItem failed")
@@ -52,7 +51,7 @@ class PlayerEventListener(val queueManager: QueueManagerImp) : PlayerListener {
         }
     }
 
-    override fun onPlayerError(player: Player, e: Throwable?) {
+    override fun onError(player: PlaybackConnection, e: Throwable?) {
 
     }
 }

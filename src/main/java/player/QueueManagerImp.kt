@@ -1,32 +1,32 @@
 package player
 
-import app.feed.PlayableItem.Episode
-import app.playlist.PodcastPreferencesDataSource
+import app.feed.ContentItem.Episode
+import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import app.sleeptimer.SleepTimer
 import logging.Logger
-import ef.Navigator
+import app.navigation.Navigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import queue.QueueFactory
 import queue.QueueLoader
 
 class QueueManagerImp constructor(
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     val player: PlaybackController,
-    private val userRepo: UserRepository,
-    private val sleepTimer: SleepTimer,
-    private val podcastRepo: PodcastPreferencesDataSource,
+    val userRepo: UserRepository,
+    val sleepTimer: SleepTimer,
+    val podcastRepo: PodcastRepository,
     private val paywallManager: PaywallManager,
     private val queueLoaderFactory: QueueFactory,
     private val navigator: Navigator
-) : QueueManager {
+) : PlaybackStore {
 
-    lateinit var job: Job
-    private val loaderState = MutableStateFlow(queueLoaderFactory.createQueueObserver())
+    var job: Job? = null
+    private val loaderState = MutableStateFlow<QueueLoader>(queueLoaderFactory.createQueueObserver())
     private val playerListener = lazy {
         PlayerEventListener(this)
     }
@@ -38,7 +38,7 @@ class QueueManagerImp constructor(
         }
 
         scope.launch {
-            loaderState.flatMapLatest(FlatMapLatestTransform())
+            loaderState.transformLatest(FlatMapLatestTransform())
                 .collect(InvalidationCollector(this@QueueManagerImp))
         }
     }
@@ -55,8 +55,8 @@ class QueueManagerImp constructor(
         return loaderState.value
     }
 
-    override suspend fun startEpisodeFromQueue(episode: Episode) {
-        loaderState.value.queueRepository.removeEpisode(episode.id)
+    override suspend fun saveEpisode(episode: Episode) {
+        loaderState.value.queueRepository.removeEpisodeFromQueue(episode.id)
 
         if (paywallManager.shouldShowPaywall(episode)) {
             val id = episode.id
@@ -69,7 +69,7 @@ class QueueManagerImp constructor(
     override suspend fun updateQueue(list: List<Int>) {
         loaderState.value.apply {
             needsReload = true
-            queueRepository.updateQueue(list)
+            queueRepository.insertEpisodeIdsInOrder(list)
         }
     }
 
@@ -127,7 +127,7 @@ class QueueManagerImp constructor(
         return episode
     }
 
-    private suspend fun startNextAllowedEpisode(id: Int) {
+    suspend fun startNextAllowedEpisode(id: Int) {
         val episode = getNextEpisode(id)
 
         if (episode != null) {

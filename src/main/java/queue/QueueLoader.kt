@@ -1,13 +1,16 @@
 package queue
 
-import app.data.local.Item
+import app.feed.ContentItem
 import app.playlist.EpisodeStore
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import source.EpisodeSource
+import source.Invalidation
 
 /**
  * Loads episodes into the user's queue and takes them out of it again.
  */
-abstract class QueueLoader(val queueRepository: EpisodeStore) {
+abstract class QueueLoader(val queueRepository: EpisodeStore) : EpisodeSource {
 
     var needsReload = false
 
@@ -17,9 +20,12 @@ abstract class QueueLoader(val queueRepository: EpisodeStore) {
 
     abstract fun observeQueue(): Flow<QueueStatus>
 
-    abstract suspend fun loadFeed(): List<Item.Episode>
+    abstract suspend fun loadFeed(): List<ContentItem.Episode>
 
-    abstract suspend fun peekQueueItems(): List<Item.Episode>
+    abstract suspend fun peekQueueItems(): List<ContentItem.Episode>
+
+    // The loaded episodes stay as they are
+    override fun invalidations(): Flow<Invalidation> = emptyFlow()
 
     suspend fun load() {
         // An observer only follows the queue and never loads a feed into it.
@@ -30,7 +36,7 @@ abstract class QueueLoader(val queueRepository: EpisodeStore) {
         queueRepository.addEpisodesToQueue(episodes)
     }
 
-    suspend fun getAndRemoveFirstEpisodeFromQueue(): Item.Episode? {
+    suspend fun getAndRemoveFirstEpisodeFromQueue(): ContentItem.Episode? {
         val nextEpisode = queueRepository.getAndRemoveFirstEpisodeFromQueue()
         if (nextEpisode != null) {
             return nextEpisode

@@ -25,7 +25,7 @@ interface UserRepository {
     fun watchItem(episodeId: Int): Flow<EpisodeProgress?>
     fun getItemMapFlow(): Flow<Map<Int, EpisodeProgress>>
     fun getItemsFlow(): Flow<List<EpisodeProgress>>
-    suspend fun getEpisodeProgress(remoteId: Int): EpisodeProgress?
+    suspend fun getItemById(remoteId: Int): EpisodeProgress?
     suspend fun fetchAndStoreUser()
 
     suspend fun saveItem(entity: EpisodeProgress)
@@ -36,7 +36,7 @@ interface UserRepository {
     fun isLoggedInFlow(): Flow<Boolean>
 
     // Favorites
-    fun getCount(): Flow<Int>
+    fun activeEpisodeId(): Flow<Int>
     fun isSavedFlow(remoteId: Int): Flow<Boolean>
     fun watchSavedIds(): Flow<List<Int>>
     suspend fun postNewsletterAndSeenOptIn(tags: List<String>)

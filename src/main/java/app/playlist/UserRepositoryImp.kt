@@ -165,7 +165,7 @@ class UserRepositoryImp(
                 .getAll()
         )
 
-    override suspend fun getEpisodeProgress(remoteId: Int): EpisodeProgress? =
+    override suspend fun getItemById(remoteId: Int): EpisodeProgress? =
         database
             .episodeProgressDao()
             .findByEpisodeId(remoteId)
@@ -440,7 +440,7 @@ class UserRepositoryImp(
             episodeId
         )
 
-    override fun getCount(): Flow<Int> =
+    override fun activeEpisodeId(): Flow<Int> =
         lastEpisodeIdFlow
 
     private val lastEpisodeIdState: MutableStateFlow<Int> = MutableStateFlow(-1)

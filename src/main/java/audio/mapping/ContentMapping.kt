@@ -8,6 +8,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
@@ -745,3 +746,22 @@ private fun EpisodeAudioResponse.toEpisodeAudio() = EpisodeAudio(url, duration.s
 // The language's name in Dutch, "" without a language
 private fun languageName(languageCode: String?): String =
     languageCode?.let { Locale(it).getDisplayLanguage(Locale("nl", "NL")) }.orEmpty()
+
+/** Media ids of the player's items: an episode's id as text. */
+object MediaIds {
+    fun parseId(mediaId: String): Int? = mediaId.toIntOrNull()
+}
+
+/** The player's queue of one item. */
+fun MediaMetadataCompat.toQueue(): List<MediaMetadataCompat> = listOf(this)
+
+/** A position in seconds as the player's milliseconds. */
+fun Int.toPositionMs(): Long = this * 1000L
+
+fun PlaybackStateCompat.toPlaybackState(): PlaybackState =
+    when (state) {
+        PlaybackStateCompat.STATE_PLAYING -> PlaybackState.PLAYING
+        PlaybackStateCompat.STATE_PAUSED -> PlaybackState.PAUSED
+        PlaybackStateCompat.STATE_BUFFERING, PlaybackStateCompat.STATE_CONNECTING -> PlaybackState.BUFFERING
+        else -> PlaybackState.NONE
+    }

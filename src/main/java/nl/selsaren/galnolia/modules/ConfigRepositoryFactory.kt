@@ -1,9 +1,9 @@
 package nl.selsaren.galnolia.modules
 
-import config.ConfigRepository
-import org.koin.android.ext.koin.androidContext
+import nl.nrc.audio.R
+import notification.NotificationConfig
 import org.koin.core.definition.Definition
 
-val configRepositoryFactory: Definition<Any> = {
-    ConfigRepository(androidContext())
+val configRepositoryFactory: Definition<NotificationConfig> = {
+    NotificationConfig("playback_channel", R.string.player_notification_channel, 1)
 }

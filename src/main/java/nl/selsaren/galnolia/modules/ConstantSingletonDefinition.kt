@@ -1,7 +1,8 @@
 package nl.selsaren.galnolia.modules
 
+import defaults.DefaultNotificationBehavior
+import notification.NotificationBehavior
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import session.SessionDefaults
 
-val ConstantSingletonDefinition: Function2<Scope, DefinitionParameters, SessionDefaults> = { _, _ -> SessionDefaults }
+val ConstantSingletonDefinition: Function2<Scope, DefinitionParameters, NotificationBehavior> = { _, _ -> DefaultNotificationBehavior }

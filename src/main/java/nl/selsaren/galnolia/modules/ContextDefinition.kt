@@ -1,9 +1,9 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.android.ext.koin.androidContext
+import defaults.DefaultNotificationAppearance
+import notification.NotificationAppearance
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import session.SessionComponent
 
-val ContextDefinition: Function2<Scope, DefinitionParameters, SessionComponent> =
-	{ scope, _ -> SessionComponent(scope.androidContext()) }
+val ContextDefinition: Function2<Scope, DefinitionParameters, NotificationAppearance> =
+	{ _, _ -> DefaultNotificationAppearance }

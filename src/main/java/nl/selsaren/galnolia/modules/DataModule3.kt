@@ -1,38 +1,38 @@
 package nl.selsaren.galnolia.modules
 
-import control.ConstantHolder
-import control.PlayerController
-import media.AppContext
-import media.ConfigRepository
-import media.PlaybackRepository
-import media.PlayerDependencies
-import media.Service
+import app.playback.NavigatorFactory
+import app.playback.PlaybackConnection
+import app.playback.QueueNavigatorFactory
+import browse.MediaItemsProvider
+import browse.PreparerFactory
+import notification.NotificationAppearance
+import notification.NotificationBehavior
+import notification.NotificationConfig
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import player.PlaybackController
-import service.EmptyService
 
 /**
  * Koin module registering the shared player singletons.
  */
 object DataModule3 {
     val dataModule3 = module {
-        single<PlayerController>(definition = PlayerControllerFactory)
+        single<PlaybackConnection>(definition = PlayerControllerFactory)
         single<PlaybackController>(definition = PlaybackServiceFactory)
-        single<PlayerDependencies>(definition = PlayerDependenciesFactory)
-        single<PlaybackRepository>(definition = PlaybackRepositoryFactory)
+        single<MediaItemsProvider>(definition = PlayerDependenciesFactory)
+        single<PreparerFactory>(definition = playbackRepositories)
         
         // Configuration
-        single<ConfigRepository>(definition = ConfigRepositoryFactory)
+        single<NotificationConfig>(definition = configRepositoryFactory)
         
-        // Application context and constants
-        single<AppContext>(definition = ContextDefinition)
-        single<ConstantHolder>(definition = ConstantSingletonDefinition)
+        // The look and controls of the player notification
+        single<NotificationAppearance>(definition = ContextDefinition)
+        single<NotificationBehavior>(definition = ConstantSingletonDefinition)
         
         // Custom action providers qualifier
         single<List<Any>>(named("CUSTOM_ACTION_PROVIDERS"), definition = InterceptorListDefinition)
         
-        // Empty service implementation
-        single<Service> { EmptyService }
+        // Queue navigation of the media session
+        single<NavigatorFactory> { QueueNavigatorFactory() }
     }
 }

@@ -1,20 +1,18 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import player.QueueManagerImp
 
-val playbackModule = module {
-    single {
-        QueueManagerImp(
-            async = get(named("APP_SCOPE")),
-            playbackController = get(),
-            userRepository = get(),
-            sleepTimer = get(),
-            userSettings = get(),
-            localization = get(),
-            queueFactory = get(),
-            stopManager = get()
-        )
-    }
+val playbackModule: Definition<QueueManagerImp> = {
+    QueueManagerImp(
+        scope = get(named("APP_SCOPE")),
+        player = get(),
+        userRepo = get(),
+        sleepTimer = get(),
+        podcastRepo = get(),
+        paywallManager = get(),
+        queueLoaderFactory = get(),
+        navigator = get()
+    )
 }

@@ -10,10 +10,10 @@ import app.playlist.PodcastRepository
 import app.playlist.SearchRepository
 import app.playlist.UserRepository
 
-val playbackRepositories: Definition<Any> = {
+val playbackRepositories: Definition<MediaBrowserSourceFactory> = {
     MediaBrowserSourceFactory(
         get(CoroutineScope::class, named("APP_SCOPE"), null),
-        get<CoroutineDispatchers>(CoroutineDispatchers::class, null, null).ioDispatcher,
+        get<CoroutineDispatchers>(CoroutineDispatchers::class, null, null).mainDispatcher,
         get(PlaylistApi::class, null, null),
         get(UserRepository::class, null, null),
         get(SearchRepository::class, null, null),

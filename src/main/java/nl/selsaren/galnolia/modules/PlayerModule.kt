@@ -1,14 +1,13 @@
 package nl.selsaren.galnolia.modules
 
-import media.PlayerController
+import errors.FirebaseErrorTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val playerModule = module {
     single {
-        PlayerController(
+        FirebaseErrorTracker(
             context = androidContext(),
-            player = get(),
             tracker = get()
         )
     }

@@ -1,16 +1,13 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import progress.EpisodeProgressRepository
 
-val sessionModule =
-    module {
-        single {
-            EpisodeProgressRepository(
-                async = get(named("APP_SCOPE")),
-                playbackController = get(),
-                userRepository = get()
-            )
-        }
-    }
+val sessionModule: Definition<EpisodeProgressRepository> = {
+    EpisodeProgressRepository(
+        async = get(named("APP_SCOPE")),
+        playbackController = get(),
+        userRepository = get()
+    )
+}

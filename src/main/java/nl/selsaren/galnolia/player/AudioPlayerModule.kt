@@ -2,34 +2,34 @@ package nl.selsaren.galnolia.player
 
 import android.content.Context
 import app.sleeptimer.SleepTimer
-import audioplayer.PlayerConfigBuilder
 import audioplayer.PlayerModule
-import media.MediaLibrary
-import media.PlayerSettings
+import module.PlayerInjector
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
 import player.PlaybackStore
+import progress.EpisodeProgressRepository
+import progress.EpisodeProgressSync
 
 class AudioPlayerModule : PlayerModule, KoinComponent {
     lateinit var playbackController: PlaybackStore
-    lateinit var playerSettings: PlayerSettings
-    lateinit var mediaLibrary: MediaLibrary
+    lateinit var playerSettings: EpisodeProgressRepository
+    lateinit var mediaLibrary: EpisodeProgressSync
     lateinit var queueManager: SleepTimer
 
-    override fun configure(context: Context, builder: PlayerConfigBuilder) {
+    override fun configure(context: Context, builder: PlayerInjector) {
         playbackController = get<PlaybackStore>()
-        playerSettings = get<PlayerSettings>()
-        mediaLibrary = get<MediaLibrary>()
+        playerSettings = get<EpisodeProgressRepository>()
+        mediaLibrary = get<EpisodeProgressSync>()
         queueManager = get<SleepTimer>()
 
-        builder.imageLoader(get())
-        builder.descriptionAdapterFactory(get())
+        builder.notificationAppearance = get()
+        builder.notificationBehavior = get()
         builder.dataSourceFactory(get())
         builder.mediaItemsSource(get())
         builder.queueNavigatorFactory(get())
         builder.customActionProviders(get(named("CUSTOM_ACTION_PROVIDERS")))
-        builder.notificationManagerFactory(get())
+        builder.notificationConfig = get()
         builder.playbackPreparerFactory(get())
     }
 }

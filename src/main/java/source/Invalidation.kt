@@ -1,0 +1,4 @@
+package source
+
+/** Sent by an [EpisodeSource] whose episodes should be loaded again. */
+object Invalidation
