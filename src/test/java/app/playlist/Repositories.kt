@@ -43,6 +43,10 @@ import nl.selsaren.galnolia.modules.mainRepositoryModule
 import nl.selsaren.galnolia.modules.scheduleModule
 import nl.selsaren.galnolia.modules.statisticsModule
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
@@ -58,8 +62,9 @@ import storage.UserStorage
 /**
  * The repositories as the app's definitions build them (the list of DataModules.dataModule), on the backend
  * stand-in, a real database and the app's preference files; the downloads are a double that keeps its calls.
+ * Given [more] modules, such as the player's, it is the app's global Koin, as the player service reaches it.
  */
-class Repositories {
+class Repositories(vararg more: Module) {
     val backend = AudioBackend().start()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val downloadsRemoved = mutableListOf<Unit>()
@@ -119,13 +124,14 @@ class Repositories {
                 single<ScreenConfigStore>(definition = ResourceRepositoryProvider)
                 single<DownloadApi>(definition = dataRepositoryModule)
                 single<EpisodeStore>(definition = databaseRepositoryModule)
-            })
-        }.koin
+            }, *more)
+        }.also { if (more.isNotEmpty()) startKoin(GlobalContext, it) }.koin
     }
 
     inline fun <reified T : Any> get(): T = koin.get()
 
     fun stop() {
+        stopKoin()
         scope.cancel()
         backend.stop()
     }

@@ -75,7 +75,7 @@ class UserRepositoryTest {
 
         assertEquals(listOf(12), users.watchSavedIds().first())
         assertEquals(mapOf(202 to 1, 301 to 0), users.getItemMapFlow().first().mapValues { it.value.timeLeft })
-        assertEquals(202, users.getCount().first())
+        assertEquals(202, users.activeEpisodeId().first())
         assertEquals(UserMeta(true, true, SortOption.Alphabetic), users.getUserFlow().first()!!.meta)
     }
 

@@ -1,72 +1,107 @@
 package nl.selsaren.pinchplayer.player
 
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
-import android.os.Looper
 import android.media.session.MediaSession
-import android.os.ResultReceiver
+import android.os.Looper
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.feed.EpisodeProgress
+import app.navigation.Navigator
 import app.playback.PlaybackConnection
-import audioplayer.PlayerModule
-import backend.AudioBackend
-import browse.PreparerFactory
-import com.google.android.exoplayer2.Player
-import module.PlayerInjector
-import notification.NotificationConfig
+import app.playlist.PlaylistApi
+import app.playlist.PodcastRepository
+import app.playlist.Repositories
+import app.playlist.UserRepository
+import app.sleeptimer.SleepTimer
+import app.sleeptimer.SleepTimerImp
+import app.sleeptimer.SleepTimerSetting
+import app.tracking.AdjustEventTracker
+import app.tracking.EventTracker
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.TestScope
+import kotlinx.coroutines.test.advanceUntilIdle
+import kotlinx.coroutines.test.runCurrent
+import nl.selsaren.galnolia.modules.AppScopeFactory
+import nl.selsaren.galnolia.modules.ContentServiceFactory
+import nl.selsaren.galnolia.modules.CoreModule3
+import nl.selsaren.galnolia.modules.DataModule3
+import nl.selsaren.galnolia.modules.ServiceRepositoryFactory
+import nl.selsaren.galnolia.modules.playbackModule
+import nl.selsaren.galnolia.modules.sessionModule
+import nl.selsaren.galnolia.modules.syncModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import player.MediaItemsSource
-import session.PlaybackPreparer
-import session.PlaylistCallback
+import player.PaywallManager
+import player.PlaybackController
+import player.PlaybackStore
+import queue.QueueFactory
 import java.time.Duration
 
-/** The player service with ExoPlayer, reached through the app's connection, playing the backend stand-in's audio. */
+/**
+ * The player service with ExoPlayer and the app's player module, reached through the app's connection and playback
+ * controller, playing the backend stand-in's audio; the app's player definitions are those of DataModule3, and of
+ * DataModule2 and CoreModule for the queue, sleep timer, paywall, progress and events.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
 class PlayerStreamServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val backend = AudioBackend().start()
+    private val repos = Repositories(DataModule3.dataModule3, CoreModule3.coreModule3, module {
+        single<PlaybackStore>(definition = playbackModule)
+        single<SleepTimer>(definition = AppScopeFactory)
+        single<QueueFactory>(definition = ServiceRepositoryFactory)
+        single<PaywallManager>(definition = ContentServiceFactory)
+        single<EventTracker> { AdjustEventTracker() }
+        single(definition = sessionModule)
+        single(definition = syncModule)
+        single<Navigator> { object : Navigator {} }
+    })
+    // made without idling the main looper, so that the app's connection binds once the service is there to bind
+    private val service = Robolectric.buildService(PlayerStreamService::class.java).get().apply { onCreate() }
+    private val component = ComponentName(app, PlayerStreamService::class.java)
+    private val connection = repos.get<PlaybackConnection>()
+    private val player = repos.get<PlaybackController>()
+    private val users = repos.get<UserRepository>()
 
-    init {
-        audioRoot = backend.baseUrl.removeSuffix("api/") + "audio/"
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.apply {
-            remove("nl.selsaren.galnolia.player.AudioPlayerModule")
-            putString(TestPlayerModule::class.java.name, "PlayerModule")
-        }
-    }
-
-    private val service = Robolectric.buildService(PlayerStreamService::class.java).create().get()
-    private val states = mutableListOf<Int>()
+    /** The media ids that played, in order, and each state the session took. */
+    private val played = mutableListOf<String>()
+    private val states = mutableListOf<PlaybackStateCompat>()
     private val observer = object : MediaItemsSource {
         var connected = false
         override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) { connected = isConnected }
         override fun onMetadataChanged(player: PlaybackConnection, metadata: MediaMetadataCompat?) = Unit
-        override fun onPlaybackStateChanged(player: PlaybackConnection, state: PlaybackStateCompat) { states.add(state.state) }
         override fun onPositionChanged(player: PlaybackConnection, position: Long, duration: Long) = Unit
         override fun onError(player: PlaybackConnection, error: Throwable?) = Unit
+        override fun onPlaybackStateChanged(player: PlaybackConnection, state: PlaybackStateCompat) {
+            states += state
+            val id = player.currentItem?.description?.mediaId
+            if (state.state == PlaybackStateCompat.STATE_PLAYING && id != null && played.lastOrNull() != id) played += id
+        }
     }
-    private val connection: PlaybackConnection
 
     init {
         SessionBridge.session = service.mediaSession.mediaSession as MediaSession
-        val component = ComponentName(app, PlayerStreamService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         )
-        connection = PlaybackConnection(app, component)
         connection.addObserver(observer)
         idleUntil { observer.connected }
     }
@@ -74,7 +109,8 @@ class PlayerStreamServiceTest {
     @After
     fun stop() {
         service.onDestroy()
-        backend.stop()
+        PlaybackConnection.instance = null
+        repos.stop()
     }
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -83,59 +119,142 @@ class PlayerStreamServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
         }
-        assertTrue("timed out: $states ${connection.currentState}", condition())
+        assertTrue("timed out: ${states.map { it.state }} $played ${connection.currentState}", condition())
     }
+
+    /** Runs [commands], which start playback and pause it again before the short audio ends, and waits for the pause. */
+    private fun playThenPause(commands: () -> Unit) {
+        val before = states.size
+        commands()
+        idleUntil {
+            states.last().state == PlaybackStateCompat.STATE_PAUSED &&
+                states.drop(before).any { it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING }
+        }
+    }
+
+    private fun stopped() = connection.currentState.state == PlaybackStateCompat.STATE_STOPPED
 
     @Test
     fun anEpisodePlaysToItsEnd() {
         connection.playEpisode("101")
-        idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_STOPPED }
-        assertEquals("101", connection.currentItem?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
-        assertTrue(PlaybackStateCompat.STATE_PLAYING in states)
+        idleUntil { stopped() }
+        assertEquals(listOf("101"), played)
+        assertEquals("Maandag: de verkiezingen", connection.currentItem?.description?.title)
         assertEquals(1000L, connection.currentPosition)
     }
 
     @Test
     fun seekSpeedPlayAndPauseChangeTheSessionState() {
-        connection.prepareEpisode("102")
+        connection.prepareEpisode("103")
         idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_PAUSED }
         connection.seekTo(600)
         idleUntil { connection.currentState.position == 600L }
         connection.mediaController!!.transportControls.setPlaybackSpeed(1.5f)
-        connection.play()
-        idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_PLAYING }
-        assertEquals(1.5f, connection.currentState.playbackSpeed)
-        connection.pause()
-        idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_PAUSED }
+        idleUntil { connection.currentState.extras?.getFloat(MediaSessionConnector.EXTRAS_SPEED) == 1.5f }
+        playThenPause { connection.play(); connection.pause() }
         assertTrue(connection.currentPosition in 600L until 1000L)
     }
 
-    /** The app's part: a preparer that plays an episode's audio from the backend. */
-    class TestPlayerModule : PlayerModule {
-        override fun configure(context: Context, builder: PlayerInjector) {
-            builder.notificationConfig = NotificationConfig("player", android.R.string.untitled, 1)
-            builder.playbackPreparerFactory(object : PreparerFactory {
-                override fun create(callback: PlaylistCallback) = object : PlaybackPreparer(callback) {
-                    override fun getSupportedPrepareActions() =
-                        PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
-                    override fun onPrepare(playWhenReady: Boolean) = Unit
-                    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) = Unit
-                    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) = Unit
-                    override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?) = false
-                    override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
-                        val metadata = MediaMetadataCompat.Builder()
-                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, "$audioRoot$mediaId.wav")
-                            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Episode $mediaId")
-                            .build()
-                        callback.onPlaylistReady(listOf(metadata), metadata, playWhenReady, null)
-                    }
-                }
-            })
-        }
+    @Test
+    fun atAnEpisodesEndTheQueuePlaysTheNextAllowedOnePastAPayWalledOne() {
+        runBlocking { repos.get<PlaybackStore>().saveEpisodeState(null, repos.get<QueueFactory>().createPodcastQueue(11, false)) }
+        idleUntil { played.lastOrNull() == "103" && stopped() }
+        assertEquals(listOf("101", "103"), played)
     }
 
-    companion object {
-        var audioRoot = ""
+    @Test
+    fun stopAfterThisEpisodeEndsPlaybackWithTheEpisode() {
+        val timer = repos.get<SleepTimer>()
+        timer.cycleSetting()
+        runBlocking { repos.get<PlaybackStore>().saveEpisodeState(null, repos.get<QueueFactory>().createPodcastQueue(11, false)) }
+        idleUntil { stopped() && runBlocking { timer.setting.first() } == SleepTimerSetting.Off }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("101"), played)
+        assertTrue(stopped())
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    fun theSleepTimerPausesPlaybackWhenItsTimeIsUp() {
+        val clock = TestScope()
+        val timer = SleepTimerImp(clock, player)
+        connection.prepareEpisode("101")
+        idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_PAUSED }
+        timer.cycleSetting()
+        timer.cycleSetting()
+        clock.runCurrent()
+        playThenPause { player.play(); clock.advanceUntilIdle() }
+        assertEquals(SleepTimerSetting.Off, runBlocking { timer.setting.first() })
+        assertTrue(connection.currentPosition < 1000L)
+    }
+
+    @Test
+    fun theProgressOfAnEpisodeIsSavedAsItPlays() {
+        runBlocking { users.login(Repositories.EMAIL, Repositories.PASSWORD) }
+        player.playEpisode(runBlocking { repos.get<PodcastRepository>().getEpisode(201).first() }, true)
+        idleUntil { stopped() && runBlocking { users.getItemById(201) }?.timeLeft == 0 }
+        runBlocking { users.fetchAndStoreEpisodeHistory() }
+        assertEquals(201, runBlocking { users.activeEpisodeId().first() })
+    }
+
+    @Test
+    fun anEpisodePlayedPastThreeQuartersIsReportedOnce() {
+        val events = Firebase.analytics.events
+        events.clear()
+        connection.playEpisode("202")
+        idleUntil { stopped() && events.any { it.first == "episode_played_75" } }
+        val (_, params) = events.single { it.first == "episode_played_75" }
+        assertEquals(202, params!!.get("episode"))
+        assertEquals("De wetenschapsbijlage", params.get("podcast"))
+    }
+
+    @Test
+    fun theLastActiveEpisodeIsLoadedPausedOnceKnown() {
+        runBlocking {
+            users.login(Repositories.EMAIL, Repositories.PASSWORD)
+            users.processEpisodeProgress(EpisodeProgress(302, timeLeft = 1, durationSeconds = 1))
+            users.fetchAndStoreEpisodeHistory()
+        }
+        idleUntil { connection.currentItem?.description?.mediaId == "302" }
+        idleUntil { connection.currentState.state == PlaybackStateCompat.STATE_PAUSED }
+        assertEquals(emptyList<String>(), played)
+    }
+
+    @Test
+    fun aVoiceSearchForAPlaylistPlaysItsFirstEpisode() {
+        runBlocking {
+            users.login(Repositories.EMAIL, Repositories.PASSWORD)
+            repos.get<PlaylistApi>().refreshPlaylists()
+        }
+        connection.mediaController!!.transportControls.playFromSearch("tijdlijn", null)
+        idleUntil { played.isNotEmpty() }
+        assertEquals(listOf("101"), played)
+    }
+
+    @Test
+    fun mediaBrowsersSeeThePlaylistsAndTheirEpisodes() {
+        runBlocking {
+            users.login(Repositories.EMAIL, Repositories.PASSWORD)
+            repos.get<PlaylistApi>().refreshPlaylists()
+        }
+        val children = mutableMapOf<String, List<MediaBrowserCompat.MediaItem>>()
+        val browser = MediaBrowserCompat(app, component, MediaBrowserCompat.ConnectionCallback(), null)
+        val subscription = object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, items: List<MediaBrowserCompat.MediaItem>) {
+                children[parentId] = items
+            }
+        }
+        browser.connect()
+        idleUntil { browser.isConnected }
+        browser.subscribe("/", subscription)
+        idleUntil { "/" in children }
+        val timeline = children.getValue("/").first()
+        assertEquals(listOf("Tijdlijn", "Bewaard"), children.getValue("/").map { it.description.title })
+        assertTrue(timeline.isBrowsable)
+        browser.subscribe(timeline.mediaId!!, subscription)
+        idleUntil { timeline.mediaId in children }
+        assertEquals(listOf("101", "201"), children.getValue(timeline.mediaId!!).map { it.mediaId })
+        assertTrue(children.getValue(timeline.mediaId!!).all { it.isPlayable })
+        browser.disconnect()
     }
 }

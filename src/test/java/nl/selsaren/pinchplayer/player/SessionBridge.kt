@@ -82,5 +82,7 @@ object SessionBridge {
             dispatch("PlayFromMediaId", String::class.java to id, Bundle::class.java to extras)
         @Implementation fun prepareFromMediaId(id: String, extras: Bundle?) =
             dispatch("PrepareFromMediaId", String::class.java to id, Bundle::class.java to extras)
+        @Implementation fun playFromSearch(query: String, extras: Bundle?) =
+            dispatch("PlayFromSearch", String::class.java to query, Bundle::class.java to extras)
     }
 }
