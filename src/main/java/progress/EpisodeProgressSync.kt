@@ -7,6 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import app.analytics.events.EpisodePlayedPastThreshold
 import app.playback.PlaybackConnection
 import app.playlist.PodcastRepository
+import episode.progress.EpisodeThresholdSnapshot
 import format.DateFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -15,14 +16,14 @@ import logging.Logger
 import player.MediaItemsSource
 import player.PlaybackController
 
-/** Reports to analytics, once an episode, that it has been played past [THRESHOLD] of its length. */
+/** Reports to analytics, once an episode, that it has been played past three quarters of its length. */
 class EpisodeProgressSync(
     private val async: CoroutineScope,
     playbackController: PlaybackController,
     private val tracker: Tracker,
     private val preferencesDataSource: PodcastRepository
 ) : MediaItemsSource {
-    private var reportedEpisodeId = -1
+    private var snapshot = EpisodeThresholdSnapshot()
 
     init {
         playbackController.addObserver(this)
@@ -40,9 +41,10 @@ class EpisodeProgressSync(
 
     private fun check(player: PlaybackConnection, position: Long) {
         val episodeId = player.currentItem?.description?.mediaId?.toIntOrNull() ?: return
-        val duration = player.duration
-        if (episodeId == reportedEpisodeId || duration <= 0 || position < duration * THRESHOLD) return
-        reportedEpisodeId = episodeId
+        val current = snapshot.takeIf { it.episodeId == episodeId } ?: EpisodeThresholdSnapshot(episodeId)
+        snapshot = current.copy(duration = player.duration.takeIf { it > 0 } ?: -1, progress = position)
+        if (!snapshot.pastThreshold) return
+        snapshot = snapshot.copy(tracked = true)
         async.launch {
             try {
                 val episode = preferencesDataSource.getEpisode(episodeId).first()
@@ -55,9 +57,5 @@ class EpisodeProgressSync(
                 Logger.error(e, "Reporting the progress of episode $episodeId failed")
             }
         }
-    }
-
-    private companion object {
-        const val THRESHOLD = 0.75
     }
 }

@@ -2,8 +2,8 @@ package app.playlist
 
 import android.content.Context
 import android.net.Uri
-import app.download.ItemDescriptions
 import app.feed.ContentItem
+import audio.mapping.describeItem
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import flowprefs.StoppedPredicate
@@ -19,7 +19,7 @@ class DownloadControllerImpl(
     }
 
     override suspend fun addDownload(episode: ContentItem.Episode) {
-        val title = ItemDescriptions.describeItem(episode)
+        val title = episode.describeItem()
         val request = DownloadRequest.Builder(title, Uri.parse(episode.audio.url)).build()
         val foreground = isForeground()
         DownloadService.sendAddDownload(context, AudioDownloadService::class.java, request, 0, foreground)

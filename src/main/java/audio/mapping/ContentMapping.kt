@@ -659,7 +659,8 @@ fun ContentItem.buildItemTitle(context: Context): CharSequence {
     }
 }
 
-fun ContentItem.describeItem(): String = if (this is ContentItem.Episode) "episode:$id" else "unknown"
+/** The key an episode goes by in selections and downloads: its id. */
+fun ContentItem.describeItem(): String = if (this is ContentItem.Episode) id.toString() else "unknown"
 
 fun BlockResponse.toFeedBlock(): FeedBlock =
     when (this) {
