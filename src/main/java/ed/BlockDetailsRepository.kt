@@ -11,8 +11,8 @@ class BlockDetailsRepository(
     private val language: String?,
 ) {
 
-    private var loadInfo = LoadInfo()
-    private var dataSource: BlockDetailsDataSource? = null
+    var loadInfo = LoadInfo()
+    var dataSource: BlockDetailsDataSource? = null
 
     val pager = Pager<Int, ContentItem>(
         config = PagingConfig(

@@ -3,11 +3,11 @@ package howto
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import navigation.MainNavigator
+import app.navigation.Navigator
 
 class HowToViewModel(
   private val configs: List<HowToConfig>,
-  private val mainNavigator: MainNavigator,
+  private val mainNavigator: Navigator,
 ) : ViewModel() {
   private var currentIndex = 0
   private val mutableConfig = MutableLiveData<HowToConfig>()

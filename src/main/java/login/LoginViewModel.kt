@@ -16,7 +16,7 @@ import app.common.UiMessage
 import app.playlist.UserRepository
 import audio.mapping.isUnauthorized
 import kotlinx.coroutines.launch
-import landing.LandingNavigator
+import app.navigation.LandingNavigator
 import logging.Logger
 import nl.nrc.audio.R
 import errors.ErrorTracker

@@ -17,7 +17,7 @@ class PelraFenViewModel(
         val screenLabels = labelRepo.getScreenLabels()
         val swipeString = screenLabels?.timelineSwipeLeft ?: ""
         val sortString = screenLabels?.timelineSortList ?: ""
-        mutableState.k(
+        mutableState.setValue(
             PlaylistHowToUIState(
                 rightDescription = swipeString,
                 topRightDescription = sortString,

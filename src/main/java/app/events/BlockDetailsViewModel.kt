@@ -28,7 +28,7 @@ class BlockDetailsViewModel(
     val tracker: Tracker,
     val userDataWatcher: UserDataWatcher,
 ) : ViewModel() {
-    val blockDetails = blockRepository.createPage(blockInfo.blockId, blockInfo.query)
+    val blockDetails = blockRepository.createPage(blockInfo.id, blockInfo.query)
     val items = combine(
         blockDetails.pager.flow.cachedIn(viewModelScope),
         userRepository.getItemsFlow()
@@ -36,7 +36,7 @@ class BlockDetailsViewModel(
         items.map { item ->
             val listItem = item.toListItem()
             if (listItem is StatefulItem.StatefulEpisode) {
-                listItem.copy(timeLeft = blocks.firstOrNull { it.episodeId == listItem.episode.id }?.timeLeft)
+                listItem.copy(timeLeft = blocks.firstOrNull { it.episodeId == listItem.item.id }?.timeLeft)
             } else {
                 listItem
             }
@@ -57,7 +57,7 @@ class BlockDetailsViewModel(
     private fun setupWatcher() {
         viewModelScope.launch {
             userDataWatcher.changes()
-                .filter { blockDetails.config.dependsOnUserData }
+                .filter { blockDetails.loadInfo.isUserDriven }
                 .collect { blockDetails.dataSource?.invalidate() }
         }
     }

@@ -7,7 +7,7 @@ import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.option.OptionDisplayMode
 import nl.selsaren.galnolia.ui.option.OptionFilterMode
 
-internal sealed class NavigationAction {
+sealed class NavigationAction {
 
 	object GoBack : NavigationAction()
 
@@ -24,6 +24,8 @@ internal sealed class NavigationAction {
 	object GoToProfile : NavigationAction()
 
 	object GoToDownloads : NavigationAction()
+
+	object GoToPlaylists : NavigationAction()
 
 	object GoToQueue : NavigationAction()
 

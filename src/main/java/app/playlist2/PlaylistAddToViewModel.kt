@@ -11,7 +11,7 @@ import app.feed.PodcastWithEpisodes
 import app.playlist.PlaylistApi
 import app.playlist.PodcastRepository
 import audio.mapping.unwrapResult
-import ef.Navigator
+import app.navigation.Navigator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -70,11 +70,11 @@ class PlaylistAddToViewModel(
     }
 
     private suspend fun addToPlaylist(playlistId: Int, episodeId: Int) {
-        unwrapResult(playlistRepo.addEpisodeToPlaylist(playlistId, episodeId))
+        playlistRepo.addEpisodeToPlaylist(playlistId, episodeId).unwrapResult()
     }
 
     private suspend fun removeFromPlaylist(playlistId: Int, episodeId: Int) {
-        unwrapResult(playlistRepo.removeEpisodeFromPlaylist(playlistId, episodeId))
+        playlistRepo.removeEpisodeFromPlaylist(playlistId, episodeId).unwrapResult()
     }
     private suspend fun loadPodcast(episodeId: Int) {
         loadState.value = ResourceStatus.LOADING
@@ -135,12 +135,12 @@ class PlaylistAddToViewModel(
     }
 
     private suspend fun checkPlaylist(playlistId: Int, itemId: Int) {
-        unwrapResult(playlistRepo.addPodcastToPlaylist(playlistId, itemId))
+        playlistRepo.addPodcastToPlaylist(playlistId, itemId).unwrapResult()
 
     }
 
     private suspend fun updateItem(playlistId: Int, itemId: Int) {
-        unwrapResult(playlistRepo.removePodcastFromPlaylist(playlistId, itemId))
+        playlistRepo.removePodcastFromPlaylist(playlistId, itemId).unwrapResult()
     }
 
     /**

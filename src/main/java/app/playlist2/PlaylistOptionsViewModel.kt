@@ -1,6 +1,7 @@
 package app.playlist2
 
 import androidx.lifecycle.ViewModel
+import app.navigation.Navigator
 import app.playlist.PlaylistApi
 
 internal class PlaylistOptionsViewModel(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.LayoutItem
 
@@ -72,14 +72,14 @@ constructor(
   private var suggestions: List<FeedBlock>? = null
 
   init {
-    viewModelScope.launch { userRepository.loadInitialState() }
+    viewModelScope.launch { userRepository.fetchAndStoreSubscribedPodcasts() }
     triggerSearch(EmptyQuery)
   }
 
   private suspend fun fetchResults(query: SearchQuery): List<FeedBlock> =
     when (query) {
       is Query -> searchRepository.searchByQuery(query.query)
-      is Category -> searchRepository.searchByKeyword(null)
+      is Category -> searchRepository.searchByKeyword(query.category.orEmpty())
       is EmptyQuery -> getSearchSuggestions()
     }
 

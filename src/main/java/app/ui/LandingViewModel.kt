@@ -87,6 +87,7 @@ class LandingViewModel(
 
         when (nextStep) {
             LandingStep.Email -> navigator.navigateToEmail()
+            LandingStep.Name -> navigator.navigateToName()
             LandingStep.Password -> navigator.navigateToPassword()
             LandingStep.Confirmation -> navigator.navigateToConfirmation()
             LandingStep.Finish -> navigator.navigateToFinish()
@@ -97,7 +98,7 @@ class LandingViewModel(
     private fun mapRegisterError(loadState: LoadState?): UiMessage {
         // Server returned a message: show it as is.
         if (loadState is LoadState.Failed) {
-            val message = loadState.message
+            val message = loadState.humanReadableMessage
             if (message != null) {
                 return UiMessage.Dialog(R.string.error_register_account_failed_title, message = message)
             }

@@ -31,13 +31,13 @@ class UserViewModel(
 
     // Refreshes the user data each time a logged-in state is emitted
     val networkState: LiveData<Destination> = userRepo.isLoggedInFlow()
-        .map { if (it) userDataRefresher.refresh().run { Destination.Idle } else Destination.Busy }
+        .map { if (it) userDataRefresher.refreshUserData().run { Destination.Idle } else Destination.Busy }
         .asLiveData()
         .distinctUntilChanged()
 
     val automaticRemovalEnabled : LiveData<Boolean> = userSettingRepo.observePlaybackEnabled().asLiveData()
 
-    val user: LiveData<User> = userRepo.getUserFlow().asLiveData()
+    val user: LiveData<User?> = userRepo.getUserFlow().asLiveData()
 
     fun logOut() {
         viewModelScope.launch {

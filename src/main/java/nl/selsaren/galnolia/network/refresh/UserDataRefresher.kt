@@ -36,7 +36,7 @@ class UserDataRefresher(
         needsRefresh = true
     }
 
-    private fun refreshUserData() {
+    fun refreshUserData() {
         if (refreshJob?.isActive == true) return
 
         refreshJob = scope.launch {

@@ -1,0 +1,4 @@
+package app.podcast.options
+
+/** An option that acts when tapped and closes the sheet, with no checked state. */
+interface CheckboxlessOption

@@ -1,0 +1,6 @@
+package nl.selsaren.galnolia.ui.landing
+
+/** The steps of signing up, in the landing screens. */
+enum class LandingStep {
+    Email, Name, Password, Confirmation, Finish
+}
