@@ -148,7 +148,7 @@ class AudioBackend(private val data: Json = load()) {
         call.match("POST account")?.let { return createAccount(call.json()) }
         call.match("POST logout")?.let {
             val form = form(call.body)
-            call.session?.let { sessions.remove(it) }
+            (form["session_id"] ?: call.session)?.let { sessions.remove(it) }
             form["firebase_token"]?.let { token -> accounts.forEach { it.deviceTokens.remove(token) } }
             return Reply(200)
         }

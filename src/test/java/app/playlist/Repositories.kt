@@ -3,8 +3,13 @@ package app.playlist
 import analytics.FirebaseTracker
 import analytics.Tracker
 import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.feed.ContentItem
 import app.settings.AppStats
 import app.settings.AppStatsPrefs
@@ -46,7 +51,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import prefs.JsonSecurePrefsStore
 import prefs.MoshiSecurePrefsStore
 import prefs.SecurePrefsStore
@@ -54,6 +61,7 @@ import prefs.SoftwareKeyStore
 import storage.CredentialStorage
 import storage.SessionStorage
 import storage.UserStorage
+import java.time.Duration
 
 /**
  * The repositories as the app's definitions build them (the list of DataModules.dataModule), on the backend
@@ -65,11 +73,9 @@ class Repositories {
     val downloadsRemoved = mutableListOf<Unit>()
     private val context = RuntimeEnvironment.getApplication()
 
-    val koin = run {
+    val application = run {
         SoftwareKeyStore.install()
-        if (runCatching { WorkManager.getInstance(context) }.isFailure) {
-            WorkManager.initialize(context, Configuration.Builder().build())
-        }
+        initWorkManager()
         fun prefs(name: String) = FlowSharedPreferences(scope, context.getSharedPreferences(name, Context.MODE_PRIVATE))
         koinApplication {
             androidContext(context)
@@ -120,8 +126,9 @@ class Repositories {
                 single<DownloadApi>(definition = dataRepositoryModule)
                 single<EpisodeStore>(definition = databaseRepositoryModule)
             })
-        }.koin
+        }
     }
+    val koin = application.koin
 
     inline fun <reified T : Any> get(): T = koin.get()
 
@@ -134,4 +141,37 @@ class Repositories {
         const val EMAIL = "anne@audio.example"
         const val PASSWORD = "luisteren123"
     }
+}
+
+/** WorkManager on this test's application, as the app initialises it (one an earlier test made stays with its own). */
+fun initWorkManager() {
+    val app = RuntimeEnvironment.getApplication()
+    // the app's process is named after its package, as on a device (Robolectric leaves the name out)
+    app.applicationInfo.processName = app.packageName
+    // and its constraints follow this application's services (WorkManager keeps one tracker set per process)
+    Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    val configuration = Configuration.Builder().build()
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+}
+
+/** Runs the main looper, where the view models' coroutines and the workers start, until [condition] holds. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(5)
+    }
+    assertTrue("timed out", condition())
+}
+
+/** The first value of this live data that meets [condition], observed as a screen observes it. */
+fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
+    val observer = Observer<T> {}
+    observeForever(observer)
+    try {
+        idleUntil { value?.let(condition) == true }
+    } finally {
+        removeObserver(observer)
+    }
+    return value!!
 }
