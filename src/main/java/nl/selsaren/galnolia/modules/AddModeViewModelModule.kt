@@ -9,10 +9,10 @@ val addModeViewModelModule =
     module {
         viewModel { (addMode: PlaylistTarget) ->
             PlaylistAddToViewModel(
-                targetMode = addMode,
-                downloadApi = get(),
+                addMode = addMode,
+                playlistRepo = get(),
                 navigator = get(),
-                userSettings = get()
+                podcastRepo = get()
             )
         }
     }

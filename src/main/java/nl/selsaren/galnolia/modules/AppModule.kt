@@ -15,7 +15,7 @@ import app.queue.QueueStateViewModel
 import app.queue.QueueViewModel
 import app.search.SearchViewModel
 import app.ui.LandingViewModel
-import configs.ConfigListViewModel
+import howto.HowToViewModel
 import episode.EpisodeDetailsViewModel
 import episode.EpisodeOptionsViewModel
 import pelrafen.PelraFenViewModel
@@ -52,7 +52,7 @@ val ModuleDefinition: ModuleDeclaration = {
     viewModel<DownloadOverviewViewModel>(definition = DownloadOverviewViewModelDefinition)
     viewModel<LandingViewModel>(definition = ScreenViewModelDefinition2)
     viewModel<UserProfileViewModel>(definition = OverviewViewModelDefinition)
-    viewModel<ConfigListViewModel>(definition = ConfigListViewModelDefinition)
+    viewModel<HowToViewModel>(definition = ConfigListViewModelDefinition)
     viewModel<SmallTilesOptionsViewModel>(definition = SmallTilesOptionsViewModelDefinition)
     viewModel<EpisodeDetailsViewModel>(definition = EpisodeDetailsViewModelDefinition)
     viewModel<EpisodeOptionsViewModel>(definition = EpisodeOptionsViewModelDefinition)

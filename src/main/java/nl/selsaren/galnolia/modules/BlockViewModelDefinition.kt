@@ -6,7 +6,7 @@ import app.playlist.PageFactory
 import app.playlist.UserRepository
 import errors.ErrorTracker
 import app.feed.BlockInfo
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import galnolia.data.watcher.UserDataWatcher

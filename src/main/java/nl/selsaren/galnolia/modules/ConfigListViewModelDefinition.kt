@@ -1,15 +1,15 @@
 package nl.selsaren.galnolia.modules
 
-import app.playlist.ScreenConfig
-import configs.ConfigListViewModel
-import navigation.Navigator
+import howto.HowToConfig
+import howto.HowToViewModel
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-val ConfigListViewModelDefinition: Function2<Scope, DefinitionParameters, ConfigListViewModel> =
-	{ factoryA, (configs: List<ScreenConfig>) ->
+val ConfigListViewModelDefinition: Function2<Scope, DefinitionParameters, HowToViewModel> =
+	{ factoryA, (configs: List<HowToConfig>) ->
 		// The configs arrive as the first definition parameter.
-		ConfigListViewModel(
+		HowToViewModel(
 			configs,
 			factoryA.get<Navigator>()
 		)

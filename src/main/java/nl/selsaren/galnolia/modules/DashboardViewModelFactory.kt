@@ -2,7 +2,7 @@ package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
 import errors.ErrorTracker
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.definition.Definition
 import app.playlist.ScreenConfigStore
 import app.playlist.SearchRepository

@@ -1,7 +1,7 @@
 package nl.selsaren.galnolia.modules
 
 import format.DateFormatter
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -6,7 +6,7 @@ import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import data.UserSettings
 import episode.EpisodeDetailsViewModel
-import navigation.Navigator
+import app.navigation.Navigator
 import nl.selsaren.galnolia.ui.episode.EpisodeQueueBehaviour
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

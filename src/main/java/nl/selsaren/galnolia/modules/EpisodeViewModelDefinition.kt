@@ -7,7 +7,7 @@ import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import download.tracker.DownloadTracker
 import episode.EpisodeOptionsViewModel
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import player.PaywallManager

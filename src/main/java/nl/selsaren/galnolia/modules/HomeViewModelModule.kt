@@ -8,7 +8,7 @@ val homeViewModelModule =
     module {
         viewModel {
             SmallTilesOptionsViewModel(
-                userRepository = get(),
+                userRepo = get(),
             )
         }
     }

@@ -2,7 +2,7 @@ package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
 import errors.ErrorTracker
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import player.PaywallManager

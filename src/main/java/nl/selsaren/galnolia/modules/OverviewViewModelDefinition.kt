@@ -2,7 +2,7 @@ package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
 import app.playlist.ScreenConfigStore
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import ui.user.UserProfileViewModel

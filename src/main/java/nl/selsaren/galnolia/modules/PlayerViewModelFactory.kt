@@ -1,7 +1,7 @@
 package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import player.PlaybackController

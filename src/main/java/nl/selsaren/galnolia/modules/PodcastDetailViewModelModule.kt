@@ -11,7 +11,7 @@ val podcastDetailViewModelModule =
             PodcastDetailsViewModel(
                 podcast = podcast,
                 navigator = get(),
-                userSettings = get()
+                userRepo = get()
             )
         }
     }

@@ -7,7 +7,7 @@ import app.playlist.StatisticsRepository
 import app.playlist.UserSettings
 import app.tracking.EventTracker
 import app.ui.LandingViewModel
-import content.ContentRepository
+import app.navigation.LandingNavigator
 import errors.ErrorTracker
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 object ScreenViewModelDefinition2 : Function2<Scope, DefinitionParameters, LandingViewModel> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): LandingViewModel {
 		val queueSource = scope.get<QueueSource>()
-		val contentRepository = scope.get<ContentRepository>()
+		val contentRepository = scope.get<LandingNavigator>()
 		return LandingViewModel(
 			queueSource,
 			scope.get<ScreenConfigStore>(),

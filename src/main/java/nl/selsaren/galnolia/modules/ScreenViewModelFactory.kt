@@ -3,7 +3,7 @@ package nl.selsaren.galnolia.modules
 import galnolia.data.watcher.UserDataWatcher
 import analytics.Tracker
 import errors.ErrorTracker
-import navigation.Navigator
+import app.navigation.Navigator
 import org.koin.core.definition.Definition
 import player.PaywallManager
 import player.PlaybackController

@@ -1,6 +1,6 @@
 package nl.selsaren.galnolia.modules
 
-import navigation.NavigatorImpl
+import app.navigation.NavigatorImpl
 import org.koin.dsl.module
 
 val defaultsModule = module {

@@ -8,9 +8,9 @@ val userDataRefresherModule =
     module {
         single {
             UserDataRefresher(
-                async = get(named("APP_SCOPE")),
-                userRepository = get(),
-                playlistApi = get()
+                scope = get(named("APP_SCOPE")),
+                userRepo = get(),
+                playlistRepo = get()
             )
         }
     }

@@ -2,7 +2,7 @@ package nl.selsaren.galnolia.modules
 
 import app.playlist.DownloadController
 import app.playlist.UserRepository
-import data.UserSettings
+import app.playlist.UserSettings
 import errors.ErrorTracker
 import nl.selsaren.galnolia.network.refresh.UserDataRefresher
 import org.koin.core.parameter.DefinitionParameters
