@@ -10,6 +10,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import app.feed.EpisodeProgress
 import app.navigation.Navigator
+import app.navigation.NavigatorImpl
 import app.playback.PlaybackConnection
 import app.playlist.PlaylistApi
 import app.playlist.PodcastRepository
@@ -72,7 +73,7 @@ class PlayerStreamServiceTest {
         single<EventTracker> { AdjustEventTracker() }
         single(definition = sessionModule)
         single(definition = syncModule)
-        single<Navigator> { object : Navigator {} }
+        single<Navigator> { NavigatorImpl() }
     })
     // made without idling the main looper, so that the app's connection binds once the service is there to bind
     private val service = Robolectric.buildService(PlayerStreamService::class.java).get().apply { onCreate() }
