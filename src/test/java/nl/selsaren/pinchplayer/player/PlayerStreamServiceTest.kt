@@ -124,13 +124,18 @@ class PlayerStreamServiceTest {
     }
 
     /** Runs [commands], which start playback and pause it again before the short audio ends, and waits for the pause. */
-    private fun playThenPause(commands: () -> Unit) {
+    /** The session's paused state that follows its playing one (Robolectric's audio track may end the item after it). */
+    private fun playThenPause(commands: () -> Unit): PlaybackStateCompat {
         val before = states.size
         commands()
+        var paused: PlaybackStateCompat? = null
         idleUntil {
-            states.last().state == PlaybackStateCompat.STATE_PAUSED &&
-                states.drop(before).any { it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING }
+            val after = states.drop(before)
+            val playing = after.indexOfFirst { it.state == PlaybackStateCompat.STATE_PLAYING || it.state == PlaybackStateCompat.STATE_BUFFERING }
+            paused = after.drop(playing + 1).firstOrNull { playing >= 0 && it.state == PlaybackStateCompat.STATE_PAUSED }
+            paused != null
         }
+        return paused!!
     }
 
     private fun stopped() = connection.currentState.state == PlaybackStateCompat.STATE_STOPPED
@@ -152,8 +157,8 @@ class PlayerStreamServiceTest {
         idleUntil { connection.currentState.position == 600L }
         connection.mediaController!!.transportControls.setPlaybackSpeed(1.5f)
         idleUntil { connection.currentState.extras?.getFloat(MediaSessionConnector.EXTRAS_SPEED) == 1.5f }
-        playThenPause { connection.play(); connection.pause() }
-        assertTrue(connection.currentPosition in 600L until 1000L)
+        val paused = playThenPause { connection.play(); connection.pause() }
+        assertTrue(paused.position in 600L until 1000L)
     }
 
     @Test
@@ -184,9 +189,9 @@ class PlayerStreamServiceTest {
         timer.cycleSetting()
         timer.cycleSetting()
         clock.runCurrent()
-        playThenPause { player.play(); clock.advanceUntilIdle() }
+        val paused = playThenPause { player.play(); clock.advanceUntilIdle() }
         assertEquals(SleepTimerSetting.Off, runBlocking { timer.setting.first() })
-        assertTrue(connection.currentPosition < 1000L)
+        assertTrue(paused.position < 1000L)
     }
 
     @Test
