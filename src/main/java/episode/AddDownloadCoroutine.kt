@@ -2,7 +2,7 @@ package episode
 
 import app.feed.ContentItem
 
-class AddDownloadCoroutine(
+internal class AddDownloadCoroutine(
   private val viewModel: EpisodeOptionsViewModel,
   private val episode: ContentItem.Episode
 ) {

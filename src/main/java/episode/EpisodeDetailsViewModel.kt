@@ -29,16 +29,17 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 import player.PaywallManager
 import player.PlaybackController
 import player.PlaybackSpeeds
 import player.PlaybackStore
-import player.PlayerObserver
+import player.MediaItemsSource
 import queue.QueueFactory
-import queue.QueueLoadResult
+import queue.QueueProgression
 import queue.QueueLoader
-import java.util.concurrent.TimeUnit
+import audio.mapping.toPositionMs
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 
 /**
  * View model of the episode details screen: holds the episode, the player UI state and
@@ -47,13 +48,13 @@ import java.util.concurrent.TimeUnit
 class EpisodeDetailsViewModel(
     private val queueIndex: Int,
     val queueBehaviour: QueueBehaviour,
-    private val podcastRepo: PodcastRepository,
-    private val userRepo: UserRepository,
+    internal val podcastRepo: PodcastRepository,
+    internal val userRepo: UserRepository,
     private val player: PlaybackController,
     private val paywallManager: PaywallManager,
     private val mainNavigator: Navigator,
     private val tracker: Tracker,
-    private val userSettingRepo: UserSettings,
+    internal val userSettingRepo: UserSettings,
     private val sleepTimer: SleepTimer,
     private val playlistRepo: PlaylistApi,
     private val queueManager: PlaybackStore,
@@ -64,12 +65,12 @@ class EpisodeDetailsViewModel(
 
     val currentEpisodeFlow = MutableStateFlow<ContentItem.Episode?>(null)
 
-    private val episodeLiveDataSource = MutableLiveData<Resource<StatefulItem.Episode>>()
-    val episodeLiveData: LiveData<Resource<StatefulItem.Episode>> = episodeLiveDataSource
+    internal val episodeLiveDataSource = MutableLiveData<Resource<StatefulItem.StatefulEpisode>>()
+    val episodeLiveData: LiveData<Resource<StatefulItem.StatefulEpisode>> = episodeLiveDataSource
 
     val playerUiStateFlow = MutableStateFlow(PlayerUiState(playbackSpeed = userSettingRepo.getPlaybackSpeed()))
 
-    val playerUiStateLiveData = playerUiStateFlow.combine(sleepTimer.getSetting()) { playerState, timerSetting ->
+    val playerUiStateLiveData = playerUiStateFlow.combine(sleepTimer.setting) { playerState, timerSetting ->
         playerState.copy(sleepTimerSetting = timerSetting)
     }.asLiveData()
 
@@ -83,7 +84,7 @@ class EpisodeDetailsViewModel(
         }
         .asLiveData()
 
-    private val playerObserver: PlayerObserver by lazy {
+    private val playerObserver: MediaItemsSource by lazy {
         PlayerCallback(this)
     }
 
@@ -100,14 +101,11 @@ class EpisodeDetailsViewModel(
 
         viewModelScope.launch {
             // Loads the episode and publishes it together with the matching player state
-            val resource = podcastRepo.getEpisode(queueIndex)
-            currentEpisodeFlow.value = resource.data?.item
-            episodeLiveDataSource.value = resource
-            playerUiStateFlow.value = buildPlayerUiState()
+            EpisodeFetchCoroutine(this@EpisodeDetailsViewModel, queueIndex)()
         }
     }
 
-    private suspend fun createPlaylistQueue(): QueueLoadResult =
+    private suspend fun createPlaylistQueue(): QueueProgression =
         queueLoaderFactory.createPagedQueue(playlistRepo.countPlaylists(), queueIndex)
 
     suspend fun getLoaderForQueueBehaviour(): QueueLoader? = when (queueBehaviour) {
@@ -128,14 +126,14 @@ class EpisodeDetailsViewModel(
 
         fun cyclePlaybackSpeed() {
             val currentSpeed =
-                if (player.isPlaying()) player.getPlaybackState().playbackSpeed else userSettingRepo.getPlaybackSpeed()
+                if (player.isPlaying()) player.playbackState.playbackSpeed else userSettingRepo.getPlaybackSpeed()
 
             val speedOptions = PlaybackSpeeds.speedOptions
             // An unknown current speed counts as the first option
-            val currentSpeedIndex = speedOptions.indexOf(currentSpeed).let { if (it >= 0) it else 0 }
+            val currentSpeedIndex = speedOptions.indexOfFirst { it == currentSpeed }.let { if (it >= 0) it else 0 }
             val newSpeed = speedOptions[(currentSpeedIndex + 1) % speedOptions.size]
 
-            player.player.mediaController?.transportControls?.setPlaybackSpeed(newSpeed)
+            player.pinchPlayer.mediaController?.transportControls?.setPlaybackSpeed(newSpeed)
             userSettingRepo.setPlaybackSpeed(newSpeed.toFloat())
         }
 
@@ -157,20 +155,20 @@ class EpisodeDetailsViewModel(
                 mainNavigator.openPaywall(paywallUrl)
             } else {
                 when (playerAction) {
-                    PlayerAction.PlayPause -> {
+                    PlayerAction.NextAction -> {
                         startOrPausePlayback()
                     }
-                    PlayerAction.FastForward -> {
+                    PlayerAction.FastForwardAction -> {
                         if (isCurrentEpisodePlaying())
-                            player.player.mediaController?.transportControls?.fastForward()
+                            player.pinchPlayer.mediaController?.transportControls?.fastForward()
                     }
-                    PlayerAction.Rewind -> {
+                    PlayerAction.RewindAction -> {
                         if (isCurrentEpisodePlaying())
-                            player.player.mediaController?.transportControls?.rewind()
+                            player.pinchPlayer.mediaController?.transportControls?.rewind()
                     }
                     is PlayerAction.SeekToPercentage -> seekToPercentage(playerAction.percentagePlayed)
-                    PlayerAction.CyclePlaybackSpeed -> cyclePlaybackSpeed()
-                    PlayerAction.CycleSleepTimer -> sleepTimer.cycleSetting()
+                    PlayerAction.TogglePlaybackAction -> cyclePlaybackSpeed()
+                    PlayerAction.PreviousAction -> sleepTimer.cycleSetting()
                 }
             }
         }
@@ -201,10 +199,8 @@ class EpisodeDetailsViewModel(
             ?.let { episodeState ->
                 with(episodeState.item) {
                     PlayerUiState(
-                        duration = TimeUnit.HOURS.toMillis(audio.duration.hours.toLong()) +
-                            TimeUnit.MINUTES.toMillis(audio.duration.minutes.toLong()) +
-                            TimeUnit.SECONDS.toMillis(audio.duration.seconds.toLong()),
-                        progress = pc.w0_2.p(episodeState.elapsed),
+                        duration = audio.duration.inWholeMilliseconds,
+                        progress = episodeState.elapsed.toPositionMs(),
                         playbackSpeed = userSettingRepo.getPlaybackSpeed()
                     )
                 }

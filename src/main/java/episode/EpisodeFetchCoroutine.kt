@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
+import logging.Logger
 
 class EpisodeFetchCoroutine(
   private val viewModel: EpisodeDetailsViewModel,

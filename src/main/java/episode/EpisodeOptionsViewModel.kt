@@ -25,7 +25,7 @@ import app.podcast.options.EpisodeOption
 import app.podcast.options.Option
 import app.podcast.options.PaywallOption
 import download.tracker.DownloadTracker
-import navigation.Navigator
+import app.navigation.Navigator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -39,15 +39,15 @@ import player.PaywallManager
 import player.PlaybackStore
 
 internal class EpisodeOptionsViewModel(
-    private val episodeId: Int,
-    private val podcastRepo: PodcastRepository,
+    internal val episodeId: Int,
+    internal val podcastRepo: PodcastRepository,
     private val userRepo: UserRepository,
-    private val downloadHandler: DownloadController,
+    internal val downloadHandler: DownloadController,
     downloadTracker: DownloadTracker,
     private val paywallManager: PaywallManager,
     private val mainNavigator: Navigator,
     private val analyticsTracker: Tracker,
-    private val playlistRepo: PlaylistApi,
+    internal val playlistRepo: PlaylistApi,
     private val queueManager: PlaybackStore,
 ) : ViewModel() {
 
@@ -67,7 +67,7 @@ internal class EpisodeOptionsViewModel(
     private val starredFlow = playlistRepo.observeSelectedIds()
         .map { it.contains(episodeId) }
         .distinctUntilChanged()
-    private val updatingFlag = MutableStateFlow(false)
+    internal val updatingFlag = MutableStateFlow(false)
     val starredState: LiveData<DownloadState> =
         combine(starredFlow, updatingFlag) { starred, updating ->
             when {
@@ -107,20 +107,20 @@ internal class EpisodeOptionsViewModel(
             when (option) {
                 is EpisodeOption.ToggleDownload -> {
                     episode.value?.data?.let { episode ->
-                        if (option.isDownloaded) {
-                            viewModelScope.launch { handleRemoveDownload(episode) }
+                        if (option.state == DownloadState.Finished) {
+                            viewModelScope.launch { removeDownload(this@EpisodeOptionsViewModel, episode) }
                         } else {
-                            viewModelScope.launch { handleAddDownload(episode) }
+                            viewModelScope.launch { AddDownloadCoroutine(this@EpisodeOptionsViewModel, episode)() }
                         }
                     }
                 }
                 is EpisodeOption.ToggleStarred -> {
                     val updatedState = option.state
                     if (!updatingFlag.value) {
-                        viewModelScope.launch { handleToggleStarred(updatedState) }
+                        viewModelScope.launch { toggleStarred(this@EpisodeOptionsViewModel, updatedState) }
                     }
                 }
-                is EpisodeOption.ToggleListened -> {
+                is EpisodeOption.MarkListened -> {
                     viewModelScope.launch {
                         try {
                             userRepo.addItem(episodeId)
@@ -166,6 +166,7 @@ internal class EpisodeOptionsViewModel(
                     mainNavigator.openPodcast(podcastId)
                     mainNavigator.goBack()
                 }
+                else -> Unit
             }
         }
     }

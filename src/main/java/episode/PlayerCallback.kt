@@ -2,15 +2,17 @@ package episode
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.playback.PlaybackConnection
+import audio.mapping.toPlaybackState
 import player.MediaItemsSource
 
 class PlayerCallback(
   private val viewModel: EpisodeDetailsViewModel,
 ): MediaItemsSource {
-  override fun onPlaybackStateChanged(player: PlayerSource, state: PlaybackStateCompat) {
+  override fun onPlaybackStateChanged(player: PlaybackConnection, state: PlaybackStateCompat) {
     if (viewModel.isCurrentEpisodePlaying()) {
-      viewModel.playerUiStateFlow.value = viewModel.playerUiStateFlow.value?.copy(
-        itemId = (player as DefaultPlayerSource).metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.toIntOrNull() ?: -1,
+      viewModel.playerUiStateFlow.value = viewModel.playerUiStateFlow.value.copy(
+        itemId = player.currentItem?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.toIntOrNull() ?: -1,
         playbackState = state.toPlaybackState(),
         playbackSpeed = if (state.playbackSpeed >= 0.8f) {
           state.playbackSpeed
@@ -23,20 +25,20 @@ class PlayerCallback(
     }
   }
 
-  override fun onMetadataChanged(player: PlayerSource, metadata: MediaMetadataCompat) {
+  override fun onMetadataChanged(player: PlaybackConnection, metadata: MediaMetadataCompat?) {
     // DO NOTHING
   }
 
-  override fun onPlayingChanged(player: PlayerSource, isPlaying: Boolean) {
+  override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) {
     // DO NOTHING
   }
 
-  override fun onProgress(player: PlayerSource, progress: Long, duration: Long) {
-    val isBuffering = (player as DefaultPlayerSource).playbackState.state == PlaybackStateCompat.STATE_BUFFERING
+  override fun onPositionChanged(player: PlaybackConnection, progress: Long, duration: Long) {
+    val isBuffering = player.currentState.state == PlaybackStateCompat.STATE_BUFFERING
     if (viewModel.isCurrentEpisodePlaying()) {
       if (!isBuffering && progress > 0L) {
-        viewModel.playerUiStateFlow.value = viewModel.playerUiStateFlow.value?.copy(
-          playbackState = player.playbackState.toPlaybackState(),
+        viewModel.playerUiStateFlow.value = viewModel.playerUiStateFlow.value.copy(
+          playbackState = player.currentState.toPlaybackState(),
           duration = duration,
           progress = progress
         )
@@ -46,7 +48,7 @@ class PlayerCallback(
     }
   }
 
-  override fun onError(player: PlayerSource, exception: Throwable) {
+  override fun onError(player: PlaybackConnection, exception: Throwable?) {
     // DO NOTHING
   }
 }

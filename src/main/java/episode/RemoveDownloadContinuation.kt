@@ -6,6 +6,6 @@ import audio.mapping.describeItem
 /**
  * Removes the download of the given episode through the view model's download handler.
  */
-suspend fun removeDownload(viewModel: EpisodeOptionsViewModel, downloadItem: ContentItem.Episode) {
+internal suspend fun removeDownload(viewModel: EpisodeOptionsViewModel, downloadItem: ContentItem.Episode) {
     viewModel.downloadHandler.removeDownload(downloadItem.describeItem())
 }

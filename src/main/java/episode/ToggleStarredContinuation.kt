@@ -5,7 +5,7 @@ import app.podcast.options.DownloadState
 /**
  * Marks the view model as updating while the playlist repository handles the given action.
  */
-suspend fun toggleStarred(viewModel: EpisodeOptionsViewModel, action: DownloadState) {
+internal suspend fun toggleStarred(viewModel: EpisodeOptionsViewModel, action: DownloadState) {
     viewModel.updatingFlag.value = true
 
     if (action == DownloadState.Finished) {

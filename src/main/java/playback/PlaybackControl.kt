@@ -11,7 +11,7 @@ interface PlaybackControl {
     val playbackState: PlaybackStateCompat
     fun getPosition(): Long
     fun getDuration(): Long
-    fun getIsPlaying(): Boolean
+    fun isPlaying(): Boolean
     fun pause()
     fun play()
     fun seekTo(position: Long)

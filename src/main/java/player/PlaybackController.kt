@@ -50,14 +50,16 @@ class PlaybackController(val userSettingRepo: UserSettings,
     override fun addObserver(observer: MediaItemsSource) {
         pinchPlayer.addObserver(observer)
     }
+    fun removeObserver(observer: MediaItemsSource) = pinchPlayer.removeObserver(observer)
 
     override val playbackState: PlaybackStateCompat
         get() = pinchPlayer.currentState
 
     override fun getPosition() = pinchPlayer.currentPosition
     override fun getDuration() = pinchPlayer.duration
+    fun playbackRemainingMillis() = (getDuration() - getPosition()).coerceAtLeast(0)
 
-    override fun getIsPlaying(): Boolean {
+    override fun isPlaying(): Boolean {
         val state = pinchPlayer.currentState
         return state.state == PlaybackStateCompat.STATE_PLAYING ||
                 state.state == PlaybackStateCompat.STATE_BUFFERING

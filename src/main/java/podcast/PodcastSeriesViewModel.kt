@@ -22,18 +22,18 @@ import errors.ErrorTracker
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import navigation.Navigator
+import app.navigation.Navigator
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import player.PlaybackController
 import player.PlaybackStore
 import queue.QueueFactory
-import queue.QueueLoaded
+import queue.PodcastQueue
 
 class PodcastSeriesViewModel(
-    private val podcastId: Int,
+    internal val podcastId: Int,
     podcastRepo: PodcastRepository,
     userRepo: UserRepository,
-    private val podcastPreferencesRepo: DownloadApi,
+    internal val podcastPreferencesRepo: DownloadApi,
     private val mainNavigator: Navigator,
     private val errorTracker: ErrorTracker,
     private val tracker: Tracker,
@@ -54,10 +54,10 @@ class PodcastSeriesViewModel(
 
     val episodes = cache.episodeFlow
         .cachedIn(viewModelScope)
-        .combine(userRepo.getItemMapFlow()) { episodes: PagingData<ContentItem.Episode>, progress: Map<Int, EpisodeProgress> ->
+        .combine(userRepo.getItemMapFlow()) { episodes: PagingData<ContentItem>, progress: Map<Int, EpisodeProgress> ->
             episodes.map {
-                val episode = it.toEpisodeItem()
-                episode.copy(timeLeft = progress[episode.episode.id]?.timeLeft)
+                val episode = (it as ContentItem.Episode).toEpisodeItem()
+                episode.copy(timeLeft = progress[episode.item.id]?.timeLeft)
             }
         }
         .combine(podcastPreferences) { episodes: PagingData<StatefulItem.StatefulEpisode>, prefs: PodcastPreferences ->
@@ -97,13 +97,13 @@ class PodcastSeriesViewModel(
 
     private suspend fun isQueuedFromPodcast(firstEpisodeId: Int?, currentId: Int): Boolean {
         val queueState = queueManager.loadState()
-        val isPodcastQueue = (queueState as? QueueLoaded)?.podcastId == podcastId
+        val isPodcastQueue = (queueState as? PodcastQueue)?.podcastId == podcastId
         return isPodcastQueue && firstEpisodeId == currentId
     }
 
     init {
         viewModelScope.launch {
-            RefreshPreferencesCoroutine(this@PodcastSeriesViewModel)
+            refreshPreferences()
         }
     }
 }

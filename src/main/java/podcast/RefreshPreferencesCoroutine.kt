@@ -4,7 +4,7 @@ import logging.Logger
 
 internal suspend fun PodcastSeriesViewModel.refreshPreferences() {
     try {
-        preferences.refreshPodcastPreferences(podcastId)
+        podcastPreferencesRepo.refreshPodcastPreferences(podcastId)
     } catch (e: Exception) {
         Logger.error(e, "refreshPreferences failed")
     }

@@ -23,14 +23,14 @@ class KoinInitializer(val application: Application) : (KoinApplication) -> Unit 
 
         val modules = listOf(
             CoreModule2.module,
-            AppModule.module,
+            AppModule,
             NetworkModule2.module,
             DataModules.dataModule,
             AppModule2.appModule,
-            DataModule3.dataModule,
+            DataModule3.dataModule3,
             DatabaseModule.module,
             DataModule2.dataModule,
-            CoreModule3.coreModule,
+            CoreModule3.coreModule3,
             DataModule.module,
             CoreModule.coreModule,
         )

@@ -1,9 +1,9 @@
 package app.attrs
 
-import app.source.DataSource
+import okhttp3.OkHttpClient
 
-class ValueSupplier(val source: DataSource) : Function0<Any> {
-    override fun invoke(): Any {
+class ValueSupplier(val source: OkHttpClient) : Function0<OkHttpClient> {
+    override fun invoke(): OkHttpClient {
         return source
     }
 }

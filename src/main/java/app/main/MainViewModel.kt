@@ -7,7 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.core.MainTab
 import app.feed.ContentItem
-import app.feed.TabItem
+import app.feed.StatefulItem
 import app.navigation.Navigator
 import app.playlist.AppRepository
 import app.playlist.StatisticsRepository
@@ -23,9 +23,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import timing.hasTimeLeft
+import timing.remainingMillis
 import kotlin.coroutines.EmptyCoroutineContext
-import nl.selsaren.galnolia.data.local.EntityType
-import nl.selsaren.galnolia.ui.episode.PlayMode
+import nl.selsaren.galnolia.data.local.ContentKind
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import player.PlaybackController
 
 class MainViewModel(
@@ -42,13 +44,13 @@ class MainViewModel(
         val pending = appStatisticRepo.hasPendingStatistics()
         val status = appStatisticRepo.getTrackingState()
         val tabs = appRepo.getTabs().mapIndexed { index, tab ->
-            TabItem.StatefulLink(
+            StatefulItem.StatefulLink(
                 tab,
                 pending && index == 1 // only the second tab is flagged
             )
         }
         emit(
-            BottomTabsState(
+            BottomTabs(
                 tabs,
                 !pending,
                 status
@@ -71,8 +73,8 @@ class MainViewModel(
                     sleepTimerJob = viewModelScope.launch {
                         when (val end = s.end) {
                             is SleepTimerEnd.EndTime -> {
-                                while (mediaLoaded && end.isCountingDown()) {
-                                    sleepCountdownFlow.emit(end.remainingMillis().formatDuration())
+                                while (mediaLoaded && end.hasTimeLeft) {
+                                    sleepCountdownFlow.emit(end.remainingMillis.formatDuration())
                                     delay(1_000)
                                 }
                             }
@@ -82,6 +84,7 @@ class MainViewModel(
                                     delay(1_000)
                                 }
                             }
+                            null -> Unit
                         }
                         sleepCountdownFlow.emit(null)
                     }
@@ -96,10 +99,11 @@ class MainViewModel(
         }
     }
 
-    fun onItemClicked(item: ContentItem, playMode: PlayMode) {
+    fun onItemClicked(item: ContentItem, playMode: QueueBehaviour) {
         when (item) {
             is ContentItem.Episode -> navigator.openEpisode(item.id, playMode)
             is ContentItem.Podcast -> navigator.openPodcast(item.id)
+            is ContentItem.Empty -> Unit
             is ContentItem.Link -> {
                 // if a tab shows the same entity, switch to that tab
                 val selectTab = bottomTabs.value?.tabs
@@ -112,12 +116,12 @@ class MainViewModel(
                         MainTab.DOWNLOADS -> navigator.openDownloads()
                         MainTab.SEARCH -> navigator.openSearch()
                         else -> when (item.entityType) {
-                            EntityType.PODCAST -> navigator.openPodcast(item.entityId)
-                            EntityType.EPISODE -> navigator.openEpisode(item.entityId, PlayMode.KeepCurrent)
-                            EntityType.ARTICLE -> navigator.openEntity(item.entityId)
-                            EntityType.SECTION -> navigator.openBlock(item.toBlockMeta())
-                            EntityType.PLAYLIST -> navigator.openPlaylist()
-                            EntityType.TAG -> navigator.openEntity(item.entityId)
+                            ContentKind.PODCAST -> navigator.openPodcast(item.entityId)
+                            ContentKind.EPISODE -> navigator.openEpisode(item.entityId, QueueBehaviour.SHARED_LINK_EPISODE_QUEUE)
+                            ContentKind.SCREEN -> navigator.openEntity(item.entityId)
+                            ContentKind.BLOCK -> navigator.openBlock(item.toBlockMeta())
+                            ContentKind.PLAYLIST -> navigator.openPlaylist()
+                            ContentKind.UNKNOWN -> navigator.openEntity(item.entityId)
                         }
                     }
                 }

@@ -2,29 +2,29 @@ package app.player
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import pc.toPlaybackState
-import player.PlayerObserver
-import tf.AudioPlayer
+import app.playback.PlaybackConnection
+import audio.mapping.toPlaybackState
+import player.MediaItemsSource
 
-class PlayerEventListener(val viewModel: PlayerViewModel) : PlayerObserver {
-    override fun onPlaybackStateChanged(player: AudioPlayer, state: PlaybackStateCompat) {
+class PlayerEventListener(val viewModel: PlayerViewModel) : MediaItemsSource {
+    override fun onPlaybackStateChanged(player: PlaybackConnection, state: PlaybackStateCompat) {
         viewModel.mutableUiState.value = viewModel.mutableUiState.value?.copy(
-            itemId = player.metadata
+            itemId = player.currentItem
                 ?.getString("android.media.metadata.MEDIA_ID")?.toIntOrNull() ?: -1,
             playbackState = state.toPlaybackState(),
             duration = player.duration,
-            progress = player.position
+            progress = player.currentPosition
         )
     }
 
-    override fun onMetadataChanged(player: AudioPlayer, metadata: MediaMetadataCompat) {
+    override fun onMetadataChanged(player: PlaybackConnection, metadata: MediaMetadataCompat?) {
     }
 
-    override fun onLoadingChanged(player: AudioPlayer, isLoading: Boolean) {
+    override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) {
     }
 
-    override fun onProgressChanged(player: AudioPlayer, position: Long, duration: Long) {
-        if (player.playbackState.state != PlaybackStateCompat.STATE_BUFFERING &&
+    override fun onPositionChanged(player: PlaybackConnection, position: Long, duration: Long) {
+        if (player.currentState.state != PlaybackStateCompat.STATE_BUFFERING &&
             position > 0
         ) {
             viewModel.mutableUiState.value = viewModel.mutableUiState.value?.copy(
@@ -34,6 +34,6 @@ class PlayerEventListener(val viewModel: PlayerViewModel) : PlayerObserver {
         }
     }
 
-    override fun onError(player: AudioPlayer, error: Throwable) {
+    override fun onError(player: PlaybackConnection, error: Throwable?) {
     }
 }

@@ -3,7 +3,7 @@ package app.player
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import app.sleeptimer.SleepTimerSetting
 
-data class PlayerUIState(
+data class PlayerUiState(
     val itemId: Int = -1,
     val playbackState: PlaybackState = PlaybackState.NONE,
     val duration: Long = 0,

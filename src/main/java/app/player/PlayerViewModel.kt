@@ -7,10 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import app.feed.Playable
-import ef.Navigator
-import kotlinx.coroutines.flow.asStateFlow
-import nl.selsaren.galnolia.ui.episode.QueueMode
+import app.feed.ContentItem
+import app.navigation.Navigator
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import player.PlaybackController
 
@@ -19,11 +18,11 @@ class PlayerViewModel(
     val navigator: Navigator,
     val tracker: Tracker
 ) : ViewModel() {
-    val episode: LiveData<Playable.Episode> = player.currentEpisode.asStateFlow().asLiveData()
+    val episode: LiveData<ContentItem.Episode?> = player.episodeFlow.asLiveData()
 
     val mutableUiState =
-        MutableLiveData(PlayerUIState())
-    val uiState: LiveData<PlayerUIState> = mutableUiState.distinctUntilChanged()
+        MutableLiveData(PlayerUiState())
+    val uiState: LiveData<PlayerUiState> = mutableUiState.distinctUntilChanged()
 
     val controlsVisible: LiveData<Boolean> = mutableUiState.map {
         it.playbackState != PlaybackState.NONE
@@ -45,6 +44,6 @@ class PlayerViewModel(
         val el = mutableUiState.value?.itemId
             ?: return
 
-        navigator.openEpisode(el, QueueMode.KeepCurrent)
+        navigator.openEpisode(el, QueueBehaviour.SHARED_LINK_EPISODE_QUEUE)
     }
 }

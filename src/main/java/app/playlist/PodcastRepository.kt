@@ -10,5 +10,5 @@ interface PodcastRepository {
     suspend fun hasPreferences(id: Int): Boolean
     suspend fun getPodcastInfo(id: Int): ContentItem.Podcast
     suspend fun getPodcastWithEpisodes(podcastId: Int, page: Int, size: Int): PodcastWithEpisodes
-    fun getPreferencesCache(id: Int): ControlButtonBinding?
+    fun getPreferencesCache(id: Int): ControlButtonBinding
 }

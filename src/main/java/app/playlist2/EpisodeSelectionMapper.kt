@@ -1,6 +1,5 @@
 package app.playlist2
 
-import app.feed.PlaylistWithEpisodes
 
 class EpisodeSelectionMapper {
   operator fun invoke(

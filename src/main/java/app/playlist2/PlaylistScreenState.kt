@@ -1,6 +1,6 @@
 package app.playlist2
 
-internal enum class PlaylistScreenState {
+enum class PlaylistAction {
     Default,
     Outdated,
     ShowHowTo,

@@ -14,19 +14,18 @@ import app.analytics.events.EpisodePlayEvent
 import app.common.UiMessage
 import app.core.OneShotEvent
 import app.feed.ContentItem
-import app.feed.PlaylistWithEpisodes
 import app.feed.StatefulItem
 import app.playlist.PlaylistApi
 import app.playlist.StatisticsRepository
 import app.playlist.UserRepository
-import ef.Navigator
+import app.navigation.Navigator
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import format.DateFormatter
 import player.PaywallManager
 import player.PlaybackController
 import player.PlaybackStore
-import queue.PagedQueue
+import queue.QueueProgression
 import queue.QueueFactory
 import errors.ErrorTracker
 import kotlinx.coroutines.Job
@@ -43,7 +42,7 @@ import kotlinx.coroutines.launch
 class PlaylistViewModel(
     private val navigator: Navigator,
     private val player: PlaybackController,
-    private val playlistRepo: PlaylistApi,
+    internal val playlistRepo: PlaylistApi,
     userRepo: UserRepository,
     private val paywallManager: PaywallManager,
     private val tracker: Tracker,
@@ -54,12 +53,12 @@ class PlaylistViewModel(
     private val queueLoaderFactory: QueueFactory
 ) : ViewModel() {
 
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
     private var queueJob: Job? = null
     private var playJob: Job? = null
-    private var pullJob: Job? = null
+    internal var pullJob: Job? = null
 
-    private val playlistState = MutableStateFlow<PlaylistUiState>(PlaylistUiState.Loading)
+    private val playlistState = MutableStateFlow<PlaylistActionState>(PlaylistActionState.Loading)
     private val reorderPending = MutableStateFlow(false)
     private val refreshing = MutableStateFlow(false)
 
@@ -69,9 +68,7 @@ class PlaylistViewModel(
      * Adds time left, playback state and edit mode to each episode, then applies the selected ids
      */
     val playlistWithEpisodes: Flow<PlaylistWithEpisodes> =
-        playlistRepo.observeSelectedPlaylist().map { response ->
-            PlaylistEpisodesFlow(response)
-        }.combine(
+        PlaylistEpisodesFlow(playlistRepo.observeSelectedPlaylist()).combine(
             userRepo.getItemMapFlow()
         ) { response, itemMap ->
             response.copy(
@@ -85,7 +82,7 @@ class PlaylistViewModel(
             response.copy(
                 episodes = response.episodes.map {
                     it.copy(
-                        playbackState = if (player.id == it.itemLength) {
+                        playbackState = if (player.currentId == it.itemLength) {
                             player.playbackState
                         } else {
                             PlaybackState.NONE
@@ -104,18 +101,18 @@ class PlaylistViewModel(
         }.combine(
             playlistRepo.observeSelectedIds()
         ) { response, selectedEpisodes ->
-            EpisodeSelectionMapper(response, selectedEpisodes)
+            EpisodeSelectionMapper()(response, selectedEpisodes)
         }
 
-    val playlistUiState: LiveData<PlaylistScreenState> = combine(
+    val playlistUiState: LiveData<PlaylistUIState> = combine(
         playlistState,
         playlistWithEpisodes,
         playlistRepo.observeRemotePlaylists(),
         pullToRefreshEnabled,
-        appStatisticRepo.getTrackingFlow()
+        appStatisticRepo.trackingFlow
     ) { playlistState, playlistWithEpisodes, otherPlaylist, pullToRefreshEnabled, trackingEnabled ->
         val editModeEnabled = playlistWithEpisodes.episodes.firstOrNull()?.isInEditMode ?: false
-        val savedPlaylistState = playlistState as? PlaylistUiState.Content
+        val savedPlaylistState = playlistState as? PlaylistActionState.Success
 
         val customPlaylistState = when {
             // If the remote playlist has the same id as the active playlist, display 'Outdated'
@@ -136,14 +133,14 @@ class PlaylistViewModel(
             }
         }
 
-        PlaylistScreenState(
-            uiState = customPlaylistState,
+        PlaylistUIState(
+            state = customPlaylistState,
             playlistWithEpisodes = playlistWithEpisodes,
-            pullToRefreshEnabled = pullToRefreshEnabled,
+            enablePullToRefresh = pullToRefreshEnabled,
         )
     }.distinctUntilChanged().asLiveData()
 
-    private val _messages = MutableLiveData<OneShotEvent<UiMessage>>()
+    internal val _messages = MutableLiveData<OneShotEvent<UiMessage>>()
     val messages: LiveData<OneShotEvent<UiMessage>> = _messages
 
     private val _links = MutableLiveData<OneShotEvent<ContentItem.Link>>()
@@ -156,9 +153,7 @@ class PlaylistViewModel(
         refresh()
 
         viewModelScope.launch {
-            setupPendingTrigger(reorderPending, pullJob) {
-                pullJob = it
-            }
+            SetupPendingTriggerCoroutine(this@PlaylistViewModel).invokeSuspend()
         }
     }
 
@@ -169,7 +164,7 @@ class PlaylistViewModel(
             reorderPending.value = false
             playlistUiState.value?.let { state ->
                 state.playlistWithEpisodes?.let {
-                    viewModelScope.launch { savePlaylistOrder(it, playlistRepo) }
+                    viewModelScope.launch { SavePlaylistOrderCoroutine(it, this@PlaylistViewModel).invokeSuspend() }
                 }
             }
         }
@@ -177,20 +172,20 @@ class PlaylistViewModel(
 
     suspend fun isPlaylistQueued(): Boolean {
         val playlist = playlistWithEpisodes.first()
-        return (queueManager.loadState() as? PagedQueue)?.id == playlist.id
+        return (queueManager.loadState() as? QueueProgression)?.id == playlist.id
     }
 
     fun refresh() {
         val job = refreshJob
         // Only start a new refresh when none is running
         if (job == null || !job.isActive) {
-            playlistState.value = PlaylistUiState.Loading
+            playlistState.value = PlaylistActionState.Loading
             refreshJob = viewModelScope.launch {
                 try {
                     playlistRepo.refreshSelectedPlaylistEpisodes()
-                    playlistState.value = PlaylistUiState.Content()
+                    playlistState.value = PlaylistActionState.Success()
                 } catch (e: Exception) {
-                    playlistState.value = PlaylistUiState.Error
+                    playlistState.value = PlaylistActionState.Idle
                     errorTracker.trackError(
                         screen = Screen.Playlist,
                         message = R.string.error_user_generic
@@ -203,12 +198,12 @@ class PlaylistViewModel(
     private suspend fun setPlaylistAsQueue(streamItem: ContentItem.Episode) {
         val cache = playlistRepo.countPlaylists()
         val queue = queueLoaderFactory.createPagedQueue(cache, streamItem.id)
-        queueManager.saveEpisodeState(item = streamItem, state = queue)
+        queueManager.saveEpisodeState(episode = streamItem, repo = queue)
     }
 
-    suspend fun startOrPausePlayback(streamItem: StatefulItem.Episode) {
+    suspend fun startOrPausePlayback(streamItem: StatefulItem.StatefulEpisode) {
         val id = streamItem.itemLength.toString()
-        when (player.getCurrentMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+        when (player.getMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
             id -> {
                 if (player.isPlaying()) {
                     player.pause()

@@ -5,6 +5,6 @@ class RefreshPendingPlaylistContinuation(
   private val playlistId: Int
 ) {
   suspend operator fun invoke() {
-    viewModel.playlistApi.refreshPendingPlaylistResponse(playlistId)
+    viewModel.playlistRepo.refreshPendingPlaylistResponse(playlistId)
   }
 }

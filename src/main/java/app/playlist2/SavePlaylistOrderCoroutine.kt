@@ -2,7 +2,6 @@ package app.playlist2
 
 import app.common.UiMessage
 import app.core.OneShotEvent
-import app.feed.PlaylistWithEpisodes
 import audio.mapping.unwrapResult
 import nl.nrc.audio.R
 
@@ -19,7 +18,7 @@ internal class SavePlaylistOrderCoroutine(
         try {
             viewModel.playlistRepo.savePlaylistOrderOnRemote(playlistWithEpisodes.playlistId, orderedIds).unwrapResult()
         } catch (e: Exception) {
-            viewModel.messages.value = OneShotEvent(
+            viewModel._messages.value = OneShotEvent(
                 UiMessage.Toast2(R.string.playlist_save_failed)
             )
         }

@@ -12,12 +12,12 @@ internal class SetupPendingTriggerCoroutine(
 ) {
     suspend fun invokeSuspend() {
         viewModel.userDataChanges.collect { _ ->
-            val playlistId = viewModel.uiState.value?.playlistWithEpisodes?.playlistId
+            val playlistId = viewModel.playlistUiState.value?.playlistWithEpisodes?.playlistId
                 ?: return@collect
-            val loadJob = viewModel.loadJob
+            val loadJob = viewModel.refreshJob
             if (loadJob != null && !loadJob.isActive) {
-                viewModel.refreshJob = viewModel.viewModelScope.launch {
-                    viewModel.refreshPendingPlaylist(playlistId)
+                viewModel.pullJob = viewModel.viewModelScope.launch {
+                    RefreshPendingPlaylistContinuation(viewModel, playlistId)()
                 }
             }
         }

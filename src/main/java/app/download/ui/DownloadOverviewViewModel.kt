@@ -11,7 +11,7 @@ import app.playlist.DownloadController
 import download.tracker.DownloadTracker
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.internal.a_2
+import audio.mapping.toEpisode
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -28,7 +28,7 @@ class DownloadOverviewViewModel(
         episodes.map { episode ->
             val downloadState = downloadStates.firstOrNull { it.id == episode.id } ?: DownloadUIState()
             StatefulItem.StatefulEpisode(
-                item = a_2.s(episode),
+                item = episode.toEpisode(),
                 downloadUIState = downloadState
             )
         }.sortedByDescending { it.downloadUIState.startTimeMs }

@@ -35,7 +35,7 @@ sealed class EpisodeOption : Option {
     }
 
     data class ToggleDownload(override val state: DownloadState = DownloadState.Idle) : EpisodeOption(),
-        ActivatableOption {
+        PaywallOption {
         override val label: Int? = R.string.option_episode_download
         override val activeLabel: Int? = R.string.option_episode_download_delete
         override val progressLabel: Int? = R.string.option_episode_downloading
@@ -49,7 +49,7 @@ sealed class EpisodeOption : Option {
         override val shortProgressLabel: Int? = R.string.option_episode_downloading_short
     }
 
-    object EpisodeCast : EpisodeOption(), ActivatableOption {
+    object EpisodeCast : EpisodeOption(), PaywallOption {
         override val label: Int? = R.string.option_episode_cast
         override val activeLabel: Int? = R.string.option_episode_cast_stop
         override val shortLabel: Int? = R.string.option_episode_cast_short

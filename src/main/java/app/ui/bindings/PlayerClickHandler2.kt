@@ -13,7 +13,7 @@ suspend fun ScreenViewModel.handlePlayerClick(
         return
     }
     if (fromNextButton == PlayerAction.NextAction) {
-        if (player.getMediaMetadata()?.getString(METADATA_KEY_MEDIA_ID) == item.item.id.toString()) {
+        if (player.getMetadata()?.getString(METADATA_KEY_MEDIA_ID) == item.item.id.toString()) {
             if (player.isPlaying()) {
                 player.pause()
             } else {

@@ -1,11 +1,12 @@
 package app.ui.bindings
 
 import analytics.Tracker
-import navigation.Navigator
+import app.navigation.Navigator
 import errors.ErrorTracker
 import galnolia.data.watcher.UserDataChange
 import galnolia.data.watcher.UserDataWatcher
 import app.core.Resource
+import app.core.ResourceStatus
 import app.feed.FeedBlock
 import app.feed.StatefulItem
 import app.player.PlayerAction
@@ -81,7 +82,7 @@ class ScreenViewModel(
             userRepo.watchSavedIds(),
             player.progressFlow,
         ) { screenDetails, downloadStateMap, subscribedPodcasts, playerInfo ->
-            val blocksWithProgress = applyProgress(screenDetails.blocks, downloadStateMap)
+            val blocksWithProgress = screenDetails.blocks.applyProgress(downloadStateMap)
             val subscribedToPodcastsStates = blocksWithProgress.map {
                 if (it is FeedBlock.ComingSoonWidget) {
                     it.copy(items = it.items.map {
@@ -132,7 +133,7 @@ class ScreenViewModel(
                     })
                 } else it
             }
-            toLocalBlocks(blocks)
+            blocks.toLocalBlocks()
         }.distinctUntilChanged()
 
     // User data changes only matter for screens whose content depends on the user
@@ -148,7 +149,7 @@ class ScreenViewModel(
         viewModelScope.launch {
             filteredDataChanges.collectLatest {
                 blockItemsWithProgress.collect { blocks ->
-                    screenDetailsLiveData.postValue(Resource.Success(blocks))
+                    screenDetailsLiveData.postValue(Resource(ResourceStatus.SUCCESS, blocks))
                 }
             }
         }

@@ -6,7 +6,10 @@ import android.os.Build
 import androidx.core.content.getSystemService
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.BackoffPolicy
+import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.impl.WorkManagerImpl
 import app.attrs.KoinInitializer
 import app.attrs.ValueSupplier
 import app.lifecycle.ActivityTracker
@@ -15,6 +18,13 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import coil.Coil
+import coil.ImageLoader
+import okhttp3.OkHttpClient
+import org.koin.android.ext.android.getKoin
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.StringQualifier
 import java.util.concurrent.TimeUnit
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.network.refresh.UserDataRefresher
@@ -26,9 +36,9 @@ class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
 
-        v1.k_2.e(
+        WorkManagerImpl.initialize(
             this,
-            u1.a_2(u1.a_2.a_3())
+            Configuration.Builder().build()
         )
 
         // Initialize Firebase
@@ -39,33 +49,29 @@ class Application : android.app.Application() {
 
         // Start Dependency Injection
         val koinDeclaration = KoinInitializer(this)
-        val globalContext = rg.a_2.b
+        val globalContext = GlobalContext
         synchronized(globalContext) {
-            val koinApplication = pg.a_2.b()
-            globalContext.a(koinApplication)
+            val koinApplication = KoinApplication.init()
+            globalContext.register(koinApplication)
             koinDeclaration(koinApplication)
-            koinApplication.a()
+            koinApplication.createEagerInstances()
         }
 
         // Setup coil
-        val koin = ig.p_2.d(this)
-        val clientQualifier = yg.b_2("COIL_OK_HTTP_CLIENT")
-        val okHttpClient = (koin.h as b1.k0_2).g().a(uf.b0_2::class, clientQualifier, null) as uf.b0_2
-        val imageLoaderBuilder = j2.g_2.a_2(this)
+        val koin = getKoin()
+        val clientQualifier = StringQualifier("COIL_OK_HTTP_CLIENT")
+        val okHttpClient = koin.get(OkHttpClient::class, clientQualifier, null)
+        val imageLoaderBuilder = ImageLoader.Builder(this)
         val clientSupplier = ValueSupplier(okHttpClient)
-        // The read value is not used
-        y2.d_2.a
-        val lazyClient = w6.o_2.g(clientSupplier)
-        imageLoaderBuilder.b = y2.c_2(lazyClient)
-        val imageLoader = imageLoaderBuilder.a()
-        synchronized(j2.a_2::class.java) {
-            j2.a_2.a = imageLoader
-        }
+        // The client is made when the first image loads
+        imageLoaderBuilder.okHttpClient(clientSupplier)
+        val imageLoader = imageLoaderBuilder.build()
+        Coil.setImageLoader(imageLoader)
 
         if(isMainProcess(this)) {
             // Start user refresher
-            val refresher = (ig.p_2.d(this).h as b1.k0_2).g()
-                .a(UserDataRefresher::class, null, null) as UserDataRefresher
+            val refresher = getKoin()
+                .get(UserDataRefresher::class, null, null)
             ProcessLifecycleOwner.get().lifecycle.addObserver(refresher)
         }
 
@@ -77,7 +83,7 @@ class Application : android.app.Application() {
         Adjust.setOfflineMode(true)
 
         registerActivityLifecycleCallbacks(
-            (ig.p_2.d(this).h as b1.k0_2).g().a(AdjustHelper::class, null, null) as AdjustHelper
+            getKoin().get(AdjustHelper::class, null, null)
         )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -96,11 +102,11 @@ class Application : android.app.Application() {
         }
 
         if(isMainProcess(this@Application)) {
-            v1.k_2.d(this).b("RemoveDownloadsWork",
+            WorkManagerImpl.getInstance(this).enqueueUniqueWork("RemoveDownloadsWork",
                 ExistingWorkPolicy.REPLACE,
-            u1.i_2.a_2(AutomaticDownloadRemoveWork::class.java)
-                    .b(BackoffPolicy.LINEAR, 10 * 1000L, TimeUnit.MILLISECONDS)
-                    .a()
+            OneTimeWorkRequest.Builder(AutomaticDownloadRemoveWork::class.java)
+                    .setBackoffCriteria(BackoffPolicy.LINEAR, 10 * 1000L, TimeUnit.MILLISECONDS)
+                    .build()
             )
         }
     }

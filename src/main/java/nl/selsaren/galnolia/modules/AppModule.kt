@@ -1,7 +1,7 @@
 package nl.selsaren.galnolia.modules
 
-import app.blocks.BlockOptionsViewModel
-import app.dashboard.DashboardViewModel
+import deeplink.DeepLinkViewModel
+import app.ui.bindings.ScreenViewModel
 import app.download.ui.DownloadOverviewViewModel
 import app.events.BlockDetailsViewModel
 import app.main.MainViewModel
@@ -25,7 +25,7 @@ import org.koin.dsl.ModuleDeclaration
 import org.koin.dsl.module
 import podcast.PodcastDetailsViewModel
 import podcast.PodcastOptionsViewModel
-import podcast.PodcastOverviewViewModel
+import podcast.PodcastPreferencesOptionsViewModel
 import podcast.PodcastSeriesViewModel
 import weldalin.SmallTilesOptionsViewModel
 import splash.SplashViewModel
@@ -36,35 +36,35 @@ import ui.user.UserViewModel
 
 // Declared before AppModule so it is initialized when the module is built.
 val ModuleDefinition: ModuleDeclaration = {
-    viewModel<SplashViewModel>(definition = SplashViewModelDefinition)
-    viewModel<MainViewModel>(definition = MainViewModelDefinition)
-    viewModel<DashboardViewModel>(definition = DashboardViewModelDefinition)
+    viewModel<SplashViewModel>(definition = AudioViewModelFactory)
+    viewModel<MainViewModel>(definition = ArticleViewModelFactory)
+    viewModel<ScreenViewModel>(definition = DashboardViewModelDefinition)
     viewModel<SearchViewModel>(definition = SearchViewModelDefinition)
-    viewModel<PlayerViewModel>(definition = PlayerViewModelDefinition)
-    viewModel<UserViewModel>(definition = UserViewModelDefinition)
+    viewModel<PlayerViewModel>(definition = PlayerViewModelFactory)
+    viewModel<UserViewModel>(definition = UserDataViewModelDefinition)
     viewModel<QueueViewModel>(definition = QueueViewModelDefinition)
-    viewModel<BlockDetailsViewModel>(definition = BlockDetailsViewModelDefinition)
+    viewModel<BlockDetailsViewModel>(definition = BlockViewModelDefinition)
     viewModel<PodcastSeriesViewModel>(definition = PodcastSeriesViewModelDefinition)
-    viewModel<LoginViewModel>(definition = LoginViewModelDefinition)
-    viewModel<QueueStateViewModel>(definition = QueueStateViewModelDefinition)
+    viewModel<LoginViewModel>(definition = ScreenViewModelDefinition)
+    viewModel<QueueStateViewModel>(definition = SettingsViewModelFactory)
     viewModel<PodcastDetailsViewModel>(definition = PodcastDetailsViewModelDefinition)
-    viewModel<BlockOptionsViewModel>(definition = BlockOptionsViewModelDefinition)
+    viewModel<DeepLinkViewModel>(definition = PlayerViewModelFactory2)
     viewModel<DownloadOverviewViewModel>(definition = DownloadOverviewViewModelDefinition)
     viewModel<LandingViewModel>(definition = ScreenViewModelDefinition2)
     viewModel<UserProfileViewModel>(definition = OverviewViewModelDefinition)
     viewModel<HowToViewModel>(definition = ConfigListViewModelDefinition)
     viewModel<SmallTilesOptionsViewModel>(definition = SmallTilesOptionsViewModelDefinition)
-    viewModel<EpisodeDetailsViewModel>(definition = EpisodeDetailsViewModelDefinition)
-    viewModel<EpisodeOptionsViewModel>(definition = EpisodeOptionsViewModelDefinition)
+    viewModel<EpisodeDetailsViewModel>(definition = EpisodeQueueViewModelDefinition)
+    viewModel<EpisodeOptionsViewModel>(definition = EpisodeViewModelDefinition)
     viewModel<PlaylistOverviewViewModel>(definition = PlaylistOverviewViewModelDefinition)
-    viewModel<PlaylistViewModel>(definition = PlaylistViewModelDefinition)
-    viewModel<PlaylistEditViewModel>(definition = PlaylistEditViewModelDefinition)
+    viewModel<PlaylistViewModel>(definition = MainViewModelProvider)
+    viewModel<PlaylistEditViewModel>(definition = ModeViewModelProvider)
     viewModel<PlaylistAddToViewModel>(definition = PlaylistAddToViewModelDefinition)
     viewModel<PlaylistOptionsViewModel>(definition = PlaylistOptionsViewModelDefinition)
-    viewModel<PelraFenViewModel>(definition = PelraFenViewModelDefinition)
+    viewModel<PelraFenViewModel>(definition = HomeViewModelFactory)
     viewModel<PodcastOptionsViewModel>(definition = PodcastOptionsViewModelDefinition)
-    viewModel<PodcastOverviewViewModel>(definition = PodcastOverviewViewModelDefinition)
-    viewModel<TrackingConsentViewModel>(definition = TrackingConsentViewModelDefinition)
+    viewModel<PodcastPreferencesOptionsViewModel>(definition = PodcastOverviewViewModelDefinition)
+    viewModel<TrackingConsentViewModel>(definition = SessionViewModelFactory)
     viewModel<NewsletterOptInViewModel>(definition = NewsletterOptInViewModelDefinition)
 }
 

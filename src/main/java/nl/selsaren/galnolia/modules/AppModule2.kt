@@ -3,11 +3,10 @@ package nl.selsaren.galnolia.modules
 import com.squareup.moshi.Moshi
 import org.koin.dsl.module
 
-val appModule = module {
+object AppModule2 {
+    val appModule = module {
 
-    single<Moshi> {
-        Moshi.Builder()
-            .build()
+        single<Moshi>(definition = MoshiFactory)
+
     }
-
 }

@@ -2,12 +2,12 @@ package nl.selsaren.galnolia.modules
 
 import flowprefs.FlowSharedPreferences
 import app.settings.AppStatsPrefs
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-object AppStatsFactory : (Scope, ParametersHolder) -> AppStatsPrefs {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppStatsPrefs {
+object AppStatsFactory : (Scope, DefinitionParameters) -> AppStatsPrefs {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AppStatsPrefs {
         return AppStatsPrefs(scope.get(
             FlowSharedPreferences::class,
             named("APP_STATS_PREFS"),

@@ -1,7 +1,9 @@
 package nl.selsaren.galnolia.modules
 
 import flowprefs.CoroutineDispatchers
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,6 +11,6 @@ object ConfigFactory : Function2<Scope, DefinitionParameters, CoroutineScope> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
         scope.get<CoroutineDispatchers>().defaultDispatcher.let { dispatcher ->
             // New job combined with the dispatcher into the scope's context
-            zb.f_2.a((pc.w0_2.a(null, 1) as pc.n1_2) + dispatcher)
+            CoroutineScope((SupervisorJob() as CompletableJob) + dispatcher)
         }
 }

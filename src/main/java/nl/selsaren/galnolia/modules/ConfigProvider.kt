@@ -1,12 +1,12 @@
 package nl.selsaren.galnolia.modules
 
-import config.AppConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ConfigProvider : Function2<Scope, DefinitionParameters, AppConfig> {
+object ConfigProvider : Function2<Scope, DefinitionParameters, FirebaseRemoteConfig> {
 
-    override fun invoke(p1: Scope, p2: DefinitionParameters): AppConfig {
-        return AppConfig.getInstance()
+    override fun invoke(p1: Scope, p2: DefinitionParameters): FirebaseRemoteConfig {
+        return FirebaseRemoteConfig.getInstance()
     }
 }

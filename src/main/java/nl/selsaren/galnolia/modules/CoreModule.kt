@@ -1,24 +1,25 @@
 package nl.selsaren.galnolia.modules
 
 import analytics.Tracker
-import errors.FirebaseErrorTracker
 import galnolia.data.watcher.UserDataWatcher
 import galnolia.data.watcher.UserDrivenDataWatcherImpl
 import com.google.firebase.analytics.FirebaseAnalytics
 import errors.ErrorTracker
-import org.koin.android.ext.koin.androidContext
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.dsl.module
-import sync.SyncManager
+import progress.EpisodeProgressSync
 import app.tracking.AdjustHelper
 import app.tracking.EventTracker
 
-val coreModule = module {
-    single<FirebaseAnalytics>(definition = FirebaseAnalyticsProvider)
-    single<ea.c_2>(definition = ConfigProvider)
-    single<Tracker>(definition = FirebaseAnalyticsModule)
-    single<UserDataWatcher> { UserDrivenDataWatcherImpl() }
-    single<SyncManager>(definition = SyncModule)
-    single<ErrorTracker> { FirebaseErrorTracker(androidContext(), get()) }
-    single<EventTracker>(definition = StatsModule)
-    single<AdjustHelper>(definition = DownloadModule)
+object CoreModule {
+    val coreModule = module {
+        single<FirebaseAnalytics>(definition = FirebaseAnalyticsProvider)
+        single<FirebaseRemoteConfig>(definition = ConfigProvider)
+        single<Tracker>(definition = FirebaseAnalyticsModule)
+        single<UserDataWatcher> { UserDrivenDataWatcherImpl() }
+        single<EpisodeProgressSync>(definition = syncModule)
+        single<ErrorTracker>(definition = PlayerModule)
+        single<EventTracker>(definition = StatsModule)
+        single<AdjustHelper>(definition = DownloadModule)
+    }
 }

@@ -2,4 +2,6 @@ package nl.selsaren.galnolia.modules
 
 import org.koin.dsl.module
 
-val coreModule = module(moduleDeclaration = CoreModuleDefinition)
+object CoreModule2 {
+    val module = module(moduleDeclaration = CoreModuleDefinition)
+}

@@ -9,7 +9,7 @@ import app.playlist.SearchRepository
 import app.playlist.UserRepository
 import app.search.SearchViewModel
 
-val dashboardViewModelFactory: Definition<Any> = {
+val SearchViewModelDefinition: Definition<SearchViewModel> = {
     SearchViewModel(
         get(SearchRepository::class, null, null),
         get(ScreenConfigStore::class, null, null),

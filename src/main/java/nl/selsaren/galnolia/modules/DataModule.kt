@@ -7,7 +7,7 @@ import org.koin.dsl.module
 
 object DataModule {
     val module: Module = module {
-        single<DateFormatter>(definition = DateFormatterProvider)
+        single<DateFormatter> { DateFormatter }
         single<Navigator>(definition = NavigatorProvider)
     }
 }

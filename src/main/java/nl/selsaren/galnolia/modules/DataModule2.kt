@@ -1,22 +1,22 @@
 package nl.selsaren.galnolia.modules
 
-import common.AppConstants
-import common.SearchManager
-import connectivity.ConnectivityMonitor
+import flowprefs.StoppedPredicate
+import app.navigation.LandingNavigator
 import nl.selsaren.galnolia.network.refresh.UserDataRefresher
 import org.koin.dsl.module
-import player.PlayerStore
+import player.PlaybackStore
 import queue.QueueFactory
 import app.sleeptimer.SleepTimer
-import sync.SessionManager
+import progress.EpisodeProgressRepository
 
-val dataModule = module {
-    single<UserDataRefresher>(definition = UserDataRefresherModule)
-    single<PlayerStore>(definition = PlaybackModule)
-    single<SessionManager>(definition = SessionModule)
-    single<AppConstants>(definition = ConstantsModule)
-    single<ConnectivityMonitor>(definition = NetworkModule)
-    single<SearchManager>(definition = SearchModule)
-    single<SleepTimer>(definition = AppScopeFactory)
-    single<QueueFactory>(definition = ServiceRepositoryFactory)
+object DataModule2 {
+    val dataModule = module {
+        single<UserDataRefresher>(definition = UserDataRefresherModule)
+        single<PlaybackStore>(definition = playbackModule)
+        single<EpisodeProgressRepository>(definition = sessionModule)
+        single<LandingNavigator>(definition = NetworkModule)
+        single<StoppedPredicate>(definition = SearchModule)
+        single<SleepTimer>(definition = AppScopeFactory)
+        single<QueueFactory>(definition = ServiceRepositoryFactory)
+    }
 }

@@ -1,5 +1,6 @@
 package nl.selsaren.galnolia.modules
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import player.PaywallManager
 import app.playlist.AppRepository
@@ -7,6 +8,7 @@ import app.playlist.AppRepositoryImp
 import app.playlist.CredentialStore
 import app.playlist.DownloadApi
 import app.playlist.DownloadController
+import app.playlist.DownloadControllerImpl
 import app.playlist.EpisodeStore
 import app.playlist.PageFactory
 import app.playlist.PlaylistApi
@@ -32,9 +34,9 @@ object DataModules {
         single<PageFactory>(definition = ApiRepositoryFactory)
         single<SearchRepository>(definition = LocalRepositoryFactory)
         single<UserSettings> { UserSettingsImpl(get()) }
-        single { DownloadController() }
+        single<DownloadController> { DownloadControllerImpl(androidContext(), get()) }
         single<AppRepository> { AppRepositoryImp(get(), get<NrcDatabase>().linkDao(), get()) }
-        single { PaywallManager() }
+        single<PaywallManager>(definition = ContentServiceFactory)
         single<PushTokenSync>(definition = androidModule)
         single<PlaylistApi>(definition = apiModule)
         single<StatisticsRepository>(definition = statisticsModule)

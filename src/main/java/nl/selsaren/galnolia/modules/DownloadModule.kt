@@ -1,15 +1,12 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.tracking.AdjustHelper
 
-val downloadModule =
-    module {
-        single {
-            AdjustHelper(
-                scope = get(named("APP_SCOPE")),
-                userSettingRepo = get()
-            )
-        }
-    }
+val DownloadModule: Definition<AdjustHelper> = {
+    AdjustHelper(
+        scope = get(named("APP_SCOPE")),
+        userSettingRepo = get()
+    )
+}

@@ -4,10 +4,10 @@ import analytics.Tracker
 import app.playlist.PlaylistApi
 import app.playlist.PodcastRepository
 import app.playlist.UserRepository
-import data.UserSettings
+import app.playlist.UserSettings
 import episode.EpisodeDetailsViewModel
 import app.navigation.Navigator
-import nl.selsaren.galnolia.ui.episode.EpisodeQueueBehaviour
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import player.PaywallManager
@@ -20,7 +20,7 @@ internal object EpisodeQueueViewModelDefinition : Function2<Scope, DefinitionPar
   override fun invoke(p0: Scope, p1: DefinitionParameters): EpisodeDetailsViewModel {
     return EpisodeDetailsViewModel(
       p1.component1<Int>(),
-      p1.component2<EpisodeQueueBehaviour>(),
+      p1.component2<QueueBehaviour>(),
       p0.get<PodcastRepository>(null, null),
       p0.get<UserRepository>(null, null),
       p0.get<PlaybackController>(null, null),

@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
 import analytics.FirebaseTracker
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val firebaseAnalyticsModule = module {
-    single {
-        FirebaseTracker(get())
-    }
+val FirebaseAnalyticsModule: Definition<FirebaseTracker> = {
+    FirebaseTracker(get())
 }

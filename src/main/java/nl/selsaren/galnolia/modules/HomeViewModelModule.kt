@@ -1,14 +1,10 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import weldalin.SmallTilesOptionsViewModel
 
-val homeViewModelModule =
-    module {
-        viewModel {
-            SmallTilesOptionsViewModel(
-                userRepo = get(),
-            )
-        }
-    }
+val SmallTilesOptionsViewModelDefinition: Definition<SmallTilesOptionsViewModel> = {
+    SmallTilesOptionsViewModel(
+        userRepo = get(),
+    )
+}

@@ -7,7 +7,7 @@ import org.koin.core.definition.Definition
 import app.playlist.DownloadController
 import download.tracker.DownloadTracker
 
-val listViewModelFactory: Definition<Any> = {
+val DownloadOverviewViewModelDefinition: Definition<DownloadOverviewViewModel> = {
     val downloadTracker = get<DownloadTracker>(DownloadTracker::class, null, null)
     val episodeDao = get<NrcDatabase>(NrcDatabase::class, null, null).episodeDao()
     val downloadController = get<DownloadController>(DownloadController::class, null, null)

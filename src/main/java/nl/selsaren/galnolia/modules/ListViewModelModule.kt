@@ -1,16 +1,13 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.queue.QueueViewModel
 
-val listViewModelModule = module {
-    viewModel {
-            QueueViewModel(
-                storage = get(),
-                playbackController = get(),
-                userRepository = get(),
-                playbackStore = get()
-            )
-    }
+val QueueViewModelDefinition: Definition<QueueViewModel> = {
+    QueueViewModel(
+        queueRepo = get(),
+        player = get(),
+        userRepo = get(),
+        queueManager = get()
+    )
 }

@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.dsl.module
-import status.NetworkStatus
+import org.koin.core.definition.Definition
+import app.navigation.LandingNavigator
 
-val networkModule = module {
-    single {
-        NetworkStatus()
-    }
+val NetworkModule: Definition<LandingNavigator> = {
+    LandingNavigator()
 }

@@ -2,13 +2,11 @@ package nl.selsaren.galnolia.modules
 
 import errors.FirebaseErrorTracker
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val playerModule = module {
-    single {
-        FirebaseErrorTracker(
-            context = androidContext(),
-            tracker = get()
-        )
-    }
+val PlayerModule: Definition<FirebaseErrorTracker> = {
+    FirebaseErrorTracker(
+        context = androidContext(),
+        tracker = get()
+    )
 }

@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
 
-val playerSettingsStoreFactory: Definition<FlowSharedPreferences> = {
+val PlayerSettingsStoreFactory: Definition<FlowSharedPreferences> = {
     FlowSharedPreferences(
         get(CoroutineScope::class, named("APP_SCOPE"), null),
         androidContext()

@@ -4,14 +4,14 @@ import android.content.Intent
 import app.playlist.AppRepository
 import app.playlist.UserRepository
 import errors.ErrorTracker
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import ui.player.PlayerViewModel
+import deeplink.DeepLinkViewModel
 
-object PlayerViewModelFactory2 : (Scope, ParametersHolder) -> PlayerViewModel {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): PlayerViewModel {
+object PlayerViewModelFactory2 : (Scope, DefinitionParameters) -> DeepLinkViewModel {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): DeepLinkViewModel {
         val (intent: Intent) = parameters
-        return PlayerViewModel(
+        return DeepLinkViewModel(
             intent,
             scope.get(
                 AppRepository::class,

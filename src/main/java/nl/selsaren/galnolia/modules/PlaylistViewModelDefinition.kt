@@ -1,13 +1,8 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist2.PlaylistOptionsViewModel
 
-val playlistOptionsViewModelModule = module {
-
-    viewModel { (playlistId: Int) ->
-        PlaylistOptionsViewModel(playlistId, get(), get())
-    }
-
+internal val PlaylistOptionsViewModelDefinition: Definition<PlaylistOptionsViewModel> = { (playlistId: Int) ->
+    PlaylistOptionsViewModel(playlistId, get(), get())
 }

@@ -13,7 +13,7 @@ import app.playlist.UserRepository
 import podcast.PodcastSeriesViewModel
 import queue.QueueFactory
 
-val podcastSeriesViewModelFactory: Definition<Any> = { (podcastId: Int) ->
+val PodcastSeriesViewModelDefinition: Definition<PodcastSeriesViewModel> = { (podcastId: Int) ->
     val podcastPreferences: PodcastRepository = get(PodcastRepository::class, null, null)
     val userRepository: UserRepository = get(UserRepository::class, null, null)
     val navigator: Navigator = get(Navigator::class, null, null)

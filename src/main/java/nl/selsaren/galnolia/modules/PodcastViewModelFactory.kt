@@ -8,7 +8,7 @@ import app.playlist.PodcastRepository
 import app.playlist.UserRepository
 import podcast.PodcastOptionsViewModel
 
-val podcastViewModelFactory: Definition<Any> = { (podcastId: Int) ->
+val PodcastOptionsViewModelDefinition: Definition<PodcastOptionsViewModel> = { (podcastId: Int) ->
     PodcastOptionsViewModel(
         podcastId,
         get(PodcastRepository::class, null, null),

@@ -1,17 +1,12 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
-import podcast.PodcastViewModel
+import org.koin.core.definition.Definition
+import podcast.PodcastPreferencesOptionsViewModel
 
-val podcastViewModelModule = module {
-    viewModel { (id: Int) ->
-            PodcastViewModel(
-                handle = id,
-                downloadApi = get(),
-                userSettings = get(),
-                playbackStore = get(),
-                queueFactory = get(),
-            )
-    }
+val PodcastOverviewViewModelDefinition: Definition<PodcastPreferencesOptionsViewModel> = { (id: Int) ->
+    PodcastPreferencesOptionsViewModel(
+        podcastId = id,
+        downloadApi = get(),
+        preferencesDataSource = get(),
+    )
 }

@@ -13,7 +13,7 @@ import app.playlist.UserRepository
 import queue.QueueFactory
 import app.ui.bindings.ScreenViewModel
 
-val screenViewModelFactory: Definition<Any> = { (screenId: Int) ->
+val DashboardViewModelDefinition: Definition<ScreenViewModel> = { (screenId: Int) ->
     ScreenViewModel(
         screenId,
         get(ScreenFetcher::class, null, null),

@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
 import flowprefs.StoppedPredicate
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val searchModule = module {
-    single {
-        StoppedPredicate()
-    }
+val SearchModule: Definition<StoppedPredicate> = {
+    StoppedPredicate()
 }

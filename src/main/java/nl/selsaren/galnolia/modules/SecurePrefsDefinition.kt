@@ -1,9 +1,9 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import prefs.SecurePrefsStore
 
-val storageModule = module {
-    single { SecurePrefsStore(get(named("SECURE_PREFS"))) }
+val SecurePrefsDefinition: Definition<SecurePrefsStore> = {
+    SecurePrefsStore(get(named("SECURE_PREFS")))
 }

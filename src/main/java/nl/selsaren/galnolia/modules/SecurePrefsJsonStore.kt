@@ -1,14 +1,12 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import prefs.JsonSecurePrefsStore
 
-val jsonStorageModule = module {
-    single {
-        JsonSecurePrefsStore(
-            get(named("SECURE_PREFS")),
-            get()
-        )
-    }
+val SecurePrefsJsonStore: Definition<JsonSecurePrefsStore> = {
+    JsonSecurePrefsStore(
+        get(named("SECURE_PREFS")),
+        get()
+    )
 }

@@ -1,14 +1,12 @@
 package nl.selsaren.galnolia.modules
 
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import prefs.MoshiSecurePrefsStore
 
-val localStorageModule = module {
-    single {
-        MoshiSecurePrefsStore(
-            prefs = get(named("SECURE_PREFS")),
-            moshi = get()
-        )
-    }
+val SecurePrefsMoshiDefinition: Definition<MoshiSecurePrefsStore> = {
+    MoshiSecurePrefsStore(
+        prefs = get(named("SECURE_PREFS")),
+        moshi = get()
+    )
 }

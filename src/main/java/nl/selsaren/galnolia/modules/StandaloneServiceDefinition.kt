@@ -1,8 +1,8 @@
 package nl.selsaren.galnolia.modules
 
 import app.navigation.NavigatorImpl
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val defaultsModule = module {
-    single { NavigatorImpl() }
+val NavigatorProvider: Definition<NavigatorImpl> = {
+    NavigatorImpl()
 }

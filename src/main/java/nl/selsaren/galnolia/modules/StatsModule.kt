@@ -1,10 +1,8 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.tracking.AdjustEventTracker
 
-val statsModule = module {
-    single {
-        AdjustEventTracker()
-    }
+val StatsModule: Definition<AdjustEventTracker> = {
+    AdjustEventTracker()
 }

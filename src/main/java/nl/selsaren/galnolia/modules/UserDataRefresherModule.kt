@@ -2,15 +2,12 @@ package nl.selsaren.galnolia.modules
 
 import nl.selsaren.galnolia.network.refresh.UserDataRefresher
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val userDataRefresherModule =
-    module {
-        single {
-            UserDataRefresher(
-                scope = get(named("APP_SCOPE")),
-                userRepo = get(),
-                playlistRepo = get()
-            )
-        }
-    }
+val UserDataRefresherModule: Definition<UserDataRefresher> = {
+    UserDataRefresher(
+        scope = get(named("APP_SCOPE")),
+        userRepo = get(),
+        playlistRepo = get()
+    )
+}

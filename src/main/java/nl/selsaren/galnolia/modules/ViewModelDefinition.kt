@@ -1,12 +1,8 @@
 package nl.selsaren.galnolia.modules
 
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.playlist2.PlaylistOverviewViewModel
 
-val playlistViewModelModule = module {
-
-    viewModel {
-        PlaylistOverviewViewModel(get(), get())
-    }
+val PlaylistOverviewViewModelDefinition: Definition<PlaylistOverviewViewModel> = {
+    PlaylistOverviewViewModel(get(), get())
 }

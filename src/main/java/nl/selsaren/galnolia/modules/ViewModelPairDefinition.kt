@@ -1,9 +1,6 @@
 package nl.selsaren.galnolia.modules
 
 import ui.consent.NewsletterOptInViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-val newsletterOptInModule = module {
-    viewModel { NewsletterOptInViewModel(get(), get()) }
-}
+val NewsletterOptInViewModelDefinition: Definition<NewsletterOptInViewModel> = { NewsletterOptInViewModel(get(), get()) }
