@@ -1,6 +1,17 @@
 package nl.selsaren.galnolia
 
+import android.app.Activity
 import android.app.NotificationManager
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import app.playlist.Repositories
+import app.playlist.UserRepository
+import app.playlist.idleUntil
+import kotlinx.coroutines.flow.first
+import nl.selsaren.galnolia.data.storage.database.NrcDatabase
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.feed.BlockInfo
@@ -80,6 +91,25 @@ class ApplicationTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get().single()
         assertTrue(AutomaticDownloadRemoveWork::class.java.name in work.tags)
         assertNotNull(GlobalContext.getOrNull())
+    }
+
+    @Test
+    fun `coming back to the app after it was stopped fetches the user's data again`() {
+        start()
+        // the provider the manifest names, which the system installs on a device
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "nl.nrc.audio.lifecycle-process")
+        val users = GlobalContext.get().get<UserRepository>()
+        runBlocking {
+            users.login(Repositories.EMAIL, Repositories.PASSWORD)
+            users.subscribePodcast(12)
+            GlobalContext.get().get<NrcDatabase>().subscribedPodcastDao().deleteAll()
+        }
+
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        idleUntil { runBlocking { users.watchSavedIds().first() } == listOf(12) }
     }
 
     @OptIn(KoinInternal::class)
