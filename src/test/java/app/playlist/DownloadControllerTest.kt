@@ -3,9 +3,17 @@ package app.playlist
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import analytics.FirebaseTracker
+import app.download.ui.DownloadOverviewViewModel
 import app.feed.ContentItem
 import app.feed.EpisodeAudio
+import audio.mapping.toDomainEpisode
 import backend.AudioBackend
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import android.net.Uri
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import download.tracker.DownloadTracker
 import flowprefs.CoroutineDispatchers
@@ -15,7 +23,9 @@ import java.time.ZonedDateTime
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
 import nl.selsaren.galnolia.data.local.StreamProvider
+import nl.selsaren.galnolia.data.storage.database.NrcDatabase
 import nl.selsaren.galnolia.modules.CoreModule3
+import nl.selsaren.galnolia.modules.DatabaseDefinition
 import nl.selsaren.galnolia.player.download.AudioDownloadService
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -55,6 +65,7 @@ class DownloadControllerTest {
         modules(CoreModule3.coreModule3, module {
             single(named("DEFAULT_OK_HTTP_CLIENT")) { OkHttpClient() }
             single { CoroutineDispatchers() }
+            single(definition = DatabaseDefinition)
         })
     }.koin
     private val tracker = koin.get<DownloadTracker>()
@@ -106,5 +117,22 @@ class DownloadControllerTest {
         deliverToService()
         idleUntil { 101 !in tracker.getDownloadedItems() && audioFiles().isEmpty() }
         assertEquals(0L, cache.getCachedBytes(url, 0, Long.MAX_VALUE))
+    }
+
+    @Test
+    fun theOverviewListsTheDownloadedEpisodesTheNewestDownloadFirst() {
+        val episodes = koin.get<NrcDatabase>().episodeDao()
+        val next = episode.copy(id = 103, audio = EpisodeAudio(url.replace("101", "103"), 1.seconds))
+        runBlocking { episodes.insertAll(listOf(episode, next).map { it.toDomainEpisode() }) }
+        val overview = DownloadOverviewViewModel(tracker, controller, episodes, FirebaseTracker(Firebase.analytics))
+
+        // the download manager downloads them, as the download service has it do
+        val downloads = koin.get<DownloadManager>().apply { resumeDownloads() }
+        for (download in listOf(episode, next)) {
+            downloads.addDownload(DownloadRequest.Builder("${download.id}", Uri.parse(download.audio.url)).build())
+            idleUntil { download.id in tracker.getDownloadedItems() }
+        }
+
+        assertEquals(listOf(103, 101), overview.downloadedEpisodes.await { it.size == 2 }.map { it.item.id })
     }
 }

@@ -2,38 +2,37 @@ package nl.selsaren.galnolia
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
-import app.playlist.Repositories
-import app.playlist.UserRepository
-import app.playlist.idleUntil
-import kotlinx.coroutines.flow.first
-import nl.selsaren.galnolia.data.storage.database.NrcDatabase
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.events.BlockDetailsViewModel
 import app.feed.BlockInfo
 import app.playback.PlaybackConnection
 import app.playlist.PodcastRepository
-import app.playlist2.PlaylistMode
-import app.playlist2.PlaylistTarget
-import app.ui.bindings.ScreenViewModel
-import app.events.BlockDetailsViewModel
+import app.playlist.Repositories
+import app.playlist.UserRepository
+import app.playlist.idleUntil
 import app.playlist2.PlaylistAddToViewModel
 import app.playlist2.PlaylistEditViewModel
+import app.playlist2.PlaylistMode
 import app.playlist2.PlaylistOptionsViewModel
-import android.content.Intent
+import app.playlist2.PlaylistTarget
+import app.ui.bindings.ScreenViewModel
 import backend.AudioBackend
 import deeplink.DeepLinkViewModel
 import episode.EpisodeDetailsViewModel
 import episode.EpisodeOptionsViewModel
 import howto.HowToViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.LayoutType
 import nl.selsaren.galnolia.data.local.SectionLayout
+import nl.selsaren.galnolia.data.storage.database.NrcDatabase
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.work.AutomaticDownloadRemoveWork
 import org.junit.After
@@ -46,16 +45,20 @@ import org.koin.core.annotation.KoinInternal
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import podcast.PodcastDetailsViewModel
-import kotlin.reflect.KClass
 import podcast.PodcastOptionsViewModel
 import podcast.PodcastPreferencesOptionsViewModel
 import podcast.PodcastSeriesViewModel
 import prefs.SoftwareKeyStore
+import java.time.Duration
+import kotlin.reflect.KClass
 
 /** The app as the manifest starts it, on the backend stand-in (the API_BASE_URL setting). */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,7 @@ class ApplicationTest {
 
     @After
     fun stop() {
+        GlobalContext.getOrNull()?.get<CoroutineScope>(named("APP_SCOPE"))?.cancel()
         stopKoin()
         PlaybackConnection.instance = null
         System.clearProperty("API_BASE_URL")
@@ -85,7 +89,7 @@ class ApplicationTest {
     fun `the app starts its graph, its notification channels and the cleanup of old downloads`() {
         val app = start()
 
-        assertTrue(app is Application)
+        assertEquals(Application::class.java.name, app.applicationInfo.className)
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
         assertEquals(listOf(app.getString(R.string.notification_channel_id_default), app.getString(R.string.notification_channel_id_new_episodes)), channels)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get().single()
