@@ -1,6 +1,5 @@
 package app.playlist2
 
-
 class EpisodeSelectionMapper {
   operator fun invoke(
     playlistState: PlaylistWithEpisodes,

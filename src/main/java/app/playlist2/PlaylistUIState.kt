@@ -1,6 +1,5 @@
 package app.playlist2
 
-
 data class PlaylistUIState(
     val state: PlaylistActionState,
     val playlistWithEpisodes: PlaylistWithEpisodes,

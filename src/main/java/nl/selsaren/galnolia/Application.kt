@@ -63,7 +63,7 @@ class Application : android.app.Application() {
         val okHttpClient = koin.get(OkHttpClient::class, clientQualifier, null)
         val imageLoaderBuilder = ImageLoader.Builder(this)
         val clientSupplier = ValueSupplier(okHttpClient)
-        // The client is made when the first image loads
+        // Coil asks the supplier for the client when it first loads an image
         imageLoaderBuilder.okHttpClient(clientSupplier)
         val imageLoader = imageLoaderBuilder.build()
         Coil.setImageLoader(imageLoader)
