@@ -4,12 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import app.core.BaseFragment
-import databinding.FragmentEpisodeDetailsBinding
+import nl.selsaren.galnolia.databinding.FragmentEpisodeDetailsBinding
 import nl.selsaren.galnolia.util.autoCleared
-import extensions.lift
-import navigation.Navigation
+import insets.applyInsets
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.ui.episode.PlayerState
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.option.OptionCastCircularView
 import nl.selsaren.galnolia.ui.option.OptionCircularView
 import app.podcast.options.EpisodeOption
@@ -23,31 +22,27 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
 
     private val episodeId by lazy { requireArguments().getInt(EXTRA_EPISODE_ID) }
 
-    private val queueBehaviour by lazy { requireArguments().getParcelable<PlayerState>(
+    private val queueBehaviour by lazy { requireArguments().getParcelable<QueueBehaviour>(
         EXTRA_AUTO_PLAY) }
 
     private val stickyPlayerViewModel by viewModel<EpisodeOptionsViewModel> {
         parametersOf(episodeId)
     }
 
-    private val viewModel: EpisodeDetailsViewModel by viewModel {
+    private val detailsViewModel: EpisodeDetailsViewModel by viewModel {
         parametersOf(episodeId, queueBehaviour)
     }
 
     fun getBinding20() = binding
 
-    private fun getViewModel() = viewModel
+    fun getViewModel() = detailsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getBinding20().bottomContent.lift(bottom = true)
-
-        Navigation.builder()
-            .onNavigateBack { getViewModel().onBackClicked() }
-            .initialize(view)
+        getBinding20().bottomContent.applyInsets(bottom = true)
 
         with (binding.root) {
             if (isLaidOut && !isLayoutRequested) {
-                getViewModel().onMeasuredHeightChanged(height)
+                getViewModel().scrollOffsetFlow.value = height
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -62,7 +57,7 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        getViewModel().onMeasuredHeightChanged(v.height)
+                        getViewModel().scrollOffsetFlow.value = v.height
                     }
                 })
             }
@@ -71,15 +66,15 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
         with(getBinding20()) {
             player.setButtonListener(ItemEventHandler(this@EpisodeDetailsFragment))
 
-            infoLayout.contentTitle.setOnClickListener { getViewModel().onTitleClicked() }
-            stickyCollapseButton.setOnClickListener { getViewModel().onCollapseClick() }
-            subscribeButton.setOnClickListener { getViewModel().onSubscribeClicked() }
-            stickyPlayButton.setOnClickListener { getViewModel().stickyPlayButton() }
-            moreContentIndicator.setOnClickListener { getViewModel().onMoreContentClicked() }
+            infoLayout.contentTitle.setOnClickListener(FragmentClickListener(this@EpisodeDetailsFragment, 2))
+            stickyCollapseButton.setOnClickListener(FragmentClickListener(this@EpisodeDetailsFragment, 0))
+            subscribeButton.setOnClickListener(SwitchClickListener(this@EpisodeDetailsFragment, this))
+            stickyPlayButton.setOnClickListener(FragmentClickListener(this@EpisodeDetailsFragment, 1))
+            moreContentIndicator.setOnClickListener(FragmentClickListener(this@EpisodeDetailsFragment, 3))
 
             with(optionStarred.view as OptionCircularView) {
                 setOption(EpisodeOption.ToggleStarred())
-                setOnOptionClicked(StarredOptionClickHandler(this@EpisodeDetailsFragment))
+                setOnOptionClicked(OptionClickReference(this@EpisodeDetailsFragment))
             }
             with(optionAddToPlaylist.view as OptionCircularView) {
                 setOption(EpisodeOption.AddToPlaylist)
@@ -95,18 +90,18 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
         }
 
         with(getViewModel()) {
-            bottomOfScreen.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment)::onBottomOfScreenChanged)
-            episodeLiveData.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment)::onEpisodeChanged)
-            subscribedPodcast.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment)::onSubscribedPodcastChanged)
-            playerUiStateLiveData.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment)::onPlayerStateChanged)
+            bottomOfScreen.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment, 4))
+            episodeLiveData.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment, 2))
+            subscribedPodcast.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment, 0))
+            playerUiStateLiveData.observe(viewLifecycleOwner, StateObserver(this@EpisodeDetailsFragment, 3))
         }
 
-        stickyPlayerViewModel.starredState.observe(viewLifecycleOwner, StateObserver(this)::onContentStateChanged)
+        stickyPlayerViewModel.starredState.observe(viewLifecycleOwner, StateObserver(this, 1))
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().trackScreenView()
+        getViewModel().episodeLiveData.value?.data?.item?.let { TrackScreenViewCoroutine(getViewModel(), it)() }
     }
 
     companion object {
@@ -119,6 +114,7 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
         }
 
         // Pins the sticky player once the content is scrolled past its initial position.
+        @JvmStatic
         fun updateStickyPlayer(
             fragment: EpisodeDetailsFragment,
             playerInitY: Float,
@@ -140,7 +136,7 @@ class EpisodeDetailsFragment : BaseFragment(R.layout.fragment_episode_details) {
             }
         }
 
-        fun newInstance(episodeId: Int, queueBehaviour: PlayerState) = EpisodeDetailsFragment().apply {
+        fun newInstance(episodeId: Int, queueBehaviour: QueueBehaviour) = EpisodeDetailsFragment().apply {
             arguments = bundleOf(EXTRA_EPISODE_ID to episodeId, EXTRA_AUTO_PLAY to queueBehaviour)
         }
     }

@@ -2,14 +2,19 @@ package episode
 
 import app.common.UiMessage
 import app.core.ResourceStatus
-import app.podcast.options.Option.AddToPlaylist
-import app.podcast.options.Option.EpisodeShare
-import app.podcast.options.Option.GotoPodcast
-import app.podcast.options.Option.ToggleDownload
-import app.podcast.options.Option.ToggleListened
-import app.podcast.options.Option.ToggleStarred
+import app.download.ui.DownloadState as DownloadProgress
+import app.podcast.options.DownloadState
+import app.podcast.options.EpisodeOption.AddToPlaylist
+import app.podcast.options.EpisodeOption.EpisodeShare
+import app.podcast.options.EpisodeOption.GotoPodcast
+import app.podcast.options.EpisodeOption.ToggleDownload
+import app.podcast.options.EpisodeOption.MarkListened
+import app.podcast.options.EpisodeOption.ToggleStarred
 import app.podcast.options.OptionGroup
-import app.podcast.options.OptionItem
+import app.podcast.options.Option
+import audio.mapping.buildItemTitle
+import audio.mapping.formatEpisodeSubtitle
+import extensions.showToast
 import app.podcast.options.OptionsBaseSheet
 import flowprefs.observeEvent
 import nl.selsaren.galnolia.ui.option.OptionDisplayMode
@@ -37,7 +42,7 @@ class EpisodeOptionsFragment: OptionsBaseSheet() {
   override fun getOptionGroups(): List<OptionGroup> {
     val optionDisplayMode: OptionDisplayMode = requireNotNull(requireArguments().getParcelable("EXTRA_OPTION_SET"))
     return when (optionDisplayMode) {
-      OptionDisplayMode.Popup -> {
+      OptionDisplayMode.Full -> {
 
         listOf(
           OptionGroup(
@@ -52,7 +57,7 @@ class EpisodeOptionsFragment: OptionsBaseSheet() {
             options = listOf(
               ToggleDownload(),
               GotoPodcast,
-              ToggleListened(),
+              MarkListened(),
               EpisodeShare,
             )
           ),
@@ -66,10 +71,9 @@ class EpisodeOptionsFragment: OptionsBaseSheet() {
     /* episode */
     viewModel.episode.observe(viewLifecycleOwner) { event ->
       when (event.status) {
-        ResourceStatus.SUCCESS -> event.get()?.let {
-          setHeader(it)
+        ResourceStatus.SUCCESS -> event.data?.let {
+          showInfo(it.imageUrl ?: it.podcastImage, it.buildItemTitle(requireContext()), it.formatEpisodeSubtitle(requireContext()))
         }
-        ResourceStatus.MESSAGE -> {  }
         ResourceStatus.ERROR -> {  }
         ResourceStatus.LOADING -> {  }
       }
@@ -77,7 +81,12 @@ class EpisodeOptionsFragment: OptionsBaseSheet() {
 
     /* download state */
     viewModel.downloadStates.observe(viewLifecycleOwner) { result ->
-      toggleDownloadSwitch(result.isDownloaded, result.islocked)
+      val option = ToggleDownload(when (val state = result.downloadState) {
+        DownloadProgress.Completed -> DownloadState.Finished
+        is DownloadProgress.Progress -> DownloadState.Progress(state.progressPercentage.toInt())
+        else -> DownloadState.Idle
+      })
+      optionViewMap[option.key]?.setOption(option)
     }
 
     /* messages */
@@ -85,20 +94,20 @@ class EpisodeOptionsFragment: OptionsBaseSheet() {
       when (it) {
         is UiMessage.Toast2 ->
           showToast(getString(it.messageResId))
+        else -> Unit
       }
     }
 
     /* starred state */
-    viewModel.starredState.observe(viewLifecycleOwner) { result: ItemStarred? ->
+    viewModel.starredState.observe(viewLifecycleOwner) { result: DownloadState? ->
       if (result != null) {
-        optionStarredState(result)
-        setSheetChecked(ToggleStarred::class, result.isStarred)
-        setSheetChecked(ToggleListened::class, result.isListened)
+        val option = ToggleStarred(result)
+        optionViewMap[option.key]?.setOption(option)
       }
     }
   }
 
-  override fun onOptionClicked(option: OptionItem) {
+  override fun onOptionClicked(option: Option) {
     viewModel.optionClicked(option)
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Resource;
 import app.feed.StatefulItem;
 import app.player.PlayerAction;
@@ -54,11 +54,11 @@ public final class FragmentClickListener implements View.OnClickListener {
 
 
                 EpisodeDetailsViewModel viewModel = fragment.getViewModel();
-                Resource resource = viewModel.episodeLiveData.getValue();
-                StatefulItem.StatefulEpisode statefulEpisode = resource != null ? (StatefulItem.StatefulEpisode) resource.data : null;
+                Resource resource = viewModel.getEpisodeLiveData().getValue();
+                StatefulItem.StatefulEpisode statefulEpisode = resource != null ? (StatefulItem.StatefulEpisode) resource.getData() : null;
                 if (statefulEpisode != null) {
 
-                    viewModel.mainNavigator.openPodcast(statefulEpisode.item.podcastId);
+                    viewModel.mainNavigator.openPodcast(statefulEpisode.getItem().getPodcastId());
                     viewModel.mainNavigator.navigateBack();
                     return;
                 }
@@ -72,11 +72,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                 EpisodeDetailsFragment.Companion companion = EpisodeDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(currentView, "this$0");
 
-                int height = currentView.getBinding20().container.getHeight();
+                int height = currentView.getBinding20().stickyPlayer.getHeight();
                 int target = (int) currentView.getBinding20().guidelineBottom.getY() - height;
 
                 NestedScrollView scrollView = currentView.getBinding20().scrollView;
-                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), target - scrollView.getScrollY(), 1000, false);
+                scrollView.smoothScrollTo(0, target, 1000);
 
                 return;
             }

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 
 class ItemEventHandler(val controller: EpisodeDetailsFragment) : Lambda<Unit>(1), (PlayerAction) -> Unit {
     override fun invoke(p1: PlayerAction) {
-        controller.viewModel.handleAction(p1)
+        controller.getViewModel().onPlayerClickEvent(p1)
     }
 }

@@ -1,12 +1,10 @@
 package episode
 
 import app.podcast.options.Option
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-// Bound reference to EpisodeDetailsFragment.handleOptionClick.
-class OptionClickAdapter(descriptionViewModel: EpisodeDetailsFragment) : FunctionReferenceImpl(1, descriptionViewModel
-	, EpisodeDetailsFragment::class.java, "handleOptionClick","handleOptionClick(Lnl/selsaren/galnolia/ui/option/Option;)V",0), (Option) -> Unit {
+// Hands a clicked option circle to EpisodeDetailsFragment.forwardEvent.
+class OptionClickAdapter(private val descriptionViewModel: EpisodeDetailsFragment) : (Option) -> Unit {
 	override fun invoke(p1: Option) {
-		(receiver as EpisodeDetailsFragment).handleOptionClick(p1)
+		EpisodeDetailsFragment.forwardEvent(descriptionViewModel, p1)
 	}
 }

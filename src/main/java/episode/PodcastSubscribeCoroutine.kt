@@ -1,12 +1,14 @@
 package episode
 
+import kotlinx.coroutines.CoroutineScope
+
 class PodcastSubscribeCoroutine(
   private val subscribe: Boolean,
   private val viewModel: EpisodeDetailsViewModel,
   private val podcastId: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-  suspend operator fun invoke() {
+  override suspend fun invoke(scope: CoroutineScope) {
 
     try {
       if (subscribe) {

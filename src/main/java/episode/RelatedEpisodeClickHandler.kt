@@ -2,6 +2,6 @@ package episode
 
 class RelatedEpisodeClickHandler(private val viewModel: EpisodeDetailsViewModel) : (Int) -> Unit {
     override fun invoke(episodeId: Int) {
-        viewModel.onRelatedEpisodeClicked(episodeId)
+        viewModel.mainNavigator.openEpisode(episodeId, viewModel.queueBehaviour)
     }
 }

@@ -2,7 +2,7 @@ package episode;
 
 import android.view.View;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.feed.RelatedEpisode;
 import nl.selsaren.galnolia.ui.episode.RelatedItemView;
 
@@ -27,9 +27,9 @@ public final class RelatedItemClickListener implements View.OnClickListener {
 
                 int flags = RelatedItemView.FLAGS;
                 Intrinsics.checkNotNullParameter(itemView, "this$0");
-                RelatedEpisode relatedEpisode = itemView.relatedEpisode;
+                RelatedEpisode relatedEpisode = itemView.getRelatedEpisode();
                 if (relatedEpisode != null) {
-                    itemView.getOnClick().invoke(relatedEpisode.id);
+                    itemView.getOnClick().invoke(relatedEpisode.getId());
                     return;
                 }
                 return;
@@ -40,9 +40,9 @@ public final class RelatedItemClickListener implements View.OnClickListener {
 
                 int flags = RelatedItemView.FLAGS;
                 Intrinsics.checkNotNullParameter(itemView, "this$0");
-                RelatedEpisode relatedEpisode = itemView.relatedEpisode;
+                RelatedEpisode relatedEpisode = itemView.getRelatedEpisode();
                 if (relatedEpisode != null) {
-                    itemView.getOnOptionsClick().invoke(relatedEpisode.id);
+                    itemView.getOnOptionsClick().invoke(relatedEpisode.getId());
                     return;
                 }
 

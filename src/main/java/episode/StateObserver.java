@@ -15,20 +15,18 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import app.ui.binding.PlayerScreenBinding;
-import checks.Intrinsics;
-import collection.CollectionUtils;
-import collection.EmptyItems;
-import collection.ListUtils;
+import androidx.core.view.ViewGroupKt;
+import nl.selsaren.galnolia.databinding.FragmentEpisodeDetailsBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import app.core.Resource;
 import extension.TextViewExtensionsKt;
 import app.feed.ContentItem;
 import app.feed.RelatedEpisode;
 import app.feed.StatefulItem;
 import kotlin.sequences.FilteringSequence;
-import kotlinx.coroutines.internal.ViewsKt;
+import extension.ImageLoadingKt;
 import audio.mapping.ContentMappingKt;
 import nl.nrc.audio.R;
 import nl.selsaren.galnolia.ui.episode.RelatedItemView;
@@ -37,12 +35,10 @@ import nl.selsaren.galnolia.ui.player.PlayerView;
 import app.podcast.options.DownloadState;
 import app.podcast.options.EpisodeOption;
 import app.player.PlayerUiState;
-import sequence.SequenceUtils;
-import strings.StringMappingsKt;
-import tuple.Pair;
-import viewsupport.ViewAnimator;
-import viewsupport.ViewChildren;
-import viewsupport.ViewSupport;
+import kotlin.sequences.SequencesKt;
+import subscription.StringMappingsKt;
+import kotlin.Pair;
+import nl.selsaren.galnolia.ui.player.PlayerViewKt;
 
 /**
  * The StateObserver class > used by [EpisodeDetailsFragment].
@@ -66,11 +62,11 @@ public final class StateObserver implements Observer {
                 EpisodeDetailsFragment.Companion companion = EpisodeDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                Button actionButton = fragment.getBinding20().actionButton;
+                Button actionButton = fragment.getBinding20().subscribeButton;
                 Intrinsics.checkNotNullExpressionValue(subscribed, "subscribed");
                 actionButton.setSelected(subscribed);
 
-                Context context = fragment.getBinding20().root.getContext();
+                Context context = fragment.getBinding20().getRoot().getContext();
 
                 Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
                 actionButton.setText(StringMappingsKt.subscribeButtonText(context, subscribed.booleanValue()));
@@ -86,7 +82,7 @@ public final class StateObserver implements Observer {
 
                 EpisodeOption.ToggleStarred option = new EpisodeOption.ToggleStarred(starredState);
 
-                OptionCircularView optionView = (OptionCircularView) fragment.getBinding20().controlFour.optionView;
+                OptionCircularView optionView = (OptionCircularView) fragment.getBinding20().optionStarred.view;
                 optionView.setOption(option);
                 return;
             }
@@ -95,20 +91,20 @@ public final class StateObserver implements Observer {
                 Resource store = (Resource) value;
                 EpisodeDetailsFragment.Companion companion = EpisodeDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if ((store.status.ordinal()) == 1) {
-                    StatefulItem.StatefulEpisode statefulEpisode = (StatefulItem.StatefulEpisode) store.data;
+                if ((store.getStatus().ordinal()) == 1) {
+                    StatefulItem.StatefulEpisode statefulEpisode = (StatefulItem.StatefulEpisode) store.getData();
                     if (statefulEpisode != null) {
-                        ContentItem.Episode episode = statefulEpisode.item;
-                        PlayerScreenBinding binding = fragment.getBinding20();
+                        ContentItem.Episode episode = statefulEpisode.getItem();
+                        FragmentEpisodeDetailsBinding binding = fragment.getBinding20();
                         ShapeableImageView coverImageView = binding.headerImage;
                         Intrinsics.checkNotNullExpressionValue(coverImageView, "headerImage");
-                        ViewsKt.loadEpisodeImage(coverImageView, episode, false, 2);
+                        ImageLoadingKt.loadImage(coverImageView, episode);
 
                         ShapeableImageView podcastBarImageView = binding.infoLayout.image;
                         Intrinsics.checkNotNullExpressionValue(podcastBarImageView, "infoLayout.image");
-                        ViewsKt.loadImage(podcastBarImageView, episode.podcastImage, false, 2);
+                        ImageLoadingKt.loadImage(podcastBarImageView, episode.getPodcastImage());
 
-                        String podcastTitle = episode.podcastTitle;
+                        String podcastTitle = episode.getPodcastTitle();
 
                         binding.infoLayout.title.setText(podcastTitle);
 
@@ -118,16 +114,16 @@ public final class StateObserver implements Observer {
 
                         TextView trackTitle = binding.trackTitle;
                         Intrinsics.checkNotNullExpressionValue(trackTitle, "trackTitle");
-                        String title = episode.title;
+                        String title = episode.getTitle();
                         TextViewExtensionsKt.setTextWithAutoScroll(trackTitle, title);
 
                         TextView subtitleView = binding.subtitleView;
-                        String title3 = episode.title;
+                        String title3 = episode.getTitle();
                         subtitleView.setText(title3);
 
                         TextView contentDescription = binding.contentDescription;
                         Intrinsics.checkNotNullExpressionValue(contentDescription, "contentDescription");
-                        String htmlContent = episode.descriptionHtml;
+                        String htmlContent = episode.getDescriptionHtml();
                         TextViewExtensionsKt.setHtmlText(contentDescription, htmlContent);
 
                         TextView contentDescription3 = binding.contentDescription;
@@ -135,17 +131,17 @@ public final class StateObserver implements Observer {
                         EpisodeDetailsViewModel viewModel2 = fragment.getViewModel();
 
                         TextViewExtensionsKt.applyClickableLinks(contentDescription3, new UrlClickHandler(viewModel2));
-                        binding.sponsoredContent.setSponsoredType(episode.sponsoredType);
+                        binding.sponsoredContent.setSponsoredType(episode.getSponsoredType());
 
-                        Collection relatedEpisodes = episode.relatedEpisodes;
+                        Collection relatedEpisodes = episode.getRelatedEpisodes();
 
                         if (relatedEpisodes == null) {
-                            relatedEpisodes = EmptyItems.INSTANCE;
+                            relatedEpisodes = CollectionsKt.emptyList();
                         }
 
                         boolean relatedEpisodesAvailable = !relatedEpisodes.isEmpty();
 
-                        PlayerScreenBinding p = fragment.getBinding20();
+                        FragmentEpisodeDetailsBinding p = fragment.getBinding20();
 
                         View relatedEpisodesDivider = p.relatedEpisodesDivider;
                         Intrinsics.checkNotNullExpressionValue(relatedEpisodesDivider, "relatedEpisodesDivider");
@@ -162,17 +158,17 @@ public final class StateObserver implements Observer {
                         LinearLayout relatedEpisodesContainer2 = p.relatedEpisodesContainer;
                         Intrinsics.checkNotNullExpressionValue(relatedEpisodesContainer2, "relatedEpisodesContainer");
 
-                        ViewChildren child = new ViewChildren(relatedEpisodesContainer2);
+                        kotlin.sequences.Sequence child = ViewGroupKt.getChildren(relatedEpisodesContainer2);
                         FilteringSequence relatedItemViews = new FilteringSequence(child, true, RelatedItemViewPredicate.INSTANCE);
 
-                        List relatedItemViewList = SequenceUtils.toList(relatedItemViews);
+                        List relatedItemViewList = SequencesKt.toList(relatedItemViews);
 
-                        List relatedItems = ListUtils.take(relatedEpisodes, relatedItemViewList.size());
+                        List relatedItems = CollectionsKt.take(relatedEpisodes, relatedItemViewList.size());
 
                         Iterator iterator = ((Iterable)relatedItems).iterator();
                         Iterator iterator1 = relatedItemViewList.iterator();
 
-                        int minSize = Math.min(CollectionUtils.sizeOrDefault((Iterable) relatedItems, 10), CollectionUtils.sizeOrDefault((Iterable) relatedItemViewList, 10));
+                        int minSize = Math.min(CollectionsKt.collectionSizeOrDefault((Iterable) relatedItems, 10), CollectionsKt.collectionSizeOrDefault((Iterable) relatedItemViewList, 10));
 
 
                         ArrayList pairs = new ArrayList(minSize);
@@ -188,8 +184,8 @@ public final class StateObserver implements Observer {
 
                         while(iterator2.hasNext()) {
                             Pair pair = (Pair) iterator2.next();
-                            RelatedEpisode relatedEpisode = (RelatedEpisode) pair.first;
-                            RelatedItemView relatedItemView = (RelatedItemView) pair.second;
+                            RelatedEpisode relatedEpisode = (RelatedEpisode) pair.getFirst();
+                            RelatedItemView relatedItemView = (RelatedItemView) pair.getSecond();
                             relatedItemView.setRelatedEpisode(relatedEpisode);
                             EpisodeDetailsViewModel viewModel3 = fragment.getViewModel();
                             relatedItemView.setOnClick(new RelatedEpisodeClickHandler(viewModel3));
@@ -199,7 +195,7 @@ public final class StateObserver implements Observer {
                         }
 
                         // hide the item views that got no episode
-                        Iterator iterator3 = ListUtils.drop(relatedItemViewList, relatedItems.size()).iterator();
+                        Iterator iterator3 = CollectionsKt.drop(relatedItemViewList, relatedItems.size()).iterator();
                         while(iterator3.hasNext()) {
                             ((RelatedItemView)iterator3.next()).setVisibility(8);
                         }
@@ -214,24 +210,24 @@ public final class StateObserver implements Observer {
                 EpisodeDetailsFragment.Companion companion = EpisodeDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-                PlayerView playerView = fragment.getBinding20().playerView;
+                PlayerView playerView = fragment.getBinding20().player;
 
                 Intrinsics.checkNotNullExpressionValue(playerState, "uiState");
                 playerView.setUIState(playerState);
 
                 int secondaryIcon;
-                switch (playerState.playbackState.ordinal()) {
-                    case 0:
-                    case 1: {
+                switch (playerState.getPlaybackState()) {
+                    case PLAYING:
+                    case BUFFERING: {
                         secondaryIcon = R.drawable.ic_player_pause_small;
-                        fragment.getBinding20().secondaryImage.setImageResource(secondaryIcon);
-                        fragment.getBinding20().progressBar.setProgress(ViewsKt.progressOf(playerState));
+                        fragment.getBinding20().stickyPlayButton.setImageResource(secondaryIcon);
+                        fragment.getBinding20().stickyProgressBar.setProgress(PlayerViewKt.progressOf(playerState));
                         return;
                     }
                     default: {
                         secondaryIcon = R.drawable.ic_player_play_small;
-                        fragment.getBinding20().secondaryImage.setImageResource(secondaryIcon);
-                        fragment.getBinding20().progressBar.setProgress(ViewsKt.progressOf(playerState));
+                        fragment.getBinding20().stickyPlayButton.setImageResource(secondaryIcon);
+                        fragment.getBinding20().stickyProgressBar.setProgress(PlayerViewKt.progressOf(playerState));
                         return;
                     }
                 }
@@ -248,9 +244,8 @@ public final class StateObserver implements Observer {
 
                 View relatedEpisodesGuideline2 = fragment.getBinding20().guidelineBottom;
                 Intrinsics.checkNotNullExpressionValue(relatedEpisodesGuideline2, "binding.guidelineBottom");
-                WeakHashMap<View, ViewAnimator> animators = ViewSupport.animatorMap;
                 if (relatedEpisodesGuideline2.isLaidOut() && !relatedEpisodesGuideline2.isLayoutRequested()) {
-                    float playerOffset = fragment.getBinding20().container.getY();
+                    float playerOffset = fragment.getBinding20().stickyPlayer.getY();
                     int scrollY = fragment.getBinding20().scrollView.getScrollY();
 
                     EpisodeDetailsFragment.updateStickyPlayer(fragment, playerOffset, scrollY);

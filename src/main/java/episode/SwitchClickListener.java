@@ -2,13 +2,14 @@ package episode;
 
 import android.view.View;
 
-import app.ui.binding.PlayerScreenBinding;
-import binding.PlaylistBinding;
-import checks.Intrinsics;
+import nl.selsaren.galnolia.databinding.FragmentEpisodeDetailsBinding;
+import nl.selsaren.galnolia.databinding.FragmentPlaylistBinding;
+import kotlin.jvm.internal.Intrinsics;
 import app.feed.ContentItem;
-import helpers.ViewModelScopes;
-import launching.CoroutineBuilders;
-import app.playlist2.CommitPendingPlaylistCoroutine;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.playlist2.PlaylistFragment;
 import app.playlist2.PlaylistViewModel;
 
@@ -23,13 +24,13 @@ public final class SwitchClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public SwitchClickListener(EpisodeDetailsFragment owner, PlayerScreenBinding target) {
+    public SwitchClickListener(EpisodeDetailsFragment owner, FragmentEpisodeDetailsBinding target) {
         this.kind = 0;
         this.owner = owner;
         this.target = target;
     }
 
-    public SwitchClickListener(PlaylistBinding owner, PlaylistFragment target) {
+    public SwitchClickListener(FragmentPlaylistBinding owner, PlaylistFragment target) {
         this.kind = 1;
         this.owner = owner;
         this.target = target;
@@ -40,7 +41,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 EpisodeDetailsFragment fragment = (EpisodeDetailsFragment) this.owner;
-                PlayerScreenBinding binding = (PlayerScreenBinding) this.target;
+                FragmentEpisodeDetailsBinding binding = (FragmentEpisodeDetailsBinding) this.target;
 
                 EpisodeDetailsFragment.Companion companion = EpisodeDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -48,18 +49,18 @@ public final class SwitchClickListener implements View.OnClickListener {
 
 
                 EpisodeDetailsViewModel viewModel = fragment.getViewModel();
-                boolean isSubscribed = !binding.actionButton.isSelected();
+                boolean isSubscribed = !binding.subscribeButton.isSelected();
 
-                ContentItem.Episode episode = viewModel.currentEpisodeFlow.getValue();
-                Integer podcastIdValue = episode != null ? episode.podcastId : null;
+                ContentItem.Episode episode = viewModel.getCurrentEpisodeFlow().getValue();
+                Integer podcastIdValue = episode != null ? episode.getPodcastId() : null;
                 if (podcastIdValue != null) {
                     int podcastId = podcastIdValue;
 
-                    CoroutineBuilders.launch(
-                        ViewModelScopes.scopeOf(viewModel),
-                        null,
-                        null,
-                        new PodcastSubscribeCoroutine(isSubscribed, viewModel, podcastId, null), 3, null
+                    BuildersKt.launch(
+                        ViewModelKt.getViewModelScope(viewModel),
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new PodcastSubscribeCoroutine(isSubscribed, viewModel, podcastId)
                     );
                 }
 
@@ -67,25 +68,18 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             default: {
-                PlaylistBinding binding = (PlaylistBinding) this.owner;
+                FragmentPlaylistBinding binding = (FragmentPlaylistBinding) this.owner;
                 PlaylistFragment fragment = (PlaylistFragment) this.target;
 
-                PlaylistFragment.Companion companion = PlaylistFragment.Companion;
                 Intrinsics.checkNotNullParameter(binding, "$this_with");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
 
-                binding.editBar.dismiss();
-
+                // leaves edit mode, saving the new order, and takes the pending playlist
                 PlaylistViewModel playlistViewModel = fragment.getViewModel();
-                playlistViewModel.endEditing();
+                playlistViewModel.clearSelection();
 
-                CoroutineBuilders.launch(
-                        ViewModelScopes.scopeOf(playlistViewModel),
-                        null,
-                        null,
-                        new CommitPendingPlaylistCoroutine(playlistViewModel, null), 3, null
-                );
+                playlistViewModel.refreshOutdatedPlaylist();
 
                 return;
             }

@@ -2,6 +2,6 @@ package episode
 
 class UrlClickHandler(private val viewModel: EpisodeDetailsViewModel) : (String) -> Unit {
     override fun invoke(url: String) {
-        viewModel.onUrlClicked(url)
+        viewModel.mainNavigator.openUrl(url)
     }
 }

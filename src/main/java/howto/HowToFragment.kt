@@ -9,25 +9,25 @@ import androidx.fragment.app.Fragment
 import app.blocks.DialogCloseListener
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.OffsetEdgeTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.shape.TriangleEdgeTreatment
-import databinding.FragmentHowToOverlayBinding
+import nl.selsaren.galnolia.databinding.FragmentHowToOverlayBinding
 import nl.nrc.audio.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import nl.selsaren.galnolia.util.autoCleared
-import z8.e_2
 
 class HowToFragment : Fragment(R.layout.fragment_how_to_overlay) {
   private val configs: ArrayList<HowToConfig> by lazy {
     requireArguments().getParcelableArrayList<HowToConfig>(EXTRA_CONFIGS)!!
   }
 
-  private val viewModel: HowToViewModel by viewModel {
+  val viewModel: HowToViewModel by viewModel {
     parametersOf(configs)
   }
 
-  private val binding by autoCleared { FragmentHowToOverlayBinding.bind(requireView()) }
+  val binding by autoCleared { FragmentHowToOverlayBinding.bind(requireView()) }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val root = binding.root
@@ -81,7 +81,7 @@ class HowToFragment : Fragment(R.layout.fragment_how_to_overlay) {
     val triangleEdge = TriangleEdgeTreatment(triangleSize, false)
     val model = ShapeAppearanceModel.builder()
       .setAllCornerSizes(cornerSize)
-      .setTopLeftCorner(e_2())
+      .setTopLeftCorner(RoundedCornerTreatment())
       .setBottomEdge(OffsetEdgeTreatment(triangleEdge, triangleOffset))
       .build()
     val drawable = MaterialShapeDrawable(model)

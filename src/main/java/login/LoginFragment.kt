@@ -14,17 +14,20 @@ import analytics.Screen
 import app.common.UiMessage
 import app.core.ResourceStatus
 import nl.selsaren.galnolia.util.autoCleared
-import extensions.toast
+import extensions.showToast
 import insets.applyInsets
 import audio.mapping.hideKeyboard
-import mapping.isValidPassword
 import audio.mapping.showKeyboard
 import flowprefs.observeEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import transition.ScreenTransition
-import util.DateFormatter
+import app.ui.isValidEmail
 
 class LoginFragment : Fragment(R.layout.fragment_login) {
+    companion object {
+        fun newInstance() = LoginFragment()
+    }
+
     private val binding by autoCleared { FragmentLoginBinding.bind(requireView()) }
     private val viewModel: LoginViewModel by viewModel()
 
@@ -57,13 +60,13 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         with(binding) {
             toolbar.root.applyInsets(top = true)
             loginButton.applyInsets(bottom = true)
-            toolbar.back.setOnClickListener { requireActivity().finish() }
+            toolbar.backButton.setOnClickListener { requireActivity().finish() }
             loginButton.setOnClickListener { login() }
             forgotPassword.setOnClickListener { startActivity(ForgotPasswordActivity.intent(requireContext())) }
             email.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val emailAddress = s.toString()
-                    viewModel.emailValid.value = DateFormatter.isValidEmail(emailAddress)
+                    viewModel.emailValid.value = emailAddress.isValidEmail()
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -72,7 +75,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             password.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val password = s.toString()
-                    viewModel.passwordValid.value = !password.isValidPassword()
+                    viewModel.passwordValid.value = !password.isBlank()
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -97,7 +100,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
             viewModel.messages.observeEvent(viewLifecycleOwner) { message ->
                 when (message) {
-                    is UiMessage.Toast2 -> toast(getString(message.messageResId))
+                    is UiMessage.Toast2 -> showToast(getString(message.messageResId))
                     else -> Unit
                 }
             }

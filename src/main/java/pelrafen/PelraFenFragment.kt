@@ -7,15 +7,15 @@ import app.blocks.DialogCloseListener
 import nl.selsaren.galnolia.util.autoCleared
 import app.ui.bindings.ViewStateObserver
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.databinding.FragmentPelraFenBinding
+import nl.selsaren.galnolia.databinding.FragmentHowToPlaylistBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PelraFenFragment : Fragment(R.layout.fragment_how_to_playlist) {
 
-    private val viewModel: PelraFenViewModel by sharedViewModel()
+    val viewModel: PelraFenViewModel by sharedViewModel()
 
-    private val binding by autoCleared {
-        FragmentPelraFenBinding.bind(requireView())
+    val binding by autoCleared {
+        FragmentHowToPlaylistBinding.bind(requireView())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,11 +7,11 @@ import app.playlist.ScreenConfigStore
 import app.playlist.StatisticsRepository
 
 class PelraFenViewModel(
-    private val appStatisticRepo: StatisticsRepository,
+    val appStatisticRepo: StatisticsRepository,
     labelRepo: ScreenConfigStore
 ) : ViewModel() {
 
-    private val mutableState = MutableLiveData<PlaylistHowToUIState>()
+    val mutableState = MutableLiveData<PlaylistHowToUIState>()
 
     init {
         val screenLabels = labelRepo.getScreenLabels()

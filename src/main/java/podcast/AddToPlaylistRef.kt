@@ -7,6 +7,6 @@ class AddToPlaylistRef(
 ) : (Int) -> Unit {
     private val receiver: PodcastSeriesViewModel = receiver
     override fun invoke(podcastId: Int) {
-        receiver.navigator.openPlaylist(PlaylistTarget.Podcast(podcastId))
+        receiver.mainNavigator.openPlaylist(PlaylistTarget.Podcast(podcastId))
     }
 }

@@ -45,7 +45,7 @@ public final class DataObserver implements Observer {
                 StatefulItem.StatefulPodcast statefulPodcast = (StatefulItem.StatefulPodcast) obj;
                 PodcastOverviewFragment.Companion companion3 = PodcastOverviewFragment.Companion;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                ((InfiniteListPager) this$03.episodeAdapter.getValue()).submitList(CollectionsKt.listOf(statefulPodcast));
+                this$03.getEpisodeAdapter().submitList(CollectionsKt.listOf(statefulPodcast));
                 return;
         }
     }

@@ -19,9 +19,9 @@ import app.podcast.options.PodcastListOption;
 /** One observer class for several live data sources of the sheet; {@code kind} picks the source. */
 public final class FilterObserver implements Observer {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ PodcastOptionsFragment owner;
+    public final /* synthetic */ PodcastPreferencesFragment owner;
 
-    public /* synthetic */ FilterObserver(PodcastOptionsFragment podcastOptionsFragment, int i) {
+    public /* synthetic */ FilterObserver(PodcastPreferencesFragment podcastOptionsFragment, int i) {
         this.kind = i;
         this.owner = podcastOptionsFragment;
     }
@@ -33,44 +33,44 @@ public final class FilterObserver implements Observer {
                 // Marks the option rows that match the current filter, sort order and view mode
                 OptionsBaseSheet this$0 = this.owner;
                 PodcastPreferences prefs = (PodcastPreferences) obj;
-                int i = PodcastOptionsFragment.DEFAULT_POSITION;
+                int i = PodcastPreferencesFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                PodcastListOption.FilterNew filterNew = new PodcastListOption.FilterNew(Objects.requireNonNull(prefs.episodeFilter) == ListFilter.New ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.FilterNew filterNew = new PodcastListOption.FilterNew(Objects.requireNonNull(prefs.getEpisodeFilter()) == ListFilter.New ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView7 = this$0.getOptionViewMap().get(this$0.optionKey(filterNew));
                 if (optionRowView7 != null) {
                     optionRowView7.setOption(filterNew);
                 }
-                PodcastListOption.FilterUnplayed filterUnplayed = new PodcastListOption.FilterUnplayed(Objects.requireNonNull(prefs.episodeFilter) == ListFilter.Unplayed ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.FilterUnplayed filterUnplayed = new PodcastListOption.FilterUnplayed(Objects.requireNonNull(prefs.getEpisodeFilter()) == ListFilter.Unplayed ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView8 = this$0.getOptionViewMap().get(this$0.optionKey(filterUnplayed));
                 if (optionRowView8 != null) {
                     optionRowView8.setOption(filterUnplayed);
                 }
-                PodcastListOption.FilterPlayed filterPlayed = new PodcastListOption.FilterPlayed(Objects.requireNonNull(prefs.episodeFilter) == ListFilter.Played ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.FilterPlayed filterPlayed = new PodcastListOption.FilterPlayed(Objects.requireNonNull(prefs.getEpisodeFilter()) == ListFilter.Played ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView9 = this$0.getOptionViewMap().get(this$0.optionKey(filterPlayed));
                 if (optionRowView9 != null) {
                     optionRowView9.setOption(filterPlayed);
                 }
-                PodcastListOption.FilterNone filterNone = new PodcastListOption.FilterNone(Objects.requireNonNull(prefs.episodeFilter) == ListFilter.None ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.FilterNone filterNone = new PodcastListOption.FilterNone(Objects.requireNonNull(prefs.getEpisodeFilter()) == ListFilter.None ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView10 = this$0.getOptionViewMap().get(this$0.optionKey(filterNone));
                 if (optionRowView10 != null) {
                     optionRowView10.setOption(filterNone);
                 }
-                PodcastListOption.SortByDateAddedAscending sortByDateAddedAscending = new PodcastListOption.SortByDateAddedAscending(Objects.requireNonNull(prefs.episodeSort) == SortOrder.Ascending ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.SortByDateAddedAscending sortByDateAddedAscending = new PodcastListOption.SortByDateAddedAscending(Objects.requireNonNull(prefs.getEpisodeSort()) == SortOrder.Ascending ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView11 = this$0.getOptionViewMap().get(this$0.optionKey(sortByDateAddedAscending));
                 if (optionRowView11 != null) {
                     optionRowView11.setOption(sortByDateAddedAscending);
                 }
-                PodcastListOption.SortByDateAddedDescending sortByDateAddedDescending = new PodcastListOption.SortByDateAddedDescending(Objects.requireNonNull(prefs.episodeSort) == SortOrder.Descending ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.SortByDateAddedDescending sortByDateAddedDescending = new PodcastListOption.SortByDateAddedDescending(Objects.requireNonNull(prefs.getEpisodeSort()) == SortOrder.Descending ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView12 = this$0.getOptionViewMap().get(this$0.optionKey(sortByDateAddedDescending));
                 if (optionRowView12 != null) {
                     optionRowView12.setOption(sortByDateAddedDescending);
                 }
-                PodcastListOption.ViewCompact viewCompact = new PodcastListOption.ViewCompact(Objects.requireNonNull(prefs.podcastView) == ListDisplayMode.Compact ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.ViewCompact viewCompact = new PodcastListOption.ViewCompact(Objects.requireNonNull(prefs.getPodcastView()) == ListDisplayMode.Compact ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView13 = this$0.getOptionViewMap().get(this$0.optionKey(viewCompact));
                 if (optionRowView13 != null) {
                     optionRowView13.setOption(viewCompact);
                 }
-                PodcastListOption.ViewDetailed viewDetailed = new PodcastListOption.ViewDetailed(Objects.requireNonNull(prefs.podcastView) == ListDisplayMode.Detailed ? DownloadState.Finished.instance : DownloadState.Idle.instance);
+                PodcastListOption.ViewDetailed viewDetailed = new PodcastListOption.ViewDetailed(Objects.requireNonNull(prefs.getPodcastView()) == ListDisplayMode.Detailed ? DownloadState.Finished.INSTANCE : DownloadState.Idle.INSTANCE);
                 OptionRowView optionRowView14 = this$0.getOptionViewMap().get(this$0.optionKey(viewDetailed));
                 if (optionRowView14 != null) {
                     optionRowView14.setOption(viewDetailed);
@@ -78,11 +78,11 @@ public final class FilterObserver implements Observer {
                 }
                 return;
             default:
-                PodcastOptionsFragment this$02 = this.owner;
+                PodcastPreferencesFragment this$02 = this.owner;
                 ContentItem.Podcast podcast = (ContentItem.Podcast) obj;
-                int i2 = PodcastOptionsFragment.DEFAULT_POSITION;
+                int i2 = PodcastPreferencesFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.showInfo(podcast.imageUrl, podcast.title, ContentMappingKt.formatEpisodeCount(podcast, this$02.requireContext()));
+                this$02.showInfo(podcast.getImageUrl(), podcast.getTitle(), ContentMappingKt.formatEpisodeCount(podcast, this$02.requireContext()));
                 return;
         }
     }

@@ -1,9 +1,9 @@
 package podcast
 
-import nl.selsaren.galnolia.data.local.Item
+import app.feed.ContentItem
 
-class ItemOptionsReference(private val viewModel: PodcastSeriesViewModel) : (Item) -> Unit {
-    override fun invoke(p1: Item) {
-        viewModel.showItemOptions(p1)
+class ItemOptionsReference(private val viewModel: PodcastSeriesViewModel) : (ContentItem) -> Unit {
+    override fun invoke(p1: ContentItem) {
+        viewModel.mainNavigator.openOptions(p1)
     }
 }

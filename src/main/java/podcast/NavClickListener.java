@@ -23,7 +23,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 StatefulItem.StatefulPodcast statefulPodcast = this$0.currentPodcast;
                 if (statefulPodcast != null) {
-                    this$0.onToggleSubscribeClicked.invoke(statefulPodcast.item.id, statefulPodcast.subscribed);
+                    this$0.onToggleSubscribeClicked.invoke(statefulPodcast.getItem().getId(), statefulPodcast.getSubscribed());
                     return;
                 }
                 return;
@@ -32,7 +32,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StatefulItem.StatefulPodcast statefulPodcast2 = this$02.currentPodcast;
                 if (statefulPodcast2 != null) {
-                    this$02.onMoreOptionsClicked.invoke(statefulPodcast2.item.id);
+                    this$02.onMoreOptionsClicked.invoke(statefulPodcast2.getItem().getId());
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 StatefulItem.StatefulPodcast statefulPodcast3 = this$03.currentPodcast;
                 if (statefulPodcast3 != null) {
-                    this$03.onMoreOptionsClicked.invoke(statefulPodcast3.item.id);
+                    this$03.onMoreOptionsClicked.invoke(statefulPodcast3.getItem().getId());
                     return;
                 }
                 return;
@@ -50,7 +50,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 StatefulItem.StatefulPodcast statefulPodcast4 = this$04.currentPodcast;
                 if (statefulPodcast4 != null) {
-                    this$04.onAddToPlaylistClicked.invoke(statefulPodcast4.item.id);
+                    this$04.onAddToPlaylistClicked.invoke(statefulPodcast4.getItem().getId());
                     return;
                 }
                 return;
@@ -59,7 +59,7 @@ public final class NavClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 StatefulItem.StatefulPodcast statefulPodcast5 = this$05.currentPodcast;
                 if (statefulPodcast5 != null) {
-                    this$05.onOptionsClicked.invoke(statefulPodcast5.item.id);
+                    this$05.onOptionsClicked.invoke(statefulPodcast5.getItem().getId());
                     return;
                 }
                 return;

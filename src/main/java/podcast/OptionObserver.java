@@ -2,7 +2,7 @@ package podcast;
 
 import androidx.lifecycle.Observer;
 
-import core.Resource;
+import app.core.Resource;
 import app.feed.ContentItem;
 import kotlin.jvm.internal.Intrinsics;
 import audio.mapping.ContentMappingKt;
@@ -13,9 +13,9 @@ import app.podcast.options.PodcastOption;
 /** One observer class for several live data sources of the sheet; {@code kind} picks the source. */
 public final class OptionObserver implements Observer {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ EpisodeOptionsFragment owner;
+    public final /* synthetic */ PodcastOptionsFragment owner;
 
-    public /* synthetic */ OptionObserver(EpisodeOptionsFragment episodeOptionsFragment, int i) {
+    public /* synthetic */ OptionObserver(PodcastOptionsFragment episodeOptionsFragment, int i) {
         this.kind = i;
         this.owner = episodeOptionsFragment;
     }
@@ -24,15 +24,15 @@ public final class OptionObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                EpisodeOptionsFragment this$0 = this.owner;
+                PodcastOptionsFragment this$0 = this.owner;
                 Resource resource = (Resource) obj;
-                int i = EpisodeOptionsFragment.DEFAULT_POSITION;
+                int i = PodcastOptionsFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                if (resource.status.ordinal() == 1) {
-                    Object obj2 = resource.data;
+                if (resource.getStatus().ordinal() == 1) {
+                    Object obj2 = resource.getData();
                     Intrinsics.checkNotNull(obj2);
                     ContentItem.Podcast podcast = (ContentItem.Podcast) obj2;
-                    String str = podcast.imageUrl;
+                    String str = podcast.getImageUrl();
                     if (str == null) {
                         str = "";
                     }
@@ -43,9 +43,9 @@ public final class OptionObserver implements Observer {
             case 1:
                 OptionsBaseSheet this$02 = this.owner;
                 PodcastOption.ToggleSubscribeSerial option = (PodcastOption.ToggleSubscribeSerial) obj;
-                int i2 = EpisodeOptionsFragment.DEFAULT_POSITION;
+                int i2 = PodcastOptionsFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                String optionKey = this$02.optionKey(new PodcastOption.ToggleSubscribeSerial(null, 1));
+                String optionKey = this$02.optionKey(new PodcastOption.ToggleSubscribeSerial());
                 OptionRowView optionRowView2 = this$02.getOptionViewMap().get(optionKey);
                 if (optionRowView2 != null) {
                     Intrinsics.checkNotNullExpressionValue(option, "option");
@@ -55,9 +55,9 @@ public final class OptionObserver implements Observer {
             default:
                 OptionsBaseSheet this$03 = this.owner;
                 PodcastOption.ToggleSubscribe option2 = (PodcastOption.ToggleSubscribe) obj;
-                int i3 = EpisodeOptionsFragment.DEFAULT_POSITION;
+                int i3 = PodcastOptionsFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                String optionKey2 = this$03.optionKey(new PodcastOption.ToggleSubscribe(null, 1));
+                String optionKey2 = this$03.optionKey(new PodcastOption.ToggleSubscribe());
                 OptionRowView optionRowView3 = this$03.getOptionViewMap().get(optionKey2);
                 if (optionRowView3 != null) {
                     Intrinsics.checkNotNullExpressionValue(option2, "option");

@@ -4,6 +4,6 @@ import nl.selsaren.galnolia.ui.option.OptionFilterMode
 
 class OptionsClickedFunction(private val viewModel: PodcastSeriesViewModel) : (Int) -> Unit {
     override fun invoke(podcastId: Int) {
-        viewModel.userRepo.setFilterMode(podcastId, OptionFilterMode.Filtered)
+        viewModel.mainNavigator.openPodcastOptions(podcastId, OptionFilterMode.Filtered)
     }
 }

@@ -6,13 +6,14 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.color
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
-import binding.PodcastHeaderBinding
-import diff.StatefulItemDiffCallback
+import nl.selsaren.galnolia.databinding.ItemPodcastHeaderBinding
+import diff.StatefulItemDiff
 import app.feed.StatefulItem.StatefulPodcast
 import extension.getColorFromAttr
-import kotlinx.coroutines.internal.p
+import audio.mapping.formatEpisodeCount
+import extension.loadImage
 import nl.nrc.audio.R
-import payload.PodcastPayload
+import playlist.PlaylistChange
 
 class PodcastHeaderAdapter(
     private val onToggleSubscribeClicked: (Int, Boolean) -> Unit,
@@ -21,10 +22,10 @@ class PodcastHeaderAdapter(
     private val onOptionsClicked: (Int) -> Unit,
     private val onSummaryClicked: () -> Unit,
     private val onPlayClicked: () -> Unit
-) : ListAdapter<StatefulPodcast, PodcastHeaderViewHolder>(StatefulItemDiffCallback) {
+) : ListAdapter<StatefulPodcast, PodcastHeaderViewHolder>(StatefulItemDiff.PODCAST_CALLBACK) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastHeaderViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_podcast_header, parent, false)
-        return PodcastHeaderViewHolder(PodcastHeaderBinding.bind(v))
+        return PodcastHeaderViewHolder(ItemPodcastHeaderBinding.bind(v))
     }
 
     override fun onBindViewHolder(holder: PodcastHeaderViewHolder, position: Int) {
@@ -40,8 +41,9 @@ class PodcastHeaderAdapter(
         }
         item.item?.let { podcast ->
             holder.binding.apply {
-                image.p(podcast)
+                image.loadImage(podcast)
                 title.text = podcast.title
+                episodeCount.text = podcast.formatEpisodeCount(root.context)
 
                 val context = root.context
                 val pubText = with(context) {
@@ -83,25 +85,25 @@ class PodcastHeaderAdapter(
 
     override fun onBindViewHolder(holder: PodcastHeaderViewHolder, position: Int, payloads: List<Any?>) {
         when (val payload = payloads.firstOrNull()) {
-            is PodcastPayload.SubscribedChanged -> {
+            is PlaylistChange.SubscribedChanged -> {
                 holder.apply {
                     currentPodcast = currentPodcast?.copy(subscribed = payload.subscribed)
                     updateSubscribeButton()
                 }
             }
-            is PodcastPayload.EpisodeIdsChanged -> {
+            is PlaylistChange.EpisodeIdsChanged -> {
                 holder.apply {
                     currentPodcast = currentPodcast?.copy(episodeIds = payload.episodeIds)
                     updatePlayButton()
                 }
             }
-            is PodcastPayload.PlaybackStateChanged -> {
+            is PlaylistChange.PlaybackStateChanged -> {
                 holder.apply {
                     currentPodcast = currentPodcast?.copy(playbackState = payload.playbackState)
                     updatePlayButton()
                 }
             }
-            is PodcastPayload.PreferencesChanged -> {
+            is PlaylistChange.PreferencesChanged -> {
                 holder.apply {
                     currentPodcast = currentPodcast?.copy(preferences = payload.preferences)
                     updateFilterLabel()

@@ -2,7 +2,7 @@ package podcast
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import binding.PodcastHeaderBinding
+import nl.selsaren.galnolia.databinding.ItemPodcastHeaderBinding
 import extension.setHtmlText
 import app.feed.StatefulItem.StatefulPodcast
 import nl.nrc.audio.R
@@ -11,14 +11,14 @@ import nl.selsaren.galnolia.data.local.ListFilter
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import subscription.subscribeButtonText
 
-class PodcastHeaderViewHolder(val binding: PodcastHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
-    var currentPodcast: StatefulPodcast? = null
-    var onToggleSubscribeClicked: (Int, Boolean) -> Unit = { _, _ -> }
-    var onMoreOptionsClicked: (Int) -> Unit = { }
-    var onAddToPlaylistClicked: (Int) -> Unit = { }
-    var onOptionsClicked: (Int) -> Unit = { }
-    var onSummaryClicked: () -> Unit = { }
-    var onPlayClicked: () -> Unit = { }
+class PodcastHeaderViewHolder(val binding: ItemPodcastHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
+    @JvmField var currentPodcast: StatefulPodcast? = null
+    @JvmField var onToggleSubscribeClicked: (Int, Boolean) -> Unit = { _, _ -> }
+    @JvmField var onMoreOptionsClicked: (Int) -> Unit = { }
+    @JvmField var onAddToPlaylistClicked: (Int) -> Unit = { }
+    @JvmField var onOptionsClicked: (Int) -> Unit = { }
+    @JvmField var onSummaryClicked: () -> Unit = { }
+    @JvmField var onPlayClicked: () -> Unit = { }
 
     init {
         // One listener class serves all views; the index selects the action.
@@ -71,7 +71,7 @@ class PodcastHeaderViewHolder(val binding: PodcastHeaderBinding) : RecyclerView.
         val playbackState = currentPodcast?.playbackState ?: PlaybackState.NONE
         val hasEpisodes = currentPodcast?.episodeIds?.isNotEmpty() == true
         binding.apply {
-            playButton.setState(playbackState)
+            playButton.setImageResource(if (playbackState == PlaybackState.PLAYING) R.drawable.ic_pause else R.drawable.ic_play)
             playButton.isVisible = hasEpisodes
         }
     }

@@ -1,24 +1,24 @@
 package podcast
 
-import adapter.BaseDiffAdapter
+import androidx.paging.PagingDataAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import app.feed.StatefulItem.StatefulEpisode
-import app.ui.binding.ItemPodcastBinding
+import nl.selsaren.galnolia.databinding.ItemListPodcastBinding
 import audio.mapping.formatEpisodeSubtitle
-import diff.ItemComparator
+import diff.StatefulItemDiff
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.ListDisplayMode
-import playback.PlaylistChange
+import playlist.PlaylistChange
 
 class PodcastListAdapter(
     val onItemClicked: (ContentItem) -> Unit,
     val onOptionsClicked: (ContentItem) -> Unit,
     val onStarClicked: (StatefulEpisode) -> Unit,
-) : BaseDiffAdapter<StatefulItem, PodcastViewHolder>(ItemComparator) {
+) : PagingDataAdapter<StatefulItem, PodcastViewHolder>(StatefulItemDiff) {
     override fun onBindViewHolder(holder: PodcastViewHolder, position: Int) {
         val statefulItem = getItem(position)
         requireNotNull(statefulItem)
@@ -46,7 +46,7 @@ class PodcastListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_list_podcast, parent, false)
-        return PodcastViewHolder(ItemPodcastBinding.bind(view))
+        return PodcastViewHolder(ItemListPodcastBinding.bind(view))
     }
 
     override fun onBindViewHolder(
@@ -54,11 +54,11 @@ class PodcastListAdapter(
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        when (val update = payloads.first()) {
+        when (val update = payloads.firstOrNull()) {
             is PlaylistChange.PositionChanged -> {
-                val progress = update.progressPercent
+                val progress = update.timeLeft
                 (holder.item as? StatefulEpisode)?.also {
-                    holder.item = it.copy(progressPercent = progress)
+                    holder.item = it.copy(timeLeft = progress)
                     holder.updateProgress()
                 }
             }

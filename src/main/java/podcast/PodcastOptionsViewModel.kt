@@ -28,10 +28,10 @@ class PodcastOptionsViewModel(
     val podcastId: Int,
     private val podcastRepo: PodcastRepository,
     private val userRepo: UserRepository,
-    private val mainNavigator: Navigator,
+    val mainNavigator: Navigator,
     private val tracker: Tracker,
     private val errorTracker: ErrorTracker,
-    private val analyticsTracker: Tracker
+    val analyticsTracker: Tracker
 ) : ViewModel() {
     private val mutablePodcastState = MutableLiveData<Resource<ContentItem.Podcast>>()
     val podcastState: LiveData<Resource<ContentItem.Podcast>> = mutablePodcastState

@@ -15,7 +15,10 @@ import ui.loader.LoaderStateAdapter
 import analytics.Screen
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentPodcastOverviewBinding
-import nl.selsaren.galnolia.ui.episode.PlayerState
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
+import app.common.UiMessage
+import extensions.showToast
+import flowprefs.observeEvent
 import nl.selsaren.galnolia.util.autoCleared
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,11 +31,11 @@ class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
 
     private val episodeViewModel: MainViewModel by sharedViewModel()
 
-    private val overviewViewModel: PodcastSeriesViewModel by viewModel {
+    val overviewViewModel: PodcastSeriesViewModel by viewModel {
         parametersOf(podcastIdArg)
     }
 
-    private val podcastViewModel: PodcastOptionsViewModel by viewModel {
+    internal val podcastViewModel: PodcastOptionsViewModel by viewModel {
         parametersOf(podcastIdArg)
     }
 
@@ -40,21 +43,21 @@ class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
         requireArguments().getInt("EXTRA_PODCAST_ID")
     }
 
-    private val episodeAdapter: PodcastHeaderAdapter by lazy {
+    val episodeAdapter: PodcastHeaderAdapter by lazy {
         PodcastHeaderAdapter(
-            onSubscribeClicked = ToggleSubscribeFunction(this),
-            onMoreClicked = OptionsClickedFunction(overviewViewModel),
-            onPlaylistClicked = AddToPlaylistRef(overviewViewModel),
-            onSettingsClicked = PodcastPreferencesRef(overviewViewModel),
-            onHeaderClicked = ShowDetailsRef(overviewViewModel),
+            onToggleSubscribeClicked = ToggleSubscribeFunction(this),
+            onMoreOptionsClicked = OptionsClickedFunction(overviewViewModel),
+            onAddToPlaylistClicked = AddToPlaylistRef(overviewViewModel),
+            onOptionsClicked = PodcastPreferencesRef(overviewViewModel),
+            onSummaryClicked = ShowDetailsRef(overviewViewModel),
             onPlayClicked = TogglePlayAllRef(overviewViewModel)
         )
     }
 
-    private val pagingAdapter: PodcastListAdapter by lazy {
+    val pagingAdapter: PodcastListAdapter by lazy {
         PodcastListAdapter(
             onItemClicked = {
-                episodeViewModel.onItemClicked(it, PlayerState.Clear)
+                episodeViewModel.onItemClicked(it, QueueBehaviour.ALL_EPISODES)
             },
             onOptionsClicked = ItemOptionsReference(overviewViewModel),
             onStarClicked = ToggleStarredFunction(overviewViewModel)
@@ -95,13 +98,9 @@ class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.noConnectionContainer.retryButton.setOnClickListener {
-            overviewViewModel.load()
-        }
+        binding.noConnectionContainer.positiveButton.setOnClickListener(ToolbarClickListener(this, 0))
 
-        binding.noConnectionContainer.goBackButton.setOnClickListener {
-            overviewViewModel.navigator.goBack()
-        }
+        binding.noConnectionContainer.negativeButton.setOnClickListener(ToolbarClickListener(this, 1))
 
         binding.recyclerView.setHasFixedSize(true)
 
@@ -110,18 +109,13 @@ class PodcastOverviewFragment : Fragment(R.layout.fragment_podcast_overview) {
         binding.recyclerView.adapter = concatAdapter
         pagingAdapter.addLoadStateListener(loadStateListener)
 
-        overviewViewModel.p.observe(viewLifecycleOwner, { feed ->
-            episodeAdapter.submitList(feed.header)
-            loadingAdapter.submitList(feed.loadingItems) {
-                binding.recyclerView.invalidate()
-            }
-        })
+        overviewViewModel.podcastStateful.observe(viewLifecycleOwner, DataObserver(this, 2))
 
-        overviewViewModel.o.observe(viewLifecycleOwner, {
-            pagingAdapter.submitData(viewLifecycleOwner.lifecycle, it)
-        })
+        overviewViewModel.episodes.observe(viewLifecycleOwner, DataObserver(this, 0))
 
-        overviewViewModel.n.observe(viewLifecycleOwner, { showMessage(it) })
+        overviewViewModel.podcastUpdates.observe(viewLifecycleOwner, DataObserver(this, 1))
+
+        podcastViewModel.errorEvent.observeEvent(viewLifecycleOwner) { if (it is UiMessage.Toast2) showToast(getString(it.messageResId)) }
     }
 
     companion object {

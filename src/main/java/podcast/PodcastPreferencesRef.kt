@@ -5,6 +5,6 @@ class PodcastPreferencesRef(
 ) : (Int) -> Unit {
     private val receiver: PodcastSeriesViewModel = receiver
     override fun invoke(podcastId: Int) {
-        receiver.navigator.openPodcastPreferences(podcastId)
+        receiver.mainNavigator.openPodcastPreferences(podcastId)
     }
 }

@@ -34,13 +34,13 @@ class PodcastSeriesViewModel(
     podcastRepo: PodcastRepository,
     userRepo: UserRepository,
     internal val podcastPreferencesRepo: DownloadApi,
-    private val mainNavigator: Navigator,
-    private val errorTracker: ErrorTracker,
+    val mainNavigator: Navigator,
+    val errorTracker: ErrorTracker,
     private val tracker: Tracker,
-    private val player: PlaybackController,
-    private val playlistRepo: PlaylistApi,
-    private val queueManager: PlaybackStore,
-    private val queueLoaderFactory: QueueFactory,
+    internal val player: PlaybackController,
+    internal val playlistRepo: PlaylistApi,
+    internal val queueManager: PlaybackStore,
+    internal val queueLoaderFactory: QueueFactory,
 ) : ViewModel() {
     private val cache = podcastRepo.getPreferencesCache(podcastId)
 
@@ -95,7 +95,7 @@ class PodcastSeriesViewModel(
         }
         .asLiveData()
 
-    private suspend fun isQueuedFromPodcast(firstEpisodeId: Int?, currentId: Int): Boolean {
+    internal suspend fun isQueuedFromPodcast(firstEpisodeId: Int?, currentId: Int): Boolean {
         val queueState = queueManager.loadState()
         val isPodcastQueue = (queueState as? PodcastQueue)?.podcastId == podcastId
         return isPodcastQueue && firstEpisodeId == currentId

@@ -5,8 +5,8 @@ class ShowDetailsRef(
 ) : () -> Unit {
     private val receiver: PodcastSeriesViewModel = receiver
     override fun invoke() {
-        receiver.podcast.value?.item?.also { podcast ->
-            receiver.navigator.showPodcastDetails(podcast)
+        receiver.podcastStateful.value?.item?.also { podcast ->
+            receiver.mainNavigator.showPodcastDetails(podcast)
         }
     }
 }

@@ -1,21 +1,17 @@
 package podcast
 
-import androidx.lifecycle.viewModelScope
-import app.util.currentPlaybackState
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 
 /**
  * Play or pause the podcast by toggling between starting playlist for all episodes or
  * pausing all episodes
  */
 internal suspend fun PodcastSeriesViewModel.togglePlayAll() {
-    val episodeId = podcastState.value?.episodeIds?.first()
-    if (isRelevantPlaybackState(episodeId, player.currentPlaybackState) && player.isPlaying) {
-        player.play()
+    val episodeId = podcastStateful.value?.episodeIds?.firstOrNull()
+    if (isQueuedFromPodcast(episodeId, player.progressFlow.first().currentId)) {
+        if (player.isPlaying()) player.pause() else player.play()
     } else {
-        val queue = queueRepository.loadQueue(podcastId, true)
-        viewModelScope.launch {
-            playbackStore.saveEpisodeState(null, queue)
-        }
+        val queue = queueLoaderFactory.createPodcastQueue(podcastId, true)
+        queueManager.saveEpisodeState(null, queue)
     }
 }

@@ -8,6 +8,6 @@ class TogglePlayAllRef(
 ) : () -> Unit {
     private val receiver: PodcastSeriesViewModel = receiver
     override fun invoke() {
-        receiver.viewModelScope.launch(block = TogglePlayAllCoroutine(receiver))
+        receiver.viewModelScope.launch { receiver.togglePlayAll() }
     }
 }

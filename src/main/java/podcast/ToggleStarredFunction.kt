@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class ToggleStarredFunction(private val viewModel: PodcastSeriesViewModel) : (StatefulEpisode) -> Unit {
     override fun invoke(episode: StatefulEpisode) {
         viewModel.viewModelScope.launch {
-            viewModel.toggleStarredCoroutine(episode)
+            viewModel.toggleStarred(episode)
         }
     }
 

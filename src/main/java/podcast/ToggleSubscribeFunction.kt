@@ -4,6 +4,6 @@ import analytics.Screen
 
 class ToggleSubscribeFunction(private val owner: PodcastOverviewFragment) : (Int, Boolean) -> Unit {
     override fun invoke(podcastId: Int, subscribed: Boolean) {
-        owner.podcastViewModel.value.toggleSubscription(podcastId, subscribed, Screen.Podcast())
+        owner.podcastViewModel.toggleSubscription(podcastId, subscribed, Screen.Podcast())
     }
 }

@@ -27,7 +27,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 PodcastOverviewFragment this$02 = this.owner;
                 PodcastOverviewFragment.Companion companion2 = PodcastOverviewFragment.Companion;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.getViewModel().toolbarEvent.trigger();
+                this$02.getOverviewViewModel().getMainNavigator().goBack();
                 return;
         }
     }

@@ -2,14 +2,14 @@ package weldalin
 
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.DialogCloseListener
-import dialog.AlertDialogBinding
+import nl.selsaren.galnolia.databinding.BlockItemSmallTileEmptyBinding
 import app.feed.ContentItem
 
-class ActionViewHolder(val binding: AlertDialogBinding) : RecyclerView.ViewHolder(binding.root) {
+class ActionViewHolder(val binding: BlockItemSmallTileEmptyBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    var onClickHandler: (ContentItem) -> Unit = NoOpClickListener
+    @JvmField var onClickHandler: (ContentItem) -> Unit = NoOpClickListener
 
-    var boundItem: ContentItem.Link? = null
+    @JvmField var boundItem: ContentItem.Link? = null
 
     object NoOpClickListener : (ContentItem) -> Unit {
         override fun invoke(p1: ContentItem) {

@@ -3,14 +3,13 @@ package weldalin
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.DialogCloseListener
-import carousel.EpisodeLongClickListener
-import dispatch.EpisodeItemBinding
+import nl.selsaren.galnolia.databinding.BlockItemSmallTileBinding
 import app.feed.ContentItem
 import app.feed.StatefulItem
 
-class EpisodeViewHolder(val binding: EpisodeItemBinding) : RecyclerView.ViewHolder(binding.root) {
-    var item: StatefulItem.StatefulPodcast? = null
-    var onClick: (ContentItem) -> Unit = NoOpClickListener
+class EpisodeViewHolder(val binding: BlockItemSmallTileBinding) : RecyclerView.ViewHolder(binding.root) {
+    @JvmField var item: StatefulItem.StatefulPodcast? = null
+    @JvmField var onClick: (ContentItem) -> Unit = NoOpClickListener
     var onLongClick: (ContentItem) -> Unit = NoOpLongClickListener
 
     object NoOpClickListener : (ContentItem) -> Unit {
@@ -23,7 +22,7 @@ class EpisodeViewHolder(val binding: EpisodeItemBinding) : RecyclerView.ViewHold
 
     init {
         binding.container.setOnClickListener(DialogCloseListener(this))
-        binding.container.setOnLongClickListener(EpisodeLongClickListener(this))
+        binding.container.setOnLongClickListener { item?.let { onLongClick(it.item) }; true }
     }
 
     fun updateNewLabel() {

@@ -9,14 +9,18 @@ import app.carousel.CarouselAdapter
 import app.carousel.CarouselItemViewHolder
 import app.carousel2.CarouselViewHolder2
 import app.feed.ContentItem
+import app.feed.StatefulItem
+import app.feed.ValueProvider
+import app.player.PlayerAction
 import links.ComingSoonViewHolder
 import links.LinkAdapter
 import links.LinkViewHolder
-import listdetail.ListDetailViewHolder
+import blocktile.BlockTileViewHolder
 import nl.selsaren.galnolia.data.local.LayoutItem
 import ui.carousel.CarouselListViewHolder
 import app.ui.actions.TileViewHolder
-import typedadapter.TypedListAdapter
+import delegate.AdapterDelegate
+import playlist.PlaylistChange
 
 /**
  * An adapter that can serve multiple types of ViewHolders but delegates to an original adapter behind the scenes.
@@ -25,8 +29,8 @@ class MultiTypeAdapter private constructor(
         private val viewType: Int,
         private val delegate: Any,
         itemClass: Class<out LayoutItem>,
-        viewTypes: Array<out Enum<*>>
-) : TypedListAdapter<LayoutItem, LayoutItem.LayoutPayload>(itemClass, viewTypes) {
+        viewTypes: Array<out ValueProvider>
+) : AdapterDelegate<LayoutItem, RecyclerView.ViewHolder>(itemClass, viewTypes) {
 
     constructor(
             onItemClicked: (ContentItem) -> Unit
@@ -51,7 +55,7 @@ class MultiTypeAdapter private constructor(
     constructor(
             onItemClicked: (ContentItem) -> Unit,
             onOptionsClicked: (ContentItem) -> Unit,
-            onInfoClicked: (ContentItem) -> Unit,
+            onInfoClicked: (Int) -> Unit,
             viewType: Int
     ) : this(
             viewType,
@@ -63,8 +67,8 @@ class MultiTypeAdapter private constructor(
     constructor(
             onItemClicked: (ContentItem) -> Unit,
             onOptionsClicked: (ContentItem) -> Unit,
-            onPodcastSubscribeClicked: (ContentItem) -> Unit,
-            onPlayerClicked: (ContentItem, Boolean) -> Unit
+            onPodcastSubscribeClicked: (Int) -> Unit,
+            onPlayerClicked: (StatefulItem.StatefulEpisode, PlayerAction) -> Unit
     ) : this(
             2,
             ComingSoonLinkAdapter(onItemClicked, onOptionsClicked, onPodcastSubscribeClicked, onPlayerClicked),
@@ -90,7 +94,7 @@ class MultiTypeAdapter private constructor(
                 (delegate as FeedAdapter).createBlockViewHolder(parent)
             }
             5 -> {
-                (delegate as FeedAdapter).createListDetailViewHolder(parent)
+                BlockTileViewHolder.create(parent)
             }
             6 -> {
                 (delegate as CarouselAdapter).createCarouselParentViewHolder(parent)
@@ -99,15 +103,15 @@ class MultiTypeAdapter private constructor(
                 (delegate as FeedAdapter).createCarouselViewHolder(parent)
             }
             else -> {
-                (delegate as FeedAdapter).createTileViewHolder(parent)
+                TileViewHolder.create(parent)
             }
         }
     }
 
-    override fun bindItem(
+    override fun bind(
             item: LayoutItem,
             viewHolder: RecyclerView.ViewHolder,
-            payloads: List<LayoutItem.LayoutPayload>
+            payloads: List<PlaylistChange>
     ) {
         when (this.viewType) {
             0 -> {
@@ -132,7 +136,7 @@ class MultiTypeAdapter private constructor(
             }
             5 -> {
                 val tileDetailItem = item as LayoutItem.ListDetailItem
-                (delegate as FeedAdapter).bindListDetailItem(viewHolder as ListDetailViewHolder, tileDetailItem.item, payloads)
+                (delegate as FeedAdapter).bindTileItem(viewHolder as BlockTileViewHolder, tileDetailItem.item, payloads)
             }
             6 -> {
                 val carouselItem = item as LayoutItem.CarouselItem
@@ -167,7 +171,7 @@ class MultiTypeAdapter private constructor(
             else -> LayoutItem.WeldaLinItem::class.java
         }
 
-        private fun viewTypesFor(viewType: Int) = when (viewType) {
+        private fun viewTypesFor(viewType: Int): Array<out ValueProvider> = when (viewType) {
             8 -> LayoutItem.TileItem.TileViewType.values()
             4 -> LayoutItem.ListItem.ListViewType.values()
             7 -> LayoutItem.TileCarouselItem.TileCarouselViewType.values()

@@ -10,7 +10,7 @@ import app.podcast.options.OptionsBaseSheet
 import app.podcast.options.TileOption
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SmallTilesOptionsFragment : OptionsBaseSheet(showTitle = true) {
+class SmallTilesOptionsFragment : OptionsBaseSheet(hideInfoLayout = true) {
 
     companion object {
         const val TYPE = 0
@@ -19,8 +19,8 @@ class SmallTilesOptionsFragment : OptionsBaseSheet(showTitle = true) {
     // Lazy resolve the [SmallTilesOptionsViewModel].
     private val viewModel: SmallTilesOptionsViewModel by viewModel()
 
-    override val optionGroups: List<OptionGroup>
-        get() = listOf(
+    override fun getOptionGroups(): List<OptionGroup> =
+        listOf(
             OptionGroup(
                 R.string.option_small_tiles_title_labels,
                 listOf(

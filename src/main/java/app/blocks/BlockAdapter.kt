@@ -26,14 +26,14 @@ class BlockAdapter(
     bindItem(holder, getItem(position), payloads = emptyList())
   }
 
-  private fun createHeaderViewHolder(parent: ViewGroup): BlockViewHolder {
+  fun createHeaderViewHolder(parent: ViewGroup): BlockViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     val view = inflater.inflate(R.layout.block_item_header, parent, false)
     val binding = BlockItemHeaderBinding.bind(view)
     return BlockViewHolder(binding)
   }
 
-  private fun bindItem(
+  fun bindItem(
     viewHolder: BlockViewHolder,
     item: BlockInfo,
     payloads: List<Any>

@@ -7,7 +7,7 @@ object BlockItemDiff {
   val ITEM_CALLBACK =
     object : DiffUtil.ItemCallback<BlockInfo>() {
       override fun areItemsTheSame(oldItem: BlockInfo, newItem: BlockInfo) =
-        oldItem.blockId == newItem.blockId
+        oldItem.id == newItem.id
 
       override fun areContentsTheSame(oldItem: BlockInfo, newItem: BlockInfo) = oldItem == newItem
     }

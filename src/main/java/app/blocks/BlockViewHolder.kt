@@ -6,8 +6,8 @@ import nl.selsaren.galnolia.databinding.BlockItemHeaderBinding
 
 class BlockViewHolder(val binding: BlockItemHeaderBinding) :
   RecyclerView.ViewHolder(binding.root) {
-  var item: BlockInfo? = null
-  var onItemClicked: ((BlockInfo) -> Unit)? = null
+  @JvmField var item: BlockInfo? = null
+  @JvmField var onItemClicked: ((BlockInfo) -> Unit)? = null
 
   init {
     binding.container.setOnClickListener(DialogCloseListener(this))

@@ -3,30 +3,28 @@ package app.blocks;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.e0_2;
+import nl.selsaren.galnolia.databinding.ViewOptionCastCircularBinding;
+import androidx.lifecycle.MutableLiveData;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import app.feed.BlockInfo;
 import app.feed.ContentItem;
+import app.feed.StatefulItem;
 import app.feed.PlaylistItem;
-import feed.TileItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import selection.SelectedKeys;
-import selection.SelectionTrackerImpl;
+import androidx.recyclerview.selection.Selection;
 
 import app.podcast.options.Option;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import podcast.PodcastOptionsViewModel;
 import podcast.PodcastDetailsFragment;
 
 import java.util.Objects;
 
-import app.queue.OnClearQueueCoroutine;
 import app.queue.QueueViewModel;
 import app.queue.QueueFragment;
 import app.queue.QueueViewHolder;
@@ -42,11 +40,10 @@ import nl.selsaren.galnolia.ui.option.OptionRowView;
 import nl.selsaren.galnolia.ui.search.AnimatedSearchView;
 import nl.selsaren.galnolia.ui.splash.SplashActivity;
 
-import ui.user.LogOutCoroutine;
 import ui.user.UserProfileFragment;
 import ui.user.UserViewModel;
 
-import errors.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.download.ui.DownloadOverviewFragment;
 import app.download.ui.DownloadOverviewViewModel;
@@ -71,15 +68,13 @@ import ui.loader.LoaderViewHolder;
 
 import analytics.Screen;
 
-import databinding.AlertDialogBinding;
+import nl.selsaren.galnolia.databinding.ViewSearchBarBinding;
 
-import coroutines.CoroutineBuilders;
 
-import keyboard.KeyboardUtils;
+import audio.mapping.ContentMappingKt;
 
-import link.LinkViewHolder;
+import links.LinkViewHolder;
 
-import viewmodel.ViewModelScopes;
 
 public final class DialogCloseListener implements View.OnClickListener {
     public final Object target;
@@ -92,9 +87,9 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 0:
                 {
                     BlockViewHolder holder = (BlockViewHolder) this.target;
-                    BlockInfo block = holder.block;
+                    BlockInfo block = holder.item;
                     if (block != null) {
-                        Function1 onBlockClick = holder.onBlockClick;
+                        Function1 onBlockClick = holder.onItemClicked;
                         if (onBlockClick != null) {
                             onBlockClick.invoke(block);
                         }
@@ -104,43 +99,43 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 1:
                 {
                     LinkViewHolder holder = (LinkViewHolder) this.target;
-                    TileItem.LinkTile link = holder.link;
+                    StatefulItem.StatefulLink link = holder.link;
                     if (link != null) {
-                        holder.onLinkClick.invoke(link.item);
+                        holder.onLinkClick.invoke(link.getItem());
                     }
                     return;
                 }
             case 2:
                 {
                     ActionViewHolder holder = (ActionViewHolder) this.target;
-                    ContentItem.ActionItem action = holder.action;
+                    ContentItem.Link action = holder.boundItem;
                     if (action != null) {
-                        holder.onActionClick.invoke(action);
+                        holder.onClickHandler.invoke(action);
                     }
                     return;
                 }
             case 3:
                 {
                     EpisodeViewHolder holder = (EpisodeViewHolder) this.target;
-                    TileItem.EpisodeTile tile = holder.episode;
+                    StatefulItem.StatefulPodcast tile = holder.item;
                     if (tile != null) {
-                        holder.onEpisodeClick.invoke(tile.item);
+                        holder.onClick.invoke(tile.getItem());
                     }
                     return;
                 }
             case 4:
                 {
                     CarouselTileViewHolder holder = (CarouselTileViewHolder) this.target;
-                    TileItem tile = holder.tile;
+                    StatefulItem tile = holder.item;
                     if (tile != null) {
-                        holder.onTileClick.invoke(tile.getContent());
+                        holder.onItemClicked.invoke(tile.getItem());
                     }
                     return;
                 }
             case 5:
                 {
-                    androidx.fragment.app.l_2 dialog = (AlertDialogFragment) this.target;
-                    dialog.p0(false, false);
+                    AlertDialogFragment dialog = (AlertDialogFragment) this.target;
+                    dialog.dismiss();
                     return;
                 }
             case 6:
@@ -152,15 +147,15 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 7:
                 {
                     LoaderViewHolder holder = (LoaderViewHolder) this.target;
-                    holder.onRetryClick.invoke();
+                    holder.getRetryCallback().invoke();
                     return;
                 }
             case 8:
                 {
                     DownloadOverviewFragment fragment = (DownloadOverviewFragment) this.target;
-                    SelectedKeys selection = ((SelectionTrackerImpl) fragment.getDownloadAdapter().getSelectionTracker()).selection;
-                    for (String id : (SelectedKeys<String>) selection) {
-                        DownloadOverviewViewModel viewModel = fragment.getViewModel();
+                    Selection<String> selection = fragment.getPresenter().getSelectionTracker().getSelection();
+                    for (String id : selection) {
+                        DownloadOverviewViewModel viewModel = fragment.getQueueFactory();
                         viewModel.removeDownload(id);
                     }
                     return;
@@ -168,7 +163,7 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 9:
                 {
                     HowToFragment fragment = (HowToFragment) this.target;
-                    fragment.getViewModel().onCloseClick();
+                    fragment.getViewModel().showNextConfig();
                     return;
                 }
             case 10:
@@ -180,8 +175,8 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 11:
                 {
                     // OptionCastCircularView: forwards the click to the cast route button
-                    i0_2 binding = (i0_2) this.target;
-                    ((MediaRouteButton) binding.i).callOnClick();
+                    ViewOptionCastCircularBinding binding = (ViewOptionCastCircularBinding) this.target;
+                    ((MediaRouteButton) binding.castButton).callOnClick();
                     return;
                 }
             case 12:
@@ -189,7 +184,7 @@ public final class DialogCloseListener implements View.OnClickListener {
                     OptionCircularView circularView = (OptionCircularView) this.target;
                     Option option = circularView.option;
                     if (option != null) {
-                        Function1 onOptionClick = circularView.onOptionClick;
+                        Function1 onOptionClick = circularView.optionClickListener;
                         if (onOptionClick != null) {
                             onOptionClick.invoke(option);
                         }
@@ -199,7 +194,7 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 13:
                 {
                     OptionRowView rowView = (OptionRowView) this.target;
-                    Function1 onOptionClick = rowView.onOptionClick;
+                    Function1 onOptionClick = rowView.optionClickListener;
                     Option option = rowView.option;
                     if (option == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("option");
@@ -211,16 +206,16 @@ public final class DialogCloseListener implements View.OnClickListener {
             case 14:
                 {
                     PlaylistItemViewHolder holder = (PlaylistItemViewHolder) this.target;
-                    PlaylistItem item = holder.item;
+                    PlaylistItem item = holder.getItemState();
                     if (item != null) {
-                        holder.listener.onItemClick(item.contentId, item.playlistId);
+                        holder.getOnClick().invoke(item.getId(), !item.getEpisodeAdded());
                     }
                     return;
                 }
             case 15:
                 {
                     PodcastDetailsFragment podcastDetailsFragment = (PodcastDetailsFragment) this.target;
-                    ((PodcastOptionsViewModel) podcastDetailsFragment.optionsViewModel.getValue()).onFollowClick(((ContentItem.Podcast) podcastDetailsFragment.podcast.getValue()).id, view.isSelected(), Screen.PodcastDetailsScreen.INSTANCE);
+                    ((PodcastOptionsViewModel) podcastDetailsFragment.getOptionsViewModel()).toggleSubscription(((ContentItem.Podcast) podcastDetailsFragment.getArgs()).getId(), view.isSelected(), Screen.PodcastDetailsScreen.INSTANCE);
                     return;
                 }
             case 16:
@@ -228,24 +223,24 @@ public final class DialogCloseListener implements View.OnClickListener {
                     QueueFragment queueFragment = (QueueFragment) this.target;
                     QueueViewModel queueViewModel = queueFragment.getViewModel();
                     Objects.requireNonNull(queueViewModel);
-                    CoroutineBuilders.launch(ViewModelScopes.viewModelScope(queueViewModel), null, null, new OnClearQueueCoroutine(queueViewModel, null), 3, null);
+                    queueViewModel.onClearQueue();
                     return;
                 }
             case 17:
                 {
                     QueueViewHolder holder = (QueueViewHolder) this.target;
-                    TileItem.QueueTile tile = holder.tile;
+                    app.feed.StatefulItem.StatefulEpisode tile = holder.getEpisode();
                     if (tile != null) {
-                        episode = tile.item;
+                        episode = tile.getItem();
                     }
                     if (episode != null) {
-                        holder.onEpisodeClick.invoke(episode);
+                        holder.getOnEpisodeClicked().invoke(episode);
                     }
                     return;
                 }
             case 18:
                 {
-                    AlertDialogBinding binding = (AlertDialogBinding) this.target;
+                    ViewSearchBarBinding binding = (ViewSearchBarBinding) this.target;
                     ((EditText) binding.searchField).setText("");
                     return;
                 }
@@ -253,7 +248,7 @@ public final class DialogCloseListener implements View.OnClickListener {
                 {
                     AnimatedSearchView searchView = (AnimatedSearchView) this.target;
                     EditText searchField = (EditText) searchView.binding.searchField;
-                    KeyboardUtils.showKeyboard(searchField);
+                    ContentMappingKt.showKeyboard(searchField);
                     return;
                 }
             case 20:
@@ -261,32 +256,32 @@ public final class DialogCloseListener implements View.OnClickListener {
                     // Repeats the last search, if there was one
                     SearchFragment searchFragment = (SearchFragment) this.target;
                     SearchViewModel searchViewModel = searchFragment.getViewModel();
-                    SearchViewModel.Query lastQuery = searchViewModel.lastQuery;
+                    SearchViewModel.SearchQuery lastQuery = searchViewModel.getCurrentQuery();
                     if (lastQuery != null) {
-                        searchViewModel.search(lastQuery);
+                        searchViewModel.triggerSearch(lastQuery);
                     }
                     return;
                 }
             case 21:
                 {
                     SplashActivity splashActivity = (SplashActivity) this.target;
-                    splashActivity.getViewModel().onRetryClick();
+                    splashActivity.getViewModel().fetchAndStoreBootstrap();
                     return;
                 }
             case 22:
                 {
                     // Advances the how-to hint: TopRight -> Right -> None, then signals completion
                     PelraFenFragment pelraFenFragment = (PelraFenFragment) this.target;
-                    PelraFenViewModel howToViewModel = (PelraFenViewModel) pelraFenFragment.viewModel.getValue();
+                    PelraFenViewModel howToViewModel = pelraFenFragment.getViewModel();
                     HowToShowState none = HowToShowState.None;
-                    PlaylistHowToUIState state = howToViewModel.uiState.d();
+                    PlaylistHowToUIState state = howToViewModel.getState().getValue();
                     if (state != null) {
-                        int ordinal = state.showState.ordinal();
+                        int ordinal = state.getShowState().ordinal();
                         HowToShowState nextState;
                         if (ordinal != 0) {
                             if (ordinal != 1) {
                                 if (ordinal != 2) {
-                                    throw new NoWhenBranchException();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 nextState = HowToShowState.Right;
                             } else {
@@ -295,12 +290,12 @@ public final class DialogCloseListener implements View.OnClickListener {
                         } else {
                             nextState = HowToShowState.TopRight;
                         }
-                        e0_2<PlaylistHowToUIState> mutableUiState = howToViewModel.mutableUiState;
-                        String rightDescription = state.rightDescription;
-                        String topRightDescription = state.topRightDescription;
-                        mutableUiState.k(new PlaylistHowToUIState(rightDescription, topRightDescription, nextState));
+                        MutableLiveData<PlaylistHowToUIState> mutableUiState = howToViewModel.getMutableState();
+                        String rightDescription = state.getRightDescription();
+                        String topRightDescription = state.getTopRightDescription();
+                        mutableUiState.setValue(new PlaylistHowToUIState(rightDescription, topRightDescription, nextState));
                         if (nextState == none) {
-                            howToViewModel.finishEvent.call();
+                            howToViewModel.getAppStatisticRepo().stopTracking();
                         }
                     }
                     return;
@@ -308,21 +303,21 @@ public final class DialogCloseListener implements View.OnClickListener {
             default:
                 {
                     UserProfileFragment userProfileFragment = (UserProfileFragment) this.target;
-                    userProfileFragment.o0();
-                    UserViewModel userViewModel = userProfileFragment.getViewModel();
+                    userProfileFragment.dismiss();
+                    UserViewModel userViewModel = userProfileFragment.getUserViewModel();
                     Objects.requireNonNull(userViewModel);
-                    CoroutineBuilders.launch(ViewModelScopes.viewModelScope(userViewModel), null, null, new LogOutCoroutine(userViewModel, null), 3, null);
+                    userViewModel.logOut();
                     return;
                 }
         }
     }
 
-    public DialogCloseListener(i0_2 binding) {
+    public DialogCloseListener(ViewOptionCastCircularBinding binding) {
         this.kind = 11;
         this.target = binding;
     }
 
-    public DialogCloseListener(AlertDialogBinding binding) {
+    public DialogCloseListener(ViewSearchBarBinding binding) {
         this.kind = 18;
         this.target = binding;
     }

@@ -8,18 +8,19 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel2.CarouselDiff
 import app.carousel2.CarouselViewHolder2
-import app.diff.StatefulItemDiff
+import diff.StatefulItemDiff
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import app.feed.StatefulItem.StatefulEpisode
 import app.feed.StatefulItem.StatefulPodcast
-import app.playlist.PlaylistChange
-import app.playlist.PlaylistChangeEvent
-import app.ui.binding.BigTileBinding
+import playlist.PlaylistChange
+import nl.selsaren.galnolia.databinding.BlockItemCarouselBinding
 import app.ui.binding.DualListBinding
 import audio.mapping.buildItemTitle
 import audio.mapping.displayLanguage
 import audio.mapping.getPodcastDescription
+import app.util.formatPretty
+import extension.loadImage
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.LayoutItem
 
@@ -44,17 +45,17 @@ class CarouselAdapter(
         }
     }
 
-    private fun createBigTileViewHolder(parent: ViewGroup): CarouselItemViewHolder {
+    internal fun createBigTileViewHolder(parent: ViewGroup): CarouselItemViewHolder {
         return CarouselItemViewHolder(
-            BigTileBinding.inflate(
+            BlockItemCarouselBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
-            )
+            ).apply { root.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT } // a big tile spans the row
         )
     }
 
-    private fun createCarouselParentViewHolder(parent: ViewGroup): CarouselViewHolder2 {
+    fun createCarouselParentViewHolder(parent: ViewGroup): CarouselViewHolder2 {
         return CarouselViewHolder2(
             DualListBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -64,17 +65,17 @@ class CarouselAdapter(
         )
     }
 
-    private fun bindBigTile(
+    internal fun bindBigTile(
         holder: CarouselItemViewHolder,
         item: StatefulItem,
-        changes: List<PlaylistChangeEvent>
+        changes: List<PlaylistChange>
     ) {
 
         // Partial update
         when (val change = changes.find { it is PlaylistChange.PositionChanged }) {
             is PlaylistChange.PositionChanged -> {
                 (holder.item as? StatefulEpisode)?.let {
-                    holder.item = it.copy(timeLeft = change.position)
+                    holder.item = it.copy(timeLeft = change.timeLeft)
                     holder.updateProgress()
                 }
                 return
@@ -96,7 +97,7 @@ class CarouselAdapter(
                 val episode = item.item
 
                 with(binding) {
-                    image.set(episode)
+                    image.loadImage(episode)
                     title.text = episode.buildItemTitle(root.context)
                     description.text = episode.shortReview
                     playIcon.visibility = View.VISIBLE
@@ -116,7 +117,7 @@ class CarouselAdapter(
                 val podcast = item.item
 
                 with(binding) {
-                    image.set(podcast)
+                    image.loadImage(podcast)
                     title.text = podcast.buildItemTitle(root.context)
                     description.text = podcast.shortReview
                     playIcon.visibility = View.GONE
@@ -128,12 +129,12 @@ class CarouselAdapter(
         }
     }
 
-    private fun bindCarouselParent(
+    fun bindCarouselParent(
         holder: CarouselViewHolder2,
         carouselItem: LayoutItem.CarouselItem,
-        changes: List<PlaylistChangeEvent>
+        changes: List<PlaylistChange>
     ) {
-        val data = carouselItem.data
+        val data = carouselItem.items
 
         // Full update
         val onItemClickedLocal = onItemClicked
@@ -161,7 +162,7 @@ class CarouselAdapter(
                 StatefulItemDiff
             } else {
                 // The parent carousel shares this adapter's item type, so its callback is cast
-                CarouselDiff as DiffUtil.ItemCallback<StatefulItem>
+                CarouselDiff.DIFF_CALLBACK as DiffUtil.ItemCallback<StatefulItem>
             }
     }
 }

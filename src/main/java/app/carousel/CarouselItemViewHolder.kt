@@ -4,10 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import app.ui.binding.BigTileBinding
+import nl.selsaren.galnolia.databinding.BlockItemCarouselBinding
 
 internal class CarouselItemViewHolder(
-    internal val binding: BigTileBinding
+    internal val binding: BlockItemCarouselBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     internal var item: StatefulItem? = null
@@ -16,9 +16,9 @@ internal class CarouselItemViewHolder(
     internal var onOptionsClicked: (item: ContentItem) -> Unit = {}
 
     init {
-        binding.card.setOnClickListener(ItemClickListener(this, 0))
-        binding.card.setOnLongClickListener(ItemLongClickListener(this))
-        binding.more.setOnClickListener(ItemClickListener(this, 1))
+        binding.card.setOnClickListener { item?.let { onItemClicked(it.item) } }
+        binding.card.setOnLongClickListener { item?.let { onOptionsClicked(it.item) }; true }
+        binding.more.setOnClickListener { item?.let { onOptionsClicked(it.item) } }
     }
 
     /**
@@ -29,7 +29,7 @@ internal class CarouselItemViewHolder(
         val episode = episodeState.item
         if (episodeState.timeLeft != null) {
             binding.progressIndicator.visibility = View.VISIBLE
-            binding.progressIndicator.max = episode.audio.duration.asSeconds()
+            binding.progressIndicator.max = episodeState.duration
             binding.progressIndicator.progress = episodeState.elapsed
         } else {
             binding.progressIndicator.visibility = View.GONE

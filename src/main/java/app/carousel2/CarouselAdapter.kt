@@ -5,13 +5,12 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
-import app.diff.StatefulItemDiff
+import diff.StatefulItemDiff
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import app.ui.binding.CarouselItemBinding
+import nl.selsaren.galnolia.databinding.BlockItemCarouselBinding
 import app.util.formatPretty
-import app.util.loadEpisodeImage
-import app.util.loadPodcastImage
+import extension.loadImage
 import audio.mapping.buildItemTitle
 import audio.mapping.displayLanguage
 import audio.mapping.getPodcastDescription
@@ -46,7 +45,7 @@ class CarouselAdapter : ListAdapter<StatefulItem, CarouselViewHolder>(StatefulIt
         if (item is StatefulItem.StatefulEpisode) {
             val episode = item.item
             holder.binding.apply {
-                loadEpisodeImage(image, episode)
+                image.loadImage(episode)
 
                 title.text = episode.buildItemTitle(root.context)
                 description.text = episode.shortReview
@@ -61,7 +60,7 @@ class CarouselAdapter : ListAdapter<StatefulItem, CarouselViewHolder>(StatefulIt
         } else if (item is StatefulItem.StatefulPodcast) {
             val podcast = item.item
             holder.binding.apply {
-                loadPodcastImage(image, podcast)
+                image.loadImage(podcast)
 
                 title.text = podcast.buildItemTitle(root.context)
                 description.text = podcast.shortReview
@@ -92,7 +91,7 @@ class CarouselAdapter : ListAdapter<StatefulItem, CarouselViewHolder>(StatefulIt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarouselViewHolder {
-        val binding = CarouselItemBinding.bind(
+        val binding = BlockItemCarouselBinding.bind(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.block_item_carousel, parent, false)
         )

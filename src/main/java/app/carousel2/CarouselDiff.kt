@@ -8,9 +8,9 @@ object CarouselDiff {
     val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CarouselItem>() {
 
         override fun areItemsTheSame(oldItem: CarouselItem, newItem: CarouselItem): Boolean =
-            oldItem == newItem
+            oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: CarouselItem, newItem: CarouselItem): Boolean =
-            oldItem.id == newItem.id
+            oldItem == newItem
     }
 }

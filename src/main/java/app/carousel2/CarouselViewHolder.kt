@@ -3,13 +3,11 @@ package app.carousel2
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.carousel.CarouselLongClickListener
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import app.ui.binding.CarouselItemBinding
-import app.util.durationInMillis
+import nl.selsaren.galnolia.databinding.BlockItemCarouselBinding
 
-class CarouselViewHolder(val binding: CarouselItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class CarouselViewHolder(val binding: BlockItemCarouselBinding) : RecyclerView.ViewHolder(binding.root) {
 
     var item: StatefulItem? = null
     var onItemClicked: (ContentItem) -> Unit = IgnoreItemClickHandler
@@ -18,10 +16,10 @@ class CarouselViewHolder(val binding: CarouselItemBinding) : RecyclerView.ViewHo
 
     init {
         // The second argument selects which click action the listener handles
-        binding.container.setOnClickListener(CarouselClickListener(this, 0))
-        binding.container.setOnLongClickListener(CarouselLongClickListener(this))
+        binding.container.setOnClickListener { item?.let { onItemClicked(it.item) } }
+        binding.container.setOnLongClickListener { item?.let { onOptionsClicked(it.item) }; true }
 
-        binding.more.setOnClickListener(CarouselClickListener(this, 1))
+        binding.more.setOnClickListener { item?.let { onOptionsClicked(it.item) } }
     }
 
     object IgnoreItemClickHandler : (ContentItem) -> Unit {
@@ -40,7 +38,7 @@ class CarouselViewHolder(val binding: CarouselItemBinding) : RecyclerView.ViewHo
         binding.apply {
             if (item.timeLeft != null) {
                 progressIndicator.isVisible = true
-                progressIndicator.max = episode.audio.duration.durationInMillis
+                progressIndicator.max = item.duration
                 progressIndicator.progress = item.elapsed
             } else {
                 progressIndicator.isGone = true

@@ -16,7 +16,7 @@ class SpacingItemDecoration(
         state: RecyclerView.State
     ) {
         // Only the first item gets top spacing, and only when requested
-        outRect.top = if (includeTop && parent.K(view) == 0) spacing else 0
+        outRect.top = if (includeTop && parent.getChildAdapterPosition(view) == 0) spacing else 0
         outRect.left = spacing
         outRect.right = spacing
         outRect.bottom = spacing

@@ -4,15 +4,13 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import transitions.ScreenTransition
+import transition.ScreenTransition
 
-abstract class BaseFragment(contentLayoutId: Int) : Fragment() {
+abstract class BaseFragment(contentLayoutId: Int) : Fragment(contentLayoutId) {
 
-    init { W = contentLayoutId }
-
-    override fun J(savedInstanceState: Bundle?) {
-        super.J(savedInstanceState)
-        g().m = ScreenTransition()
-        g().k = ScreenTransition()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        exitTransition = ScreenTransition()
+        enterTransition = ScreenTransition()
     }
 }

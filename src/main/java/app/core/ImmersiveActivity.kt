@@ -5,10 +5,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /** Base class for activities whose content is laid out behind the system bars; outside night mode the status bar icons are drawn dark. */
-abstract class ImmersiveActivity : CompatActivity() {
+abstract class ImmersiveActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.decorView.apply {

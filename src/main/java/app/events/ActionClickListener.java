@@ -21,13 +21,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 BlockDetailsFragment this$0 = this.owner;
                 BlockDetailsFragment.Companion companion = BlockDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getPagingAdapter().retry();
+                this$0.getGridAdapter().retry();
                 return;
             default:
                 BlockDetailsFragment this$02 = this.owner;
                 BlockDetailsFragment.Companion companion2 = BlockDetailsFragment.Companion;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.getBlockViewModel().actionEvent.trigger();
+                this$02.getBlockViewModel().getMainNavigator().goBack();
                 return;
         }
     }

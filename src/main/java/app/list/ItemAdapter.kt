@@ -9,7 +9,7 @@ import app.feed.StatefulItem
 import app.player.PlayerAction
 import delegate.DelegateManager
 import nl.selsaren.galnolia.data.local.LayoutItem
-import payload.ItemPayload
+import playlist.PlaylistChange
 import weldalin.MultiTypeAdapter
 
 class ItemAdapter(
@@ -45,7 +45,7 @@ class ItemAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        delegates.onBindViewHolder(holder, getItem(position), payloads.map { it as ItemPayload })
+        delegates.onBindViewHolder(holder, getItem(position), payloads.map { it as PlaylistChange })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -9,32 +9,32 @@ import weldalin.TileDiffCallbacks
 object ItemDiffCallbacks {
     val DIFF_CALLBACK = object : DiffUtil.ItemCallback<LayoutItem>() {
         override fun areItemsTheSame(oldItem: LayoutItem, newItem: LayoutItem): Boolean =
-                oldItem::class == newItem::class && oldItem.itemId == newItem.itemId
+                oldItem::class == newItem::class && oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: LayoutItem, newItem: LayoutItem): Boolean {
-            val oldContent = oldItem.item
-            val newContent = newItem.item
+            val oldContent = oldItem.content
+            val newContent = newItem.content
             val oldStatefulItem = oldContent as? StatefulItem
             val newStatefulItem = newContent as? StatefulItem
-            val oldTile = oldContent as? LayoutItem.WeldaLin.WeldaLinPayload
-            val newTile = newContent as? LayoutItem.WeldaLin.WeldaLinPayload
+            val oldTile = oldContent as? LayoutItem.WeldaLinItem.WeldaLinPayload
+            val newTile = newContent as? LayoutItem.WeldaLinItem.WeldaLinPayload
             return when {
                 oldStatefulItem != null && newStatefulItem != null -> StatefulItemDiff.areContentsTheSame(oldStatefulItem, newStatefulItem)
                 oldTile != null && newTile != null -> oldTile == newTile
-                else -> oldItem.item == newItem.item
+                else -> oldItem.content == newItem.content
             }
         }
 
         override fun getChangePayload(oldItem: LayoutItem, newItem: LayoutItem): Any? {
-            val oldContent = oldItem.item
-            val newContent = newItem.item
+            val oldContent = oldItem.content
+            val newContent = newItem.content
             val oldStatefulItem = oldContent as? StatefulItem
             val newStatefulItem = newContent as? StatefulItem
-            val oldTile = oldContent as? LayoutItem.WeldaLin.WeldaLinPayload
-            val newTile = newContent as? LayoutItem.WeldaLin.WeldaLinPayload
+            val oldTile = oldContent as? LayoutItem.WeldaLinItem.WeldaLinPayload
+            val newTile = newContent as? LayoutItem.WeldaLinItem.WeldaLinPayload
             return when {
                 oldStatefulItem != null && newStatefulItem != null -> StatefulItemDiff.getChangePayload(oldStatefulItem, newStatefulItem)
-                oldTile != null && newTile != null -> TileDiffCallbacks.getChangePayload(oldTile, newTile)
+                oldTile != null && newTile != null -> TileDiffCallbacks.diffCallback.getChangePayload(oldTile, newTile)
                 else -> null
             }
         }

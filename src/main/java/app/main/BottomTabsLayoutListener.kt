@@ -43,7 +43,7 @@ class BottomTabsLayoutListener(
         val targets = (bottomViewGroup?.children?.toList().orEmpty()).mapIndexedNotNull { idx, tab ->
             val link = tabs[idx]
             val help = link.helpText
-            val assetName = kotlinx.coroutines.internal.a_2.j(tabs[idx].assetName)
+            val assetName = tabIcon(tabs[idx].assetName)
             val screen = (link.innerObject as? Screen)?.name
             // With the filter on, only these two screens still get a help target
             val showHelpForTab = !(filterEnabled && screen != "mijn_audio" && screen != "ontdekken")
@@ -57,7 +57,7 @@ class BottomTabsLayoutListener(
         }
         activity.addFragment(HowToFragment().apply { arguments = bundle })
 
-        activity.viewModel.showHowtoIfNeeded()
+        activity.viewModel.howToShown()
     }
 
 }

@@ -28,14 +28,16 @@ import timing.remainingMillis
 import kotlin.coroutines.EmptyCoroutineContext
 import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
+import nl.selsaren.galnolia.ui.option.OptionDisplayMode
+import nl.selsaren.galnolia.ui.option.OptionFilterMode
 import player.PlaybackController
 
 class MainViewModel(
     private val appRepo: AppRepository,
     private val navigator: Navigator,
     private val appStatisticRepo: StatisticsRepository,
-    private val firebaseTracker: Tracker,
-    private val adjustTracker: EventTracker,
+    val firebaseTracker: Tracker,
+    val adjustTracker: EventTracker,
     private val sleepTimer: SleepTimer,
     private val player: PlaybackController
 ) : ViewModel() {
@@ -92,10 +94,21 @@ class MainViewModel(
         }
     }
 
+    fun onButtonClick() = sleepTimer.cycleSetting()
+
     fun howToShown() {
         viewModelScope.launch {
             appStatisticRepo.startTracking()
             appStatisticRepo.flushStatistics()
+        }
+    }
+
+    /** The options sheet of an episode (or of a podcast) in a list. */
+    fun onItemOptionsClicked(item: ContentItem) {
+        when (item) {
+            is ContentItem.Episode -> navigator.openEpisode(item.id, OptionDisplayMode.Full)
+            is ContentItem.Podcast -> navigator.openPodcastOptions(item.id, OptionFilterMode.Full)
+            else -> Unit
         }
     }
 

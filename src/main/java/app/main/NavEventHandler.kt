@@ -39,7 +39,7 @@ class NavEventHandler(val activity: MainActivity) : (NavigationAction) -> Unit {
     override fun invoke(navEvent: NavigationAction) {
         when (navEvent) {
 
-            is NavigationAction.GoToBottomNavTab -> activity.selectTab(navEvent.index)
+            is NavigationAction.GoToBottomNavTabIndex -> activity.selectTab(navEvent.index)
 
             is NavigationAction.GoToPodcastSeries -> activity.navigator.pushFragment(PodcastOverviewFragment.newInstance(navEvent.id))
 
@@ -59,8 +59,9 @@ class NavEventHandler(val activity: MainActivity) : (NavigationAction) -> Unit {
                 activity.addFragment(fragment)
             }
 
-            is NavigationAction.GoToHome -> activity.navigator.showDialogFragment(UserProfileFragment())
-            is NavigationAction.GoBack -> {
+            is NavigationAction.GoToHome, is NavigationAction.GoToSettings -> activity.navigator.showDialogFragment(UserProfileFragment())
+            is NavigationAction.GoBack -> activity.goBack()
+            is NavigationAction.LogOut -> {
                 activity.startActivity(Intent(activity, LandingActivity::class.java)
                     .putExtra("extra_screen", null as Parcelable?))
                 activity.finish()
@@ -89,8 +90,8 @@ class NavEventHandler(val activity: MainActivity) : (NavigationAction) -> Unit {
 
             is NavigationAction.GoToPaywall -> {
                 val viewModel = activity.viewModel
-                viewModel.screenTracker.trackScreen(Screen.PaywallScreen)
-                viewModel.eventTracker.track(TrackingEvent.PaywallHit)
+                viewModel.firebaseTracker.trackScreen(Screen.PaywallScreen)
+                viewModel.adjustTracker.track(TrackingEvent.PaywallHit)
                 activity.linkHandler.open(activity, navEvent.url)
             }
 

@@ -11,6 +11,8 @@ sealed class NavigationAction {
 
 	object GoBack : NavigationAction()
 
+	object LogOut : NavigationAction()
+
 	object GoToHome : NavigationAction()
 
 	object GoToDiscover : NavigationAction()

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import app.core.MainTab
 import app.download.ui.DownloadOverviewFragment
 import app.events.BlockDetailsFragment
-import app.feed.CollectionType
 import app.feed.ContentItem
 import app.playlist2.PlaylistFragment
 import app.search.SearchFragment
@@ -18,6 +17,7 @@ import episode.EpisodeDetailsFragment
 
 import navigation.Navigator
 
+import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.main.MainActivity
 
@@ -35,15 +35,15 @@ class TabFragmentFactory(val tabs: List<ContentItem.Link>, val activity: MainAct
             MainTab.SEARCH -> SearchFragment()
             else -> {
                 when (itemAtPosition.entityType) {
-                    CollectionType.Podcast -> PodcastOverviewFragment.newInstance(itemAtPosition.entityId)
-                    CollectionType.Episode -> EpisodeDetailsFragment.newInstance(
+                    ContentKind.PODCAST -> PodcastOverviewFragment.newInstance(itemAtPosition.entityId)
+                    ContentKind.EPISODE -> EpisodeDetailsFragment.newInstance(
                         itemAtPosition.entityId,
-                        QueueBehaviour.KeepCurrent
+                        QueueBehaviour.SHARED_LINK_EPISODE_QUEUE
                     )
-                    CollectionType.Screen -> ScreenFragment.newInstance(itemAtPosition.entityId)
-                    CollectionType.Block -> BlockDetailsFragment.newInstance(itemAtPosition.toBlockMeta())
-                    CollectionType.Profile -> PlaylistFragment()
-                    CollectionType.Page -> ScreenFragment.newInstance(itemAtPosition.entityId)
+                    ContentKind.SCREEN -> ScreenFragment.newInstance(itemAtPosition.entityId)
+                    ContentKind.BLOCK -> BlockDetailsFragment.newInstance(itemAtPosition.toBlockMeta())
+                    ContentKind.PLAYLIST -> PlaylistFragment()
+                    ContentKind.UNKNOWN -> ScreenFragment.newInstance(itemAtPosition.entityId)
                 }
             }
         }

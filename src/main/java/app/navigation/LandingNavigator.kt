@@ -26,6 +26,10 @@ class LandingNavigator {
         navEvents.trySend(LandingNavEvent.ShowRegisterConfirmation)
     }
 
+    fun navigateToLogin() {
+        navEvents.trySend(LandingNavEvent.ShowLogin)
+    }
+
     fun navigateToFinish() {
         navEvents.trySend(LandingNavEvent.OpenMain)
     }

@@ -7,6 +7,7 @@ import app.playlist2.PlaylistTarget
 import kotlinx.coroutines.flow.Flow
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.option.OptionDisplayMode
+import nl.selsaren.galnolia.ui.option.OptionFilterMode
 
 /**
  * Navigation asked for by the view models: each call becomes a [NavigationAction] on [events], which the main
@@ -21,12 +22,25 @@ interface Navigator {
     fun gotoPodcast(id: Int) = openPodcast(id)
     fun showPodcastDetails(podcast: ContentItem.Podcast)
     fun openPodcastPreferences(podcastId: Int)
+    fun openPodcastOptions(podcastId: Int, filterMode: OptionFilterMode)
+    fun openSmallTilesOptions()
+
+    /** The options sheet of an item: an episode's or a podcast's. */
+    fun openOptions(item: ContentItem) {
+        when (item) {
+            is ContentItem.Episode -> openEpisode(item.id, OptionDisplayMode.Full)
+            is ContentItem.Podcast -> openPodcastOptions(item.id, OptionFilterMode.Full)
+            else -> Unit
+        }
+    }
+
     fun openBlock(blockInfo: BlockInfo)
     fun openEntity(id: Int)
     fun selectTab(index: Int)
     fun openPlaylist()
     fun openDownloads()
     fun openSearch()
+    fun openQueue()
 
     fun addToPlaylist(target: PlaylistTarget)
     fun openPlaylist(target: PlaylistTarget) = addToPlaylist(target)

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import nl.selsaren.galnolia.ui.option.OptionDisplayMode
+import nl.selsaren.galnolia.ui.option.OptionFilterMode
 
 /** Queues the navigation actions until the main activity takes them, each once. */
 class NavigatorImpl : Navigator {
@@ -34,6 +35,12 @@ class NavigatorImpl : Navigator {
     override fun openPodcastPreferences(podcastId: Int) =
         navigate(NavigationAction.GoToPodcastPreferences(podcastId))
 
+    override fun openPodcastOptions(podcastId: Int, filterMode: OptionFilterMode) =
+        navigate(NavigationAction.GoToPodcastOptions(podcastId, filterMode))
+
+    // The main activity shows the small-tiles options sheet for this action
+    override fun openSmallTilesOptions() = navigate(NavigationAction.GoToQueue)
+
     override fun openBlock(blockInfo: BlockInfo) = navigate(NavigationAction.GoToBlockDetails(blockInfo))
 
     override fun openEntity(id: Int) = navigate(NavigationAction.GoToScreen(id))
@@ -45,6 +52,9 @@ class NavigatorImpl : Navigator {
     override fun openDownloads() = navigate(NavigationAction.GoToDownloads)
 
     override fun openSearch() = navigate(NavigationAction.GoToSearch)
+
+    // The main activity shows the queue sheet for this action
+    override fun openQueue() = navigate(NavigationAction.GoToDiscover)
 
     override fun addToPlaylist(target: PlaylistTarget) = navigate(NavigationAction.GoToAddToPlaylist(target))
 

@@ -9,6 +9,6 @@ class AddEpisodeToPlaylistContinuation(
     suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Integer.MIN_VALUE
-        return viewModel.addEpisodeToPlaylist(0, 0)
+        return viewModel.addToPlaylist(0, 0)
     }
 }

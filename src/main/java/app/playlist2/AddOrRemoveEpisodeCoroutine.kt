@@ -9,19 +9,19 @@ internal class AddOrRemoveEpisodeCoroutine(
     private val playlistId: Int
 ) {
     suspend fun invokeSuspend() {
-        val currentItem = viewModel.itemsState.value[episodeId] ?: return
+        val currentItem = viewModel.playlistsState.value[playlistId] ?: return
         if (currentItem.isBusy) return
 
-        viewModel.putItem(episodeId, currentItem.copy(isBusy = true))
+        viewModel.putItem(playlistId, currentItem.copy(isBusy = true))
         try {
             if (currentlyAdded) {
-                viewModel.checkPlaylist(episodeId, playlistId)
+                viewModel.removeFromPlaylist(playlistId, episodeId)
             } else {
-                viewModel.addEpisodeToPlaylist(episodeId, playlistId)
+                viewModel.addToPlaylist(playlistId, episodeId)
             }
-            viewModel.putItem(episodeId, currentItem.copy(isAdded = !currentlyAdded, isBusy = false))
+            viewModel.putItem(playlistId, currentItem.copy(episodeAdded = !currentlyAdded, isBusy = false))
         } catch (e: Exception) {
-            viewModel.putItem(episodeId, currentItem.copy(isAdded = currentlyAdded, isBusy = false))
+            viewModel.putItem(playlistId, currentItem.copy(episodeAdded = currentlyAdded, isBusy = false))
             Logger.error(e, "addOrRemoveEpisodeToPlaylist failed for id $episodeId ")
         }
     }

@@ -7,19 +7,19 @@ class AddOrRemoveHandler(private val viewModel: PlaylistAddToViewModel) : Functi
     override fun invoke(id: Int, checked: Boolean) {
       fun addOrRemoveEpisode(episodeId: Int, playlistId: Int) {
         viewModel.viewModelScope.launch {
-          AddOrRemoveEpisodeCoroutine(viewModel, playlistId, checked, episodeId)()
+          AddOrRemoveEpisodeCoroutine(viewModel, episodeId, !checked, playlistId).invokeSuspend()
         }
       }
 
       fun addOrRemovePodcast(podcastId: Int, playlistId: Int) {
         viewModel.viewModelScope.launch {
-          AddOrRemovePodcastContinuation(viewModel, playlistId, checked, podcastId)()
+          viewModel.addOrRemoveEpisodeToPlaylist(playlistId, !checked, podcastId)
         }
       }
 
       when (val mode = viewModel.addMode) {
-        is AddToPlaylistContext.Podcast -> addOrRemovePodcast(mode.podcastId, id)
-        is AddToPlaylistContext.Episode -> addOrRemoveEpisode(mode.episodeId, id)
+        is PlaylistTarget.Podcast -> addOrRemovePodcast(mode.podcastId, id)
+        is PlaylistTarget.Episode -> addOrRemoveEpisode(mode.episodeId, id)
       }
     }
 }

@@ -15,20 +15,20 @@ import logging.Logger
  * @param isInPlaylist Whether the podcast is currently part of the playlist.
  * @param podcastId The ID of the podcast that will be added or removed.
  */
-private suspend fun PlaylistAddToViewModel.addOrRemoveEpisodeToPlaylist(playlistId: Int, isInPlaylist: Boolean, podcastId: Int) {
-    val playlistItem = itemsState.value[playlistId] ?: return
-    if (playlistItem.d) return
-    putItem(playlistId, playlistItem.copy(d = true))
+internal suspend fun PlaylistAddToViewModel.addOrRemoveEpisodeToPlaylist(playlistId: Int, isInPlaylist: Boolean, podcastId: Int) {
+    val playlistItem = playlistsState.value[playlistId] ?: return
+    if (playlistItem.isBusy) return
+    putItem(playlistId, playlistItem.copy(isBusy = true))
 
     try {
         if (isInPlaylist) {
-            removePodcastFromPlaylist(playlistId, podcastId)
+            updateItem(playlistId, podcastId)
         } else {
-            addPodcastToPlaylist(playlistId, podcastId)
+            checkPlaylist(playlistId, podcastId)
         }
-        putItem(playlistId, playlistItem.copy(c = !isInPlaylist, d = false))
+        putItem(playlistId, playlistItem.copy(episodeAdded = !isInPlaylist, isBusy = false))
     } catch (e: Exception) {
-        putItem(playlistId, playlistItem.copy(c = isInPlaylist, d = false))
+        putItem(playlistId, playlistItem.copy(episodeAdded = isInPlaylist, isBusy = false))
         Logger.error(e, "addOrRemoveEpisodeToPlaylist failed for id $playlistId ")
     }
 }

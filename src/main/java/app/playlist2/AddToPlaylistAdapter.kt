@@ -3,14 +3,13 @@ package app.playlist2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.feed.StatefulPlaylist
-import app.playlist.PlaylistPayload
+import app.feed.PlaylistItem
 import nl.nrc.audio.R
-import nl.nrc.audio.databinding.ItemAddToPlaylistBinding
+import nl.selsaren.galnolia.databinding.ItemAddToPlaylistBinding
 
 class AddToPlaylistAdapter(
     private val onPlaylistClicked: (pos: Int, wasSelected: Boolean) -> Unit
-) : ListAdapter<StatefulPlaylist, PlaylistItemViewHolder>(PlaylistDiffCallbacks.ITEM_CALLBACK) {
+) : ListAdapter<PlaylistItem, PlaylistItemViewHolder>(PlaylistDiffCallbacks.ITEM_CALLBACK) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistItemViewHolder {
         return PlaylistItemViewHolder(ItemAddToPlaylistBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
@@ -61,10 +60,10 @@ class AddToPlaylistAdapter(
             }
 
             payload is PlaylistPayload.FlagsChanged -> {
-                val isSelected = payload.isSelected
-                val isEditable = payload.isEditable
+                val isSelected = payload.selected
+                val isEditable = payload.inPlaylist
                 holder.run {
-                    itemState = itemState?.copy(isSelected = isSelected, isEditable = isEditable)
+                    itemState = itemState?.copy(selected = isSelected, episodeAdded = isEditable, isBusy = payload.isProcessing)
                     updateState()
                 }
             }

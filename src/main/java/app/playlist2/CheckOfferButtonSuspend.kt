@@ -3,6 +3,6 @@ package app.playlist2
 import app.core.OneShotEvent
 
 internal suspend fun PlaylistViewModel.checkOfferButtonSuspend() =
-    playlistApi.getSyncState()?.let { syncState ->
-        checkOfferEvent.value = OneShotEvent(syncState)
+    playlistRepo.getSyncState()?.let { syncState ->
+        _links.value = OneShotEvent(syncState)
     } ?: Unit

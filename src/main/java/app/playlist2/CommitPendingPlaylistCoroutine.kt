@@ -1,5 +1,5 @@
 package app.playlist2
 
 suspend fun commitPendingPlaylistCoroutine(playlistViewModel: PlaylistViewModel) {
-    playlistViewModel.playlistApi.commitPendingPlaylistResponse()
+    playlistViewModel.playlistRepo.commitPendingPlaylistResponse()
 }

@@ -5,12 +5,12 @@ import kotlinx.coroutines.launch
 
 class MoveItemHandler(private val playlistFragment: PlaylistFragment) : Function2<Int, Int, kotlin.Unit> {
     override fun invoke(from: Int, to: Int) {
-      val item = playlistFragment.playlistAdapter.items.removeAt(from)
-      playlistFragment.playlistAdapter.items.add(to, item)
+      val item = playlistFragment.playlistAdapter.episodes.removeAt(from)
+      playlistFragment.playlistAdapter.episodes.add(to, item)
       playlistFragment.playlistAdapter.notifyItemMoved(from, to)
 
-      val selectedPlaylist = playlistFragment.playlistAdapter.selectedPosition
-      val episodes = playlistFragment.playlistAdapter.items.map { it.itemLength }
+      val selectedPlaylist = playlistFragment.playlistAdapter.playlistId
+      val episodes = playlistFragment.playlistAdapter.episodes.map { it.itemLength }
 
       playlistFragment.viewModel.apply {
         reorderJob?.cancel()

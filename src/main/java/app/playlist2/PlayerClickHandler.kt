@@ -1,6 +1,6 @@
 package app.playlist2
 
-import app.feed.StatefulEpisode
+import app.feed.StatefulItem.StatefulEpisode
 import app.player.PlayerAction
 
 class PlayerClickHandler(
@@ -10,11 +10,11 @@ class PlayerClickHandler(
 ) {
   suspend operator fun invoke() {
     viewModel.paywallManager.getPaywallUrlOrNull(episode.item)?.let {
-      viewModel.navigator.openUrl(it)
+      viewModel.navigator.openPaywall(it)
       return
     }
-    if (addTarget == PlayerAction.NextAction) {
-      viewModel.onNextAction(episode)
+    if (addTarget == PlayerAction.TogglePlaybackAction) {
+      viewModel.startOrPausePlayback(episode)
     }
   }
 }

@@ -11,16 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.AlertDialogBinding
-import app.diff.ItemComparator
+import nl.selsaren.galnolia.databinding.ItemPlaylistDraghandleBinding
+import diff.StatefulItemDiff
 import app.feed.ContentItem
-import app.feed.StatefulEpisode
-import app.payload.PlaylistChange
+import app.feed.StatefulItem.StatefulEpisode
+import playlist.PlaylistChange
 import app.player.PlayerAction
-import app.ui.binding.PlaylistItemBinding
 import audio.mapping.formatEpisodeSubtitle
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import kotlinx.coroutines.internal.o
+import extension.loadImage
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.ui.SponsoredContentView
 import nl.selsaren.galnolia.ui.common.ProgressView
@@ -33,10 +32,10 @@ class PlaylistAdapter(
     private val onDragStarted: (PlaylistItemViewHolder2) -> Unit,
     private val onStarClicked: (StatefulEpisode) -> Unit,
 
-    ) : ListAdapter<StatefulEpisode, RecyclerView.ViewHolder>(ItemComparator) {
+    ) : ListAdapter<StatefulEpisode, RecyclerView.ViewHolder>(StatefulItemDiff.EPISODE_CALLBACK) {
 
-    private var selectedPosition = -1
-    private var items: List<StatefulEpisode> = mutableListOf()
+    var playlistId = -1
+    var episodes: MutableList<StatefulEpisode> = mutableListOf()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val plvh = holder as PlaylistItemViewHolder2
@@ -51,9 +50,9 @@ class PlaylistAdapter(
         plvh.onHolderAction = onDragStarted
         plvh.onItemAction = onStarClicked
 
-        item.item?.let { episode ->
-            with(plvh.binding.itemBinding) {
-                image.o(episode)
+        item.item.let { episode ->
+            with(plvh.binding.itemCard) {
+                image.loadImage(episode)
                 title.text = episode.podcastTitle
                 subtitle.text = episode.title
                 caption.text = episode.formatEpisodeSubtitle(plvh.binding.root.context)
@@ -66,7 +65,7 @@ class PlaylistAdapter(
         plvh.updatePlaybackState()
         plvh.updateDragOverlay(false)
         plvh.item?.let {
-            plvh.binding.itemBinding.starred.setState(it.isStarred)
+            plvh.binding.itemCard.starred.setState(it.isStarred)
         }
     }
 
@@ -81,7 +80,7 @@ class PlaylistAdapter(
         when (change) {
             is PlaylistChange.PositionChanged -> {
                 plvh.item?.let {
-                    plvh.item = it.copy(progressPercent = change.value)
+                    plvh.item = it.copy(timeLeft = change.timeLeft)
                     plvh.updatePlaybackState()
                 }
 
@@ -89,15 +88,15 @@ class PlaylistAdapter(
 
             is PlaylistChange.PlaybackStateChanged -> {
                 plvh.item?.let {
-                    plvh.item = it.copy(playbackState = change.value)
+                    plvh.item = it.copy(playbackState = change.playbackState)
                     plvh.updatePlaybackState()
                     plvh.updatePlayPauseIcon()
                 }
             }
 
-            is PlaylistChange.BufferingChanged -> {
+            is PlaylistChange.EditModeChanged -> {
                 plvh.item?.let {
-                    plvh.item = it.copy(isInEditMode = change.value)
+                    plvh.item = it.copy(isInEditMode = change.isInEditMode)
                     plvh.updateDragOverlay(true)
                 }
             }
@@ -105,9 +104,9 @@ class PlaylistAdapter(
 
             is PlaylistChange.StarredChanged -> {
                 plvh.item?.let {
-                    val updated = it.copy(isStarred = change.value)
+                    val updated = it.copy(isStarred = change.isStarred)
                     plvh.item = updated
-                    plvh.binding.itemBinding.starred.setState(updated.isStarred)
+                    plvh.binding.itemCard.starred.setState(updated.isStarred)
                 }
             }
 
@@ -154,27 +153,7 @@ class PlaylistAdapter(
         val title = ViewBindings.findChildViewById<TextView>(itemCard, R.id.title)
             ?: throw missingViewException(itemCard, R.id.title)
 
-        val itemBinding = PlaylistItemBinding(
-            cardRoot,
-            bufferProgressBar,
-            caption,
-            cardRoot,
-            image,
-            imageCardView,
-            more,
-            playButton,
-            progressView,
-            sponsoredContent,
-            starred,
-            subtitle,
-            title
-        )
-        val binding = AlertDialogBinding(
-            view as ConstraintLayout,
-            dragHandle,
-            dragOverlay,
-            itemBinding
-        )
+        val binding = ItemPlaylistDraghandleBinding.bind(view as ConstraintLayout)
         return PlaylistItemViewHolder2(binding)
     }
 

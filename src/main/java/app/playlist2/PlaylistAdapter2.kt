@@ -3,7 +3,6 @@ package app.playlist2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.ListAdapter
@@ -11,6 +10,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import app.feed.PlaylistItem
 import androidx.viewbinding.ViewBindings
 import nl.nrc.audio.R
+import nl.selsaren.galnolia.databinding.ItemPlaylistOverviewBinding
 
 /**
  * Adapter for the playlist items.
@@ -27,9 +27,9 @@ internal class PlaylistAdapter2(
         holder.onItemLongClick = onPlaylistOptionsClicked
 
         with(holder.binding) {
-            name.text = item.a.b
-            selectButton.isChecked = item.b
-            more.isGone = item.a.c
+            name.text = item.playlist.title
+            selectButton.isChecked = item.selected
+            more.isGone = item.playlist.isReadOnly
         }
     }
 
@@ -46,12 +46,7 @@ internal class PlaylistAdapter2(
                 val selectButton = ViewBindings.findChildViewById<MaterialRadioButton>(view, R.id.selectButton)
                 if (selectButton != null) {
                     return PlaylistViewHolder(
-                        binding = AlertDialogBinding(
-                            rootView = view as LinearLayout,
-                            more = more,
-                            name = name,
-                            selectButton = selectButton,
-                        )
+                        binding = ItemPlaylistOverviewBinding.bind(view)
                     )
                 }
             }

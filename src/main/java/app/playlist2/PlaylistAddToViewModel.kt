@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class PlaylistAddToViewModel(
-    private val addMode: PlaylistTarget,
+    internal val addMode: PlaylistTarget,
     private val playlistRepo: PlaylistApi,
     private val podcastRepo: PodcastRepository,
     private val navigator: Navigator
@@ -30,7 +30,7 @@ class PlaylistAddToViewModel(
     val playlistState = MutableStateFlow<ContentItem?>(null)
 
     val loadState = MutableStateFlow(ResourceStatus.LOADING)
-    private val playlistsState = MutableStateFlow<Map<Int, PlaylistItem>>(mapOf())
+    internal val playlistsState = MutableStateFlow<Map<Int, PlaylistItem>>(mapOf())
 
     private var refreshJob: Job? = null
 
@@ -69,11 +69,11 @@ class PlaylistAddToViewModel(
         }
     }
 
-    private suspend fun addToPlaylist(playlistId: Int, episodeId: Int) {
+    internal suspend fun addToPlaylist(playlistId: Int, episodeId: Int) {
         playlistRepo.addEpisodeToPlaylist(playlistId, episodeId).unwrapResult()
     }
 
-    private suspend fun removeFromPlaylist(playlistId: Int, episodeId: Int) {
+    internal suspend fun removeFromPlaylist(playlistId: Int, episodeId: Int) {
         playlistRepo.removeEpisodeFromPlaylist(playlistId, episodeId).unwrapResult()
     }
     private suspend fun loadPodcast(episodeId: Int) {
@@ -134,19 +134,19 @@ class PlaylistAddToViewModel(
 
     }
 
-    private suspend fun checkPlaylist(playlistId: Int, itemId: Int) {
+    internal suspend fun checkPlaylist(playlistId: Int, itemId: Int) {
         playlistRepo.addPodcastToPlaylist(playlistId, itemId).unwrapResult()
 
     }
 
-    private suspend fun updateItem(playlistId: Int, itemId: Int) {
+    internal suspend fun updateItem(playlistId: Int, itemId: Int) {
         playlistRepo.removePodcastFromPlaylist(playlistId, itemId).unwrapResult()
     }
 
     /**
      * Updates playlist item in [playlistsState] that matches [id] with [item].
      */
-    private fun putItem(id: Int, item: PlaylistItem) {
+    internal fun putItem(id: Int, item: PlaylistItem) {
         playlistsState.value = playlistsState.value.toMutableMap().apply {
             put(id, item)
         }

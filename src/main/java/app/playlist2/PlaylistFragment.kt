@@ -8,31 +8,32 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import databinding.FragmentPlaylistBinding
-import extension.RecyclerViewExtensions
+import nl.selsaren.galnolia.databinding.FragmentPlaylistBinding
+import extension.scrollToTop
+import extension.showHideOnScroll
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import app.main.MainViewModel
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.ui.episode.EpisodeEditMode
-import observer.UiStateObserver
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
+import app.ui.bindings.ViewStateObserver
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import player.PlayerClickEvent
+import app.player.PlayerAction
 import flowprefs.Refreshable
-import util.observeEvent
-import viewbinding.fragmentViewBinding
+import flowprefs.observeEvent
+import nl.selsaren.galnolia.util.autoCleared
 
 class PlaylistFragment : Fragment(R.layout.fragment_playlist), Refreshable {
-    private val binding by fragmentViewBinding { FragmentPlaylistBinding.bind(requireView()) }
-    private val viewModel: PlaylistViewModel by viewModel()
+    internal val binding by autoCleared { FragmentPlaylistBinding.bind(requireView()) }
+    val viewModel: PlaylistViewModel by viewModel()
     private val episodeActionHandler: MainViewModel by sharedViewModel()
 
-    private lateinit var playlistAdapter: PlaylistAdapter
+    internal lateinit var playlistAdapter: PlaylistAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
 
     // Disabled by default; leaving selection mode consumes the back press
-    private val backCallback = object : OnBackPressedCallback(false) {
+    internal val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             viewModel.clearSelection()
         }
@@ -41,43 +42,42 @@ class PlaylistFragment : Fragment(R.layout.fragment_playlist), Refreshable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
-        binding.selectButton.setOnClickListener { viewModel.selectButtonClicked() }
+        binding.fab2.setOnClickListener { viewModel.selectButtonClicked() }
 
         with(binding.recyclerView) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             val callback = PlaylistItemTouchCallback(
-                context = context,
-                swipeListener = SwipeToRemoveHandler(this@PlaylistFragment),
-                touchDownListener = viewModel::itemSwiping,
-                dragListener = MoveItemHandler(this@PlaylistFragment),
+                context = requireContext(),
+                onItemSwiped = SwipeToRemoveHandler(this@PlaylistFragment),
+                onSwipeStateChanged = IsSwipingSetter(viewModel),
+                onItemMoved = MoveItemHandler(this@PlaylistFragment),
                 iconSize = resources.getDimensionPixelSize(R.dimen.playlist_swipe_option_icon_size)
             )
             itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(this)
-            RecyclerViewExtensions.attachFab(this, binding.selectButton)
+            showHideOnScroll(binding.fab2)
         }
 
         setupPlaylistAdapter()
-        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh(true) }
+        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         binding.noConnectionContainer.apply {
-            retryButton.setOnClickListener { viewModel.refresh(true) }
-            settingsButton.setOnClickListener { viewModel.settingsButtonClicked() }
+            positiveButton.setOnClickListener { viewModel.refresh() }
+            negativeButton.setText(R.string.no_connection_goto_downloads)
+            negativeButton.setOnClickListener { viewModel.settingsButtonClicked() }
         }
         with(binding) {
-            refreshPlaylistButton.setOnClickListener {
-                refreshPlaylistButton.hide()
-                viewModel.refresh(true)
+            fab.setOnClickListener {
+                fab.hide()
+                viewModel.refreshOutdatedPlaylist()
             }
         }
         binding.editModeButton.setOnClickListener { viewModel.editPlaylist() }
         binding.checkOfferButton.setOnClickListener { viewModel.checkOfferButtonClicked() }
-        viewModel.uiState.observe(viewLifecycleOwner, UiStateObserver(this))
-        viewModel.toastEvents.observeEvent(viewLifecycleOwner) { messageId ->
-            Snackbar.make(requireView(), messageId, Snackbar.LENGTH_LONG).show()
-        }
-        viewModel.linkEvents.observeEvent(viewLifecycleOwner) { link ->
-            episodeActionHandler.onItemClicked(link, EpisodeEditMode.KeepCurrent)
+        viewModel.playlistUiState.observe(viewLifecycleOwner, ViewStateObserver(this))
+        viewModel.messages.observeEvent(viewLifecycleOwner, ToastMessageHandler(this))
+        viewModel.links.observeEvent(viewLifecycleOwner) { link ->
+            episodeActionHandler.onItemClicked(link, QueueBehaviour.SHARED_LINK_EPISODE_QUEUE)
         }
     }
 
@@ -95,25 +95,25 @@ class PlaylistFragment : Fragment(R.layout.fragment_playlist), Refreshable {
         if (view == null) {
             return
         }
-        RecyclerViewExtensions.detachFab(binding.recyclerView)
+        binding.recyclerView.scrollToTop()
     }
 
     private fun setupPlaylistAdapter() {
         val episodeClick: (ContentItem.Episode) -> Unit = {
-            episodeActionHandler.onItemClicked(it, EpisodeEditMode.Enable)
+            episodeActionHandler.onItemClicked(it, QueueBehaviour.PLAYLIST)
         }
-        val playClick: (StatefulItem.StatefulEpisode, PlayerClickEvent) -> Unit =
+        val playClick: (StatefulItem.StatefulEpisode, PlayerAction) -> Unit =
             viewModel::onPlayerClickEvent
         val optionsClick: (StatefulItem.StatefulEpisode) -> Unit = viewModel::onOptionsClicked
-        val itemDragStart: (RecyclerView.ViewHolder) -> Unit = itemTouchHelper::startDrag
+        val itemDragStart: (PlaylistItemViewHolder2) -> Unit = itemTouchHelper::startDrag
         val starClick: (StatefulItem.StatefulEpisode) -> Unit = viewModel::toggleStarred
 
         playlistAdapter = PlaylistAdapter(
-            episodeClick = episodeClick,
-            playClick = playClick,
-            optionsClick = optionsClick,
-            itemDragStart = itemDragStart,
-            starClick = starClick
+            onItemClicked = episodeClick,
+            onPlayerClicked = playClick,
+            onOptionsClicked = optionsClick,
+            onDragStarted = itemDragStart,
+            onStarClicked = starClick
         ).apply {
             registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 // Keep items inserted at the top in view
@@ -125,5 +125,11 @@ class PlaylistFragment : Fragment(R.layout.fragment_playlist), Refreshable {
             })
         }
         binding.recyclerView.adapter = playlistAdapter
+    }
+
+    /** Another playlist is shown: its episodes replace the old ones from the top. */
+    internal fun onPlaylistChanged() {
+        playlistAdapter.submitList(null)
+        binding.recyclerView.scrollToPosition(0)
     }
 }

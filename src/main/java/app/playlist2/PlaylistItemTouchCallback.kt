@@ -101,7 +101,8 @@ class PlaylistItemTouchCallback(
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         return when (viewHolder) {
-            is PlaylistItemViewHolder2 -> ItemTouchHelper.UP or ItemTouchHelper.DOWN
+            // Episodes are only reordered in edit mode
+            is PlaylistItemViewHolder2 -> if (viewHolder.item?.isInEditMode == true) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0
             else -> 0
         }
     }

@@ -7,18 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import app.player.PlayerAction
-import app.ui.binding.AlertDialogBinding
-import app.ui.binding.PlaylistItemBinding
+import nl.selsaren.galnolia.databinding.ItemPlaylistDraghandleBinding
 import audio.mapping.toPlayButtonState
-import carousel.CarouselLongClick
+import androidx.core.view.isVisible
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.ui.player.PlaybackState
 
 @SuppressLint("ClickableViewAccessibility")
-class PlaylistItemViewHolder2(val binding: AlertDialogBinding) :
+class PlaylistItemViewHolder2(val binding: ItemPlaylistDraghandleBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    private val content get() = binding.content as PlaylistItemBinding
+    private val content get() = binding.itemCard
 
     var item: StatefulItem.StatefulEpisode? = null
     var onItemClick: (StatefulItem.StatefulEpisode) -> Unit = { _ -> }
@@ -36,24 +35,24 @@ class PlaylistItemViewHolder2(val binding: AlertDialogBinding) :
     }
 
     init {
-        binding.root.setOnLongClickListener(CarouselLongClick(this))
+        binding.root.setOnLongClickListener { true }
 
         binding.root.setOnClickListener {
-            item?.let { onItemClick(it) }
+            item?.let { onSectionClick(it.item) }
         }
 
         content.playButton.setOnClickListener {
-            item?.let { onItemAction(it) }
+            item?.let { onItemStateChanged(it, PlayerAction.TogglePlaybackAction) }
         }
 
-        content.moreButton.setOnClickListener {
-            onHolderAction(this@PlaylistItemViewHolder2)
-        }
-
-        binding.dragLayout.setOnTouchListener(ItemTouchListener(this))
-
-        content.removeButton.setOnClickListener {
+        content.more.setOnClickListener {
             item?.let { onItemClick(it) }
+        }
+
+        binding.dragHandle.setOnTouchListener(DragTouchListener(this))
+
+        content.starred.setOnClickListener {
+            item?.let { onItemAction(it) }
         }
     }
 
@@ -62,18 +61,18 @@ class PlaylistItemViewHolder2(val binding: AlertDialogBinding) :
         val targetX = if (editMode) dragOffset else 0f
         val targetAlpha = if (editMode) 0.7f else 0f
         if (focused) {
-            content.dragHandle.animate()
+            content.root.animate()
                 .translationX(targetX)
                 .setDuration(300)
                 .setInterpolator(OvershootInterpolator(1f))
                 .start()
-            binding.dragLayout.animate()
+            binding.dragHandle.animate()
                 .alpha(targetAlpha)
                 .setDuration(200)
                 .start()
         } else {
-            content.dragHandle.translationX = targetX
-            binding.dragLayout.alpha = targetAlpha
+            content.root.translationX = targetX
+            binding.dragHandle.alpha = targetAlpha
         }
         binding.dragOverlay.visibility = if (editMode) View.VISIBLE else View.GONE
     }
@@ -85,13 +84,13 @@ class PlaylistItemViewHolder2(val binding: AlertDialogBinding) :
         val isPlaying = state == PlaybackState.PLAYING || state == PlaybackState.BUFFERING
         val iconRes = if (isPlaying) R.drawable.ic_player_pause_large else R.drawable.ic_player_play_large
         content.playButton.setImageResource(iconRes)
-        val anim = content.playPauseAnimation
-        if (isBuffering) anim.start() else anim.cancel()
+        val anim = content.bufferProgressBar
+        anim.isVisible = isBuffering
     }
 
     fun updatePlaybackState() {
         val item = item ?: return
-        content.playbackStateView.setState(item.toPlayButtonState())
+        content.progressView.setState(item.toPlayButtonState())
     }
 
     companion object {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class PlaylistOptionsSheet : OptionsBaseSheet(showTitle = true) {
+class PlaylistOptionsSheet : OptionsBaseSheet(hideInfoLayout = true) {
 
     private val playlistId: Int by lazy {
         requireArguments().getInt("EXTRA_PLAYLIST_ID")
@@ -25,7 +25,7 @@ class PlaylistOptionsSheet : OptionsBaseSheet(showTitle = true) {
 
     override fun getOptionGroups(): List<OptionGroup> = listOf(
         OptionGroup(
-            title = null,
+            titleResId = null,
             options = listOf(
                 PlaylistOption.SelectPlaylist,
                 PlaylistOption.DeletePlaylist,
@@ -38,9 +38,8 @@ class PlaylistOptionsSheet : OptionsBaseSheet(showTitle = true) {
         when (option) {
             is PlaylistOption.SelectPlaylist -> {
                 viewModel.viewModelScope.launch {
-                    viewModel.playlistRepo.refreshPlaylists()
+                    viewModel.selectPlaylist()
                 }
-                viewModel.navigator.showSelectPlaylist()
             }
 
             is PlaylistOption.DeletePlaylist -> {
@@ -52,6 +51,8 @@ class PlaylistOptionsSheet : OptionsBaseSheet(showTitle = true) {
             is PlaylistOption.RenamePlaylist -> {
                 viewModel.navigator.showRenamePlaylist(viewModel.playlistId)
             }
+
+            else -> Unit
         }
     }
 

@@ -4,34 +4,40 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.BaseFragment
-import dev.chrisbanes.insetter.applySystemWindowInsetsToMargin
-import dev.chrisbanes.insetter.applySystemWindowInsetsToPadding
+import app.core.ResourceStatus
+import app.ui.bindings.ViewStateObserver
+import dev.chrisbanes.insetter.applyInsetter
+import extension.showHideOnScroll
+import extensions.showToast
+import flowprefs.observeEvent
+import insets.applyInsets
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentPlaylistOverviewBinding
+import nl.selsaren.galnolia.util.autoCleared
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** Fragment that displays all playlists that are available for the user. */
-internal class PlaylistOverviewFragment : BaseFragment(R.layout.fragment_playlist_overview) {
+class PlaylistOverviewFragment : BaseFragment(R.layout.fragment_playlist_overview) {
     private val binding: FragmentPlaylistOverviewBinding by autoCleared {
         FragmentPlaylistOverviewBinding.bind(requireView())
     }
 
-    private val viewModel: PlaylistOverviewViewModel by viewModel<PlaylistOverviewViewModel>()
+    internal val viewModel: PlaylistOverviewViewModel by viewModel<PlaylistOverviewViewModel>()
 
-    private val adapter by lazy {
+    internal val adapter by lazy {
         PlaylistAdapter2(
-            onPlaylistClicked = SetPlaylistSelectedFunction(viewModel),
-            onPlaylistOptionsClicked = ShowPlaylistOptionsFunction(viewModel),
+            onPlaylistClicked = viewModel::selectPlaylist,
+            onPlaylistOptionsClicked = viewModel::showPlaylistOptions,
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.addButton.applySystemWindowInsetsToMargin(bottom = true)
-        binding.playlistRecyclerview.applySystemWindowInsetsToPadding(bottom = true)
+        binding.addButton.applyInsetter { type(navigationBars = true) { margin(bottom = true) } }
+        binding.playlistRecyclerview.applyInsets(bottom = true)
 
         // Add listeners for buttons.
-        binding.addButton.setOnClickListener(PlayAllAction(this, 0))
-        binding.closeButton.setOnClickListener(PlayAllAction(this, 1))
+        binding.addButton.setOnClickListener { viewModel.addPlaylist() }
+        binding.closeButton.setOnClickListener { requireActivity().onBackPressed() }
         binding.swipeRefresh.setOnRefreshListener { viewModel.refreshPlaylists() }
 
         // Initialize list.
@@ -39,7 +45,7 @@ internal class PlaylistOverviewFragment : BaseFragment(R.layout.fragment_playlis
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@PlaylistOverviewFragment.adapter
-            onScrollChange(binding.addButton)
+            showHideOnScroll(binding.addButton)
         }
 
         // Observe data state
@@ -47,10 +53,10 @@ internal class PlaylistOverviewFragment : BaseFragment(R.layout.fragment_playlis
 
         viewModel.events.observeEvent(viewLifecycleOwner) { event ->
             when (event.status) {
-                Success -> binding.swipeRefresh.isRefreshing = false
-                Error -> {
+                ResourceStatus.SUCCESS -> binding.swipeRefresh.isRefreshing = false
+                ResourceStatus.ERROR -> {
                     binding.swipeRefresh.isRefreshing = false
-                    toast(getString(R.string.error_refresh_playlists))
+                    showToast(getString(R.string.error_refresh_playlists))
                 }
                 else -> {}
             }

@@ -6,4 +6,5 @@ data class PlaylistUIState(
     val enablePullToRefresh: Boolean
 ) {
     val hasEpisodes = playlistWithEpisodes.episodes.isNotEmpty()
+    val isEditing = playlistWithEpisodes.episodes.firstOrNull()?.isInEditMode ?: false
 }

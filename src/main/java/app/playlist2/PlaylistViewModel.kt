@@ -19,6 +19,8 @@ import app.playlist.PlaylistApi
 import app.playlist.StatisticsRepository
 import app.playlist.UserRepository
 import app.navigation.Navigator
+import app.player.PlayerAction
+import nl.selsaren.galnolia.ui.option.OptionDisplayMode
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import format.DateFormatter
@@ -40,13 +42,13 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
 class PlaylistViewModel(
-    private val navigator: Navigator,
+    internal val navigator: Navigator,
     private val player: PlaybackController,
     internal val playlistRepo: PlaylistApi,
     userRepo: UserRepository,
-    private val paywallManager: PaywallManager,
+    internal val paywallManager: PaywallManager,
     private val tracker: Tracker,
-    private val errorTracker: ErrorTracker,
+    internal val errorTracker: ErrorTracker,
     userDataWatcher: UserDataWatcher,
     appStatisticRepo: StatisticsRepository,
     private val queueManager: PlaybackStore,
@@ -57,6 +59,7 @@ class PlaylistViewModel(
     private var queueJob: Job? = null
     private var playJob: Job? = null
     internal var pullJob: Job? = null
+    internal var reorderJob: Job? = null
 
     private val playlistState = MutableStateFlow<PlaylistActionState>(PlaylistActionState.Loading)
     private val reorderPending = MutableStateFlow(false)
@@ -143,10 +146,10 @@ class PlaylistViewModel(
     internal val _messages = MutableLiveData<OneShotEvent<UiMessage>>()
     val messages: LiveData<OneShotEvent<UiMessage>> = _messages
 
-    private val _links = MutableLiveData<OneShotEvent<ContentItem.Link>>()
+    internal val _links = MutableLiveData<OneShotEvent<ContentItem.Link>>()
     val links: LiveData<OneShotEvent<ContentItem.Link>> = _links
 
-    private val userDataChannel = MutableSharedFlow<UserDataChange>()
+    internal val userDataChannel = MutableSharedFlow<UserDataChange>()
     val userDataChanges: Flow<UserDataChange> = merge(userDataChannel, userDataWatcher.changes())
 
     init {
@@ -157,7 +160,7 @@ class PlaylistViewModel(
         }
     }
 
-    private val selectedIds: MutableSet<Int> = LinkedHashSet()
+    internal val selectedIds: MutableSet<Int> = LinkedHashSet()
 
     fun savePlaylistOrderIfPending() {
         if (reorderPending.value) {
@@ -234,4 +237,50 @@ class PlaylistViewModel(
         )
     }
 
+    /** The playlists overview, to select another playlist. */
+    fun selectButtonClicked() = navigator.showSelectPlaylist()
+
+    /** Without a connection the downloads can still be played. */
+    fun settingsButtonClicked() = navigator.openDownloads()
+
+    /** Edit mode on; or off, saving the new order. */
+    fun editPlaylist() {
+        if (reorderPending.value) savePlaylistOrderIfPending() else reorderPending.value = true
+    }
+
+    /** Leaves edit mode (back press, leaving the screen), saving the new order. */
+    fun clearSelection() = savePlaylistOrderIfPending()
+
+    /** Pull to refresh is off while an episode is swiped. */
+    fun setIsSwiping(isSwiping: Boolean) {
+        refreshing.value = isSwiping
+    }
+
+    /** Checks whether the playlist changed elsewhere (the screen is shown again). */
+    fun triggerRefresh() {
+        viewModelScope.launch { triggerRefreshPendingPlaylist() }
+    }
+
+    /** Takes the playlist as it is on the server when it changed there. */
+    fun refreshOutdatedPlaylist() {
+        viewModelScope.launch {
+            commitPendingPlaylistCoroutine(this@PlaylistViewModel)
+            triggerRefreshPendingPlaylist()
+        }
+    }
+
+    fun checkOfferButtonClicked() {
+        viewModelScope.launch { checkOfferButtonSuspend() }
+    }
+
+    fun onPlayerClickEvent(episode: StatefulItem.StatefulEpisode, action: PlayerAction) {
+        viewModelScope.launch { PlayerClickHandler(this@PlaylistViewModel, episode, action)() }
+    }
+
+    fun onOptionsClicked(episode: StatefulItem.StatefulEpisode) =
+        navigator.openEpisode(episode.item.id, OptionDisplayMode.Full)
+
+    fun toggleStarred(episode: StatefulItem.StatefulEpisode) {
+        viewModelScope.launch { ToggleStarredCoroutine(this@PlaylistViewModel, episode).invokeSuspend() }
+    }
 }

@@ -10,4 +10,5 @@ data class PlaylistWithEpisodes(
 ) {
     val id: Int get() = playlist.id
     val playlistId: Int get() = playlist.id
+    val title: String get() = playlist.playlist.title
 }

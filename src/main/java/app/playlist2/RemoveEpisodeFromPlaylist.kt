@@ -13,12 +13,12 @@ class RemoveEpisodeFromPlaylist(
 ) {
     suspend operator fun invoke() {
         try {
-            val response = viewModel.playlistApi.removeEpisodeFromPlaylist(playlistId, episodeId)
+            val response = viewModel.playlistRepo.removeEpisodeFromPlaylist(playlistId, episodeId)
             response.unwrapResult()
-            viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed)))
+            viewModel._messages.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed)))
         } catch (e: Exception) {
-            viewModel.uiEvents.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed_failed)))
-            viewModel.errorHandler.trackError(
+            viewModel._messages.postValue(OneShotEvent(UiMessage.Toast2(R.string.playlist_episode_removed_failed)))
+            viewModel.errorTracker.trackError(
                 screen = Screen.Playlist,
                 message = R.string.playlist_episode_removed_failed
             )

@@ -6,6 +6,6 @@ class ReorderPlaylistEpisodesInCache(
     private val episodeOrder: List<Int>
 ) {
     suspend operator fun invoke() {
-        viewModel.playlistApi.setPlaylistMembers(playlistId, episodeOrder)
+        viewModel.playlistRepo.setPlaylistMembers(playlistId, episodeOrder)
     }
 }

@@ -1,6 +1,6 @@
 package app.playlist2
 
 /** Selects the playlist this view model was created for. */
-private suspend fun PlaylistOptionsViewModel.selectPlaylist() {
+internal suspend fun PlaylistOptionsViewModel.selectPlaylist() {
     playlistRepo.setPlaylistSelectedAndRefreshEpisodes(playlistId)
 }

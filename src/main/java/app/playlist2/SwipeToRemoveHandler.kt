@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 
 class SwipeToRemoveHandler(private val playlistFragment: PlaylistFragment) : Function1<Int, kotlin.Unit> {
     override fun invoke(removed: Int) {
-      val playlistId = playlistFragment.playlistAdapter.selectedPosition
-      val episodeId = playlistFragment.playlistAdapter.differ.currentList[removed].itemLength
+      val playlistId = playlistFragment.playlistAdapter.playlistId
+      val episodeId = playlistFragment.playlistAdapter.currentList[removed].itemLength
 
       playlistFragment.viewModel.viewModelScope.launch {
         RemoveEpisodeFromPlaylist(playlistFragment.viewModel, playlistId, episodeId)()

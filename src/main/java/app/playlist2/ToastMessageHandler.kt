@@ -1,6 +1,7 @@
 package app.playlist2
 
 import app.common.UiMessage
+import extensions.showToast
 
 class ToastMessageHandler(private val fragment: PlaylistFragment) : (UiMessage) -> Unit {
     override fun invoke(msg: UiMessage) {

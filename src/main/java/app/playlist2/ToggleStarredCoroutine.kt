@@ -8,12 +8,12 @@ internal class ToggleStarredCoroutine(
 ) {
     suspend fun invokeSuspend() {
         val itemId = item.itemLength
-        if (!viewModel.togglingIds.add(itemId)) return
+        if (!viewModel.selectedIds.add(itemId)) return
         if (item.isStarred) {
             viewModel.playlistRepo.removeEpisodeFromStarred(itemId)
         } else {
             viewModel.playlistRepo.addEpisodeToStarred(itemId)
         }
-        viewModel.togglingIds.remove(itemId)
+        viewModel.selectedIds.remove(itemId)
     }
 }

@@ -3,6 +3,6 @@ package app.playlist2
 import galnolia.data.watcher.UserDataChange
 
 /** Requests a refresh of the pending playlist. */
-private suspend fun PlaylistViewModel.triggerRefreshPendingPlaylist() {
-    events.send(UserDataChange)
+internal suspend fun PlaylistViewModel.triggerRefreshPendingPlaylist() {
+    userDataChannel.emit(UserDataChange)
 }

@@ -4,17 +4,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import audio.mapping.toPlayButtonState
-import extension.loadEpisodeImage
+import diff.StatefulItemDiff
+import extension.loadImage
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.data.local.Item
+import app.feed.ContentItem
 import app.feed.StatefulItem
 import nl.selsaren.galnolia.databinding.ItemQueueBinding
 
 class QueueAdapter(
-  private val onEpisodeClicked: (Item.Episode) -> Unit,
+  private val onEpisodeClicked: (ContentItem.Episode) -> Unit,
   private val onDragStarted: (QueueViewHolder) -> Unit,
-) : ListAdapter<StatefulItem.Episode, QueueViewHolder>(ItemComparator) {
-  var episodes = mutableListOf<StatefulItem.Episode>()
+) : ListAdapter<StatefulItem.StatefulEpisode, QueueViewHolder>(StatefulItemDiff.EPISODE_CALLBACK) {
+  var episodes = mutableListOf<StatefulItem.StatefulEpisode>()
 
   override fun onCreateViewHolder(
     parent: ViewGroup,
@@ -34,8 +35,8 @@ class QueueAdapter(
     holder.onEpisodeClicked = onEpisodeClicked
     holder.onDragStarted = onDragStarted
     with(holder.binding) {
-      title.text = statefulEpisode.episode.title
-      image.loadEpisodeImage(statefulEpisode.episode)
+      title.text = statefulEpisode.item.title
+      image.loadImage(statefulEpisode.item)
       val playState = statefulEpisode.toPlayButtonState()
       progressView.setState(playState)
     }

@@ -18,10 +18,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class QueueFragment : BottomSheetDialogFragment() {
 
-  private val binding by autoCleared { FragmentQueueBinding.bind(requireView()) }
-  private val viewModel: QueueViewModel by viewModel()
+  internal val binding by autoCleared { FragmentQueueBinding.bind(requireView()) }
+  val viewModel: QueueViewModel by viewModel()
   private lateinit var itemTouchHelper: ItemTouchHelper
-  private val adapter: QueueAdapter by lazy {
+  internal val adapter: QueueAdapter by lazy {
     QueueAdapter(viewModel::onEpisodeClicked, itemTouchHelper::startDrag)
   }
 
@@ -33,8 +33,8 @@ class QueueFragment : BottomSheetDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     requireDialog().setOnShowListener(DialogShowListener(this))
-    binding.loadedEpisode.divider.isVisible = false
-    binding.loadedEpisode.dragHandle.isVisible = false
+    binding.nowPlayingBar.divider.isVisible = false
+    binding.nowPlayingBar.dragHandle.isVisible = false
     itemTouchHelper = ItemTouchHelper(
       QueueSwipeCallback(
         requireContext(),
@@ -53,8 +53,8 @@ class QueueFragment : BottomSheetDialogFragment() {
 
   private fun onItemSwipeToRemove(position: Int) {
     val queueItem = adapter.currentList[position]
-    val itemId = queueItem.id
-    viewModel.onRemoveFromQueue(itemId)
+    val itemId = queueItem.item.id
+    viewModel.onRemoveEpisodeFromQueue(itemId)
   }
 
   private fun moveItem(from: Int, to: Int) {
@@ -64,7 +64,7 @@ class QueueFragment : BottomSheetDialogFragment() {
     adapter.notifyItemMoved(from, to)
     val episodesIds: MutableList<Int> = mutableListOf()
     adapter.episodes.forEach {
-      episodesIds.add(it.id)
+      episodesIds.add(it.item.id)
     }
     viewModel.onUpdateQueueOrder(episodesIds)
   }

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.DialogCloseListener
 import app.playlist2.DragTouchListener
-import nl.selsaren.galnolia.data.local.Item
+import app.feed.ContentItem
 import app.feed.StatefulItem
 import nl.selsaren.galnolia.databinding.ItemQueueBinding
 
 @SuppressLint("ClickableViewAccessibility")
 class QueueViewHolder(val binding: ItemQueueBinding) :
   RecyclerView.ViewHolder(binding.root) {
-  var episode: StatefulItem.Episode? = null
-  var onEpisodeClicked: (Item.Episode) -> Unit = {}
+  var episode: StatefulItem.StatefulEpisode? = null
+  var onEpisodeClicked: (ContentItem.Episode) -> Unit = {}
   var onDragStarted: (QueueViewHolder) -> Unit = {}
 
   init {

@@ -7,6 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.transition.Slide
 import alertdialog.AlertDialogFragment
 import analytics.Screen
 import app.common.UiMessage
@@ -14,7 +15,7 @@ import app.ui.LandingViewModel
 import flowprefs.observeEvent
 import nl.selsaren.galnolia.util.autoCleared
 import helpers.formatStepCount
-import helpers.showToast
+import extensions.showToast
 import insets.applyInsets
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentRegisterConfirmationBinding
@@ -23,7 +24,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RegisterConfirmationFragment : Fragment(R.layout.fragment_register_confirmation) {
 
-    companion object
+    companion object {
+        fun newInstance() = RegisterConfirmationFragment()
+    }
 
     val viewModel by sharedViewModel<LandingViewModel>()
 
@@ -42,40 +45,40 @@ class RegisterConfirmationFragment : Fragment(R.layout.fragment_register_confirm
         }
     }
 
-    override fun J(savedState: Bundle?) {
-        super.J(savedState)
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
 
-        g().k = r1.h_2(Gravity.END)
-        g().m = r1.h_2(Gravity.BOTTOM)
+        enterTransition = Slide(Gravity.END)
+        exitTransition = Slide(Gravity.BOTTOM)
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onResume() {
+        super.onResume()
         viewModel.firebaseTracker.trackScreen(Screen.RegisterConfirmation)
     }
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         binding.toolbar.root.applyInsets(top = true)
 
-        binding.toolbar.title.text = landingRoute.formatStepCount(c0())
+        binding.toolbar.title.text = landingRoute.formatStepCount(requireContext())
 
         binding.toolbar.backButton.isInvisible = true
 
         binding.toolbar.action.isVisible = true
         binding.toolbar.action.setOnClickListener {
-            viewModel.logOut()
+            viewModel.navigator.navigateBack()
         }
 
         binding.resendButton.applyInsets(bottom = true)
         binding.resendButton.setOnClickListener {
-            viewModel.resendVerificationEmail()
+            viewModel.recreateAccount()
         }
         binding.resendButton.isVisible = true
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
 
         viewModel.errorEvents.observeEvent(
-            lifecycleOwner = viewLifecycleOwner
+            owner = viewLifecycleOwner
         ) { uiMessage ->
             when (uiMessage) {
                 is UiMessage.Toast2 -> {
@@ -84,7 +87,7 @@ class RegisterConfirmationFragment : Fragment(R.layout.fragment_register_confirm
 
                 is UiMessage.Dialog -> {
                     AlertDialogFragment.newInstance(uiMessage)
-                        .u0(t(), null)
+                        .show(childFragmentManager, null)
                 }
             }
         }

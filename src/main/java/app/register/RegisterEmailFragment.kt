@@ -4,6 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
+import androidx.transition.Fade
+import androidx.transition.Transition
+import app.links.LinkHandler
+import com.google.android.material.transition.MaterialContainerTransform
 import analytics.Screen
 import app.ui.LandingViewModel
 import app.ui.bindings.ViewStateObserver
@@ -14,14 +18,16 @@ import nl.selsaren.galnolia.util.autoCleared
 import helpers.formatStepCount
 import insets.applyInsets
 import nl.nrc.audio.R
-import app.ui.binding.FragmentRegisterEmailBinding
+import nl.selsaren.galnolia.databinding.FragmentRegisterEmailBinding
 import nl.selsaren.galnolia.ui.landing.LandingStep
 import nl.selsaren.galnolia.util.SoftInputModeLifecycleHelper
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
 
-    companion object
+    companion object {
+        fun newInstance() = RegisterEmailFragment()
+    }
 
     val viewModel by sharedViewModel<LandingViewModel>()
     val binding by autoCleared {
@@ -32,27 +38,27 @@ class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
         viewModel.stepCountFor(LandingStep.Email)
     }
 
-    override fun J(savedState: Bundle?) {
-        super.J(savedState)
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
 
-        g().p = f9.i_2()
-        g().o = f9.i_2().apply {
-            b(object : r1.i_2.d_2 {
-                override fun a(transition: r1.i_2) {
+        sharedElementReturnTransition = MaterialContainerTransform()
+        sharedElementEnterTransition = MaterialContainerTransform().apply {
+            addListener(object : Transition.TransitionListener {
+                override fun onTransitionStart(transition: Transition) {
                     binding.email.showKeyboard()
                 }
 
-                override fun b(transition: r1.i_2) = Unit
-                override fun c(transition: r1.i_2) = Unit
-                override fun d(transition: r1.i_2) = Unit
-                override fun e(transition: r1.i_2) = Unit
+                override fun onTransitionEnd(transition: Transition) = Unit
+                override fun onTransitionCancel(transition: Transition) = Unit
+                override fun onTransitionPause(transition: Transition) = Unit
+                override fun onTransitionResume(transition: Transition) = Unit
             })
         }
-        g().m = r1.c_2(2)
+        exitTransition = Fade(Fade.OUT)
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onResume() {
+        super.onResume()
         viewModel.firebaseTracker.trackScreen(Screen.RegisterEmail)
     }
 
@@ -60,7 +66,7 @@ class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
         viewLifecycleOwner.lifecycle.addObserver(
             SoftInputModeLifecycleHelper(
                 requireActivity().window,
-                SoftInputModeLifecycleHelper.Mode.ADJUST_NOTHING
+                SoftInputModeLifecycleHelper.SoftInputMode.ADJUST_NOTHING
             )
         )
 
@@ -68,12 +74,12 @@ class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
 
         binding.toolbar.root.applyInsets(top = true)
         binding.bottomContent.applyInsets(bottom = true)
-        binding.toolbar.title.text = landingRoute.formatStepCount(c0())
+        binding.toolbar.title.text = landingRoute.formatStepCount(requireContext())
         binding.toolbar.backButton.setOnClickListener {
-            viewModel.goToPreviousScreen()
+            requireActivity().onBackPressed()
         }
         binding.submitEmailButton.setOnClickListener {
-            viewModel.submitEmail()
+            viewModel.navigateToStep(LandingStep.Email)
         }
         binding.email.addTextChangedListener(
             afterTextChanged = { editable ->
@@ -84,8 +90,8 @@ class RegisterEmailFragment : Fragment(R.layout.fragment_register_email) {
         )
 
         binding.registerDisclaimer.setHtmlText(screenLabels?.enterEmailDisclaimer ?: "")
-        binding.registerDisclaimer.applyClickableLinks(viewModel::goToUrl)
+        binding.registerDisclaimer.applyClickableLinks { LinkHandler().open(requireActivity(), it) }
 
-        viewModel.emailValid.f(viewLifecycleOwner, ViewStateObserver(this))
+        viewModel.emailValid.observe(viewLifecycleOwner, ViewStateObserver(this))
     }
 }

@@ -12,8 +12,8 @@ import app.ui.LandingViewModel
 import analytics.Screen
 import audio.mapping.showKeyboard
 import nl.selsaren.galnolia.util.autoCleared
-import extensions.toTitle
-import insets.applyEdgeToEdge
+import helpers.formatStepCount
+import insets.applyInsets
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentRegisterNameBinding
 import nl.selsaren.galnolia.ui.landing.LandingStep
@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class RegisterNameFragment : Fragment(R.layout.fragment_register_name) {
 
   private val viewModel: LandingViewModel by sharedViewModel()
-  private val binding by autoCleared { FragmentRegisterNameBinding.bind(requireView()) }
+  val binding by autoCleared { FragmentRegisterNameBinding.bind(requireView()) }
   private val landingArgs by lazy { viewModel.stepCountFor(LandingStep.Name) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class RegisterNameFragment : Fragment(R.layout.fragment_register_name) {
     enterTransition = Slide(Gravity.END).apply {
       addListener(object : Transition.TransitionListener {
         override fun onTransitionEnd(transition: Transition) {
-          showKeyboard(binding.firstName)
+          binding.firstName.showKeyboard()
         }
         override fun onTransitionStart(transition: Transition) {}
         override fun onTransitionCancel(transition: Transition) {}
@@ -60,14 +60,14 @@ class RegisterNameFragment : Fragment(R.layout.fragment_register_name) {
     )
 
     with(binding) {
-      toolbar.root.applyEdgeToEdge(top = true)
+      toolbar.root.applyInsets(top = true)
 
-      submitNameButton.applyEdgeToEdge(bottom = true)
+      submitNameButton.applyInsets(bottom = true)
 
-      toolbar.title.text = landingArgs.toTitle(requireContext())
+      toolbar.title.text = landingArgs.formatStepCount(requireContext())
 
-      toolbar.crossImageView.setOnClickListener {
-        viewModel.goPrevious()
+      toolbar.backButton.setOnClickListener {
+        requireActivity().onBackPressed()
       }
 
       firstName.doAfterTextChanged {
@@ -79,7 +79,7 @@ class RegisterNameFragment : Fragment(R.layout.fragment_register_name) {
       }
 
       submitNameButton.setOnClickListener {
-        if (viewModel.fieldsFilled.value == true) viewModel.goNext()
+        if (viewModel.fieldsFilled.value == true) viewModel.navigateToStep(LandingStep.Name)
       }
 
       viewModel.fieldsFilled.observe(viewLifecycleOwner) {
@@ -89,5 +89,7 @@ class RegisterNameFragment : Fragment(R.layout.fragment_register_name) {
 
   }
 
-  companion object
+  companion object {
+    fun newInstance() = RegisterNameFragment()
+  }
 }

@@ -10,16 +10,17 @@ import androidx.transition.Slide
 import androidx.transition.Transition
 import alertdialog.AlertDialogFragment
 import app.common.UiMessage
+import app.core.ResourceStatus
 import app.ui.LandingViewModel
 import analytics.Screen
 import audio.mapping.showKeyboard
 import nl.selsaren.galnolia.util.autoCleared
 import extensions.snackBar
-import extensions.toTitle
+import helpers.formatStepCount
 import flowprefs.observeEvent
-import insets.applyEdgeToEdge
+import insets.applyInsets
 import nl.nrc.audio.R
-import app.ui.binding.FragmentRegisterPasswordBinding
+import nl.selsaren.galnolia.databinding.FragmentRegisterPasswordBinding
 import nl.selsaren.galnolia.ui.landing.LandingStep
 import nl.selsaren.galnolia.util.SoftInputModeLifecycleHelper
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -37,7 +38,7 @@ class RegisterPasswordFragment : Fragment(R.layout.fragment_register_password) {
     enterTransition = Slide(Gravity.END).apply {
       addListener(object : Transition.TransitionListener {
         override fun onTransitionEnd(transition: Transition) {
-          showKeyboard(binding.password)
+          binding.password.showKeyboard()
         }
         override fun onTransitionStart(transition: Transition) {}
         override fun onTransitionCancel(transition: Transition) {}
@@ -64,13 +65,13 @@ class RegisterPasswordFragment : Fragment(R.layout.fragment_register_password) {
     )
 
     binding.apply {
-      toolbar.root.applyEdgeToEdge(top = true)
-      createAccountButton.applyEdgeToEdge(bottom = true)
+      toolbar.root.applyInsets(top = true)
+      createAccountButton.applyInsets(bottom = true)
 
-      toolbar.title.text = landingArgs.toTitle(requireContext())
+      toolbar.title.text = landingArgs.formatStepCount(requireContext())
 
-      toolbar.crossImageView.setOnClickListener {
-        viewModel.goPrevious()
+      toolbar.backButton.setOnClickListener {
+        requireActivity().onBackPressed()
       }
 
       password.doAfterTextChanged {
@@ -93,11 +94,11 @@ class RegisterPasswordFragment : Fragment(R.layout.fragment_register_password) {
       }
 
       viewModel.loadingDebounced.observe(viewLifecycleOwner) {
-        createAccountButton.isEnabled = !it
+        createAccountButton.isEnabled = !it && viewModel.submitEnabled.value == true
       }
 
       viewModel.registerResult.observe(viewLifecycleOwner) {
-        viewModel.goNext()
+        if (it.status == ResourceStatus.ERROR) createAccountButton.isEnabled = viewModel.submitEnabled.value == true
       }
 
       //error result
@@ -116,5 +117,7 @@ class RegisterPasswordFragment : Fragment(R.layout.fragment_register_password) {
     }
   }
 
-  companion object
+  companion object {
+    fun newInstance() = RegisterPasswordFragment()
+  }
 }

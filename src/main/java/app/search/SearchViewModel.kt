@@ -31,7 +31,7 @@ class SearchViewModel
 constructor(
   private val searchRepository: SearchRepository,
   private val labelRepository: ScreenConfigStore,
-  private val mainNavigator: Navigator,
+  val mainNavigator: Navigator,
   private val tracker: Tracker,
   private val errorTracker: ErrorTracker,
   private val userRepository: UserRepository
@@ -45,7 +45,7 @@ constructor(
   private val mutableResultsEvent = MutableLiveData<OneShotEvent<Unit>>()
   val resultsEvent: LiveData<OneShotEvent<Unit>> = mutableResultsEvent
 
-  private var currentQuery: SearchQuery? = null
+  var currentQuery: SearchQuery? = null
 
   val searchResult =
     MappedSearchFlow(

@@ -20,10 +20,10 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                fragment.getViewModel().start(null);
+                fragment.getViewModel().navigateToStep(null);
                 return;
             default:
-                fragment.getViewModel().navigation.navigateNext();
+                fragment.getViewModel().getNavigator().navigateToLogin();
                 return;
         }
     }

@@ -12,16 +12,16 @@ import nl.selsaren.galnolia.ui.landing.LandingStep
 
 class CreateAccountCoroutine(private val viewModel: LandingViewModel) {
     suspend fun run() {
-        viewModel.createAccountState.value = Resource(ResourceStatus.LOADING, null)
+        viewModel.registerState.value = Resource(ResourceStatus.LOADING, null)
         val result = viewModel.registerRepo.createAccount(viewModel.formState.value)
         if (result == LoadState.Loading) {
             viewModel.adjustTracker.track(TrackingEvent.RegistrationComplete)
-            viewModel.createAccountState.value = Resource(ResourceStatus.SUCCESS, Unit)
+            viewModel.registerState.value = Resource(ResourceStatus.SUCCESS, Unit)
             viewModel.lastAttemptTime = SystemClock.elapsedRealtime()
             viewModel.navigateToStep(LandingStep.Password)
         } else {
-            viewModel.createAccountState.value = Resource(ResourceStatus.ERROR, error = Exception())
-            viewModel.mutableErrorEvents.k(OneShotEvent(viewModel.mapRegisterError(result)))
+            viewModel.registerState.value = Resource(ResourceStatus.ERROR, error = Exception())
+            viewModel.mutableErrorEvents.value = OneShotEvent(viewModel.mapRegisterError(result))
             viewModel.errorTracker.trackError(Screen.Registration, R.string.error_register_account_failed)
         }
     }

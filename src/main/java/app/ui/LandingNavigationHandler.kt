@@ -19,10 +19,10 @@ class LandingNavigationHandler(private val activity: LandingActivity) : (Landing
         when (navEvent) {
             LandingNavEvent.ShowLanding -> {
                 val fragmentManager = activity.supportFragmentManager
+                activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 val transaction = fragmentManager.beginTransaction()
                 transaction.replace(R.id.fragmentContainer, LandingFragment.newInstance())
                 transaction.commit()
-                activity.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             LandingNavEvent.ShowRegisterEmail -> {
                 val fragmentManager = activity.supportFragmentManager

@@ -33,27 +33,27 @@ import nl.selsaren.galnolia.ui.landing.LandingStep
 private const val FETCH_DEBOUNCE_MS = 500L
 
 class LandingViewModel(
-    private val registerRepo: QueueSource,
+    val registerRepo: QueueSource,
     labelRepo: ScreenConfigStore,
-    private val navigator: LandingNavigator,
-    private val firebaseTracker: Tracker,
-    private val errorTracker: ErrorTracker,
-    private val appStatisticRepo: StatisticsRepository,
-    private val adjustTracker: EventTracker,
+    val navigator: LandingNavigator,
+    val firebaseTracker: Tracker,
+    val errorTracker: ErrorTracker,
+    val appStatisticRepo: StatisticsRepository,
+    val adjustTracker: EventTracker,
     val userSettingRepository: UserSettings
 ) : ViewModel() {
 
     public val navigationEvents = navigator.events()
     private val steps by lazy { LandingSteps.DefaultSteps }
-    private val formState = MutableStateFlow(CreateAccount())
-    private val submitting = MutableStateFlow(false)
+    val formState = MutableStateFlow(CreateAccount())
+    val submitting = MutableStateFlow(false)
 
     public var lastAttemptTime: Long = 0
 
     public val loadingDebounced = submitting.debounce(FETCH_DEBOUNCE_MS).distinctUntilChanged().asLiveData()
     public val emailValid = formState.map { form -> form.email.isValidEmail() }.distinctUntilChanged().asLiveData()
 
-    private val registerState = MutableStateFlow(Resource(ResourceStatus.SUCCESS, Unit))
+    val registerState = MutableStateFlow(Resource(ResourceStatus.SUCCESS, Unit))
     public val registerResult = registerState.asLiveData()
     public val submitEnabled = combine(formState, registerState) { form, state ->
         form.password.length >= 6 && form.confirmedPassword == form.password &&
@@ -63,7 +63,7 @@ class LandingViewModel(
         !form.firstName.isNullOrEmpty() && !form.lastName.isNullOrEmpty()
     }.distinctUntilChanged().asLiveData()
 
-    private val mutableErrorEvents = MutableLiveData<OneShotEvent<UiMessage>>()
+    val mutableErrorEvents = MutableLiveData<OneShotEvent<UiMessage>>()
 
     public val errorEvents: LiveData<OneShotEvent<UiMessage>> = mutableErrorEvents
 
@@ -95,7 +95,7 @@ class LandingViewModel(
 
     }
 
-    private fun mapRegisterError(loadState: LoadState?): UiMessage {
+    fun mapRegisterError(loadState: LoadState?): UiMessage {
         // Server returned a message: show it as is.
         if (loadState is LoadState.Failed) {
             val message = loadState.humanReadableMessage
@@ -108,6 +108,10 @@ class LandingViewModel(
         } else {
             UiMessage.Dialog(R.string.error_register_account_failed_title, R.string.error_register_account_failed)
         }
+    }
+
+    public fun register() {
+        viewModelScope.launch { CreateAccountCoroutine(this@LandingViewModel).run() }
     }
 
     public fun showAccountCreatePrompt() {

@@ -5,18 +5,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import app.feed.StatefulItem.StatefulEpisode
-import app.ui.binding.ItemPodcastBinding
-import app.carousel.CarouselLongClickListener
-import kotlinx.coroutines.internal.A
+import nl.selsaren.galnolia.databinding.ItemBlockListBinding
 
-class BlockViewHolder(internal val binding: ItemPodcastBinding) : RecyclerView.ViewHolder(binding.root) {
+class BlockViewHolder(internal val binding: ItemBlockListBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.container.setOnClickListener {
-                onItemClicked(item ?: return@setOnClickListener)
+                onItemClicked(item?.item ?: return@setOnClickListener)
             }
-            binding.container.setOnLongClickListener(CarouselLongClickListener(this))
+            binding.container.setOnLongClickListener { item?.let { onOptionsClicked(it.item) }; true }
             binding.options.setOnClickListener {
-                onOptionsClicked(item ?: return@setOnClickListener)
+                onOptionsClicked(item?.item ?: return@setOnClickListener)
             }
         }
 
@@ -29,8 +27,8 @@ class BlockViewHolder(internal val binding: ItemPodcastBinding) : RecyclerView.V
             binding.apply {
                 if (episodeState?.timeLeft != null) {
                     progressIndicator.visibility = View.VISIBLE
-                    progressIndicator.max = A(episode.audio .duration)
-                    progressIndicator.progress = episodeState.getElapsed()
+                    progressIndicator.max = episodeState.duration
+                    progressIndicator.progress = episodeState.elapsed
                 } else {
                     progressIndicator.visibility = View.GONE
                 }

@@ -12,25 +12,22 @@ import app.feed.StatefulItem.StatefulEpisode
 import app.feed.StatefulItem.StatefulPodcast
 import app.ui.actions.TileViewHolder
 import app.ui.binding.DualListBinding
-import app.ui.binding.ItemPodcastBinding
+import nl.selsaren.galnolia.databinding.ItemBlockListBinding
 import blocktile.BlockTileViewHolder
-import diff.DefaultItemCallback
-import dialogs.AlertDialogBinding
-import format.getPodcastDescription
-import kotlinx.coroutines.internal.g
-import kotlinx.coroutines.internal.o
-import kotlinx.coroutines.internal.p
+import diff.StatefulItemDiff
+import nl.selsaren.galnolia.databinding.BlockItemSmallTileEmptyBinding
+import audio.mapping.getPodcastDescription
+import app.util.formatPretty
+import extension.loadImage
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.data.local.LayoutItem.WeldaLin.WeldaLinItem
-import nl.selsaren.galnolia.data.local.LayoutItem.WeldaLin.WeldaLinViewType
+import nl.selsaren.galnolia.data.local.LayoutItem.WeldaLinItem.WeldaLinPayload
+import nl.selsaren.galnolia.data.local.LayoutItem.WeldaLinItem.WeldaLinViewType
 import nl.selsaren.galnolia.data.local.LayoutItem.TileCarouselItem
 import playlist.PlaylistChange
-import playlist.PlaylistEntry
-import playlist.PlaylistUpdate
 import weldalin.ActionViewHolder
 import weldalin.EpisodeViewHolder
 import weldalin.TileDiffCallbacks
-import tiles.TileBinding
+import nl.selsaren.galnolia.databinding.BlockItemSmallTileBinding
 import ui.carousel.CarouselListViewHolder
 import ui.carousel.ITEM_CALLBACK
 
@@ -44,9 +41,9 @@ class FeedAdapter(
     private val viewType: Int
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(
     when (viewType) {
-        BLOCK_ITEM_SMALL_TILE_VIEW_TYPE -> TileDiffCallbacks as DiffUtil.ItemCallback<Any>
+        BLOCK_ITEM_SMALL_TILE_VIEW_TYPE -> TileDiffCallbacks.diffCallback as DiffUtil.ItemCallback<Any>
         BLOCK_ITEM_TILE_CAROUSEL_PARENT_VIEW_TYPE -> ITEM_CALLBACK as DiffUtil.ItemCallback<Any>
-        else -> DefaultItemCallback as DiffUtil.ItemCallback<Any>
+        else -> StatefulItemDiff as DiffUtil.ItemCallback<Any>
     }
 ) {
 
@@ -87,7 +84,7 @@ class FeedAdapter(
                 item = getItem(position) as StatefulItem,
                 payloads = emptyList()
             )}
-            BLOCK_ITEM_SMALL_TILE_VIEW_TYPE -> bindPodcastItem(holder, getItem(position) as WeldaLinItem, emptyList())
+            BLOCK_ITEM_SMALL_TILE_VIEW_TYPE -> bindPodcastItem(holder, getItem(position) as WeldaLinPayload, emptyList())
             BLOCK_ITEM_TILE_CAROUSEL_VIEW_TYPE -> {
                 (holder as TileViewHolder).bind(getItem(position)
                     as StatefulItem ,
@@ -100,15 +97,15 @@ class FeedAdapter(
     }
 
 
-    private fun createBlockViewHolder(parent: ViewGroup): BlockViewHolder =
+    fun createBlockViewHolder(parent: ViewGroup): BlockViewHolder =
         BlockViewHolder(
-            ItemPodcastBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemBlockListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
-    private fun createCarouselViewHolder(parent: ViewGroup): CarouselListViewHolder =
+    internal fun createCarouselViewHolder(parent: ViewGroup): CarouselListViewHolder =
         CarouselListViewHolder(DualListBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    private fun bindBlockItem(holder: BlockViewHolder, item: StatefulItem, payloads: List<PlaylistEntry>) {
+    fun bindBlockItem(holder: BlockViewHolder, item: StatefulItem, payloads: List<PlaylistChange>) {
         when (val change = payloads.firstOrNull { it is PlaylistChange.PositionChanged }) {
             is PlaylistChange.PositionChanged -> {
                 val pinned = change.timeLeft
@@ -127,9 +124,9 @@ class FeedAdapter(
                         holder.binding.apply {
                             header.visibility = BlockViewHolder.DEFAULT_FLAG
 
-                            image.o(episode)
+                            image.loadImage(episode)
                             title.text = episode.title
-                            description.text = g(episode.audio .duration, root.context)
+                            description.text = episode.audio.duration.formatPretty(root.context)
                             sponsoredContent.setSponsoredType(episode.sponsoredType)
                         }
                         holder.updateProgress()
@@ -138,40 +135,41 @@ class FeedAdapter(
                         val podcast = item.item
                         holder.binding.apply {
                             header.visibility = View.GONE
-                            image.p(podcast)
+                            image.loadImage(podcast)
                             title.text = podcast.title
                             description.text = podcast.getPodcastDescription()
                             sponsoredContent.setSponsoredType(podcast.sponsoredType)
                         }
                     }
+                    else -> Unit
                 }
             }
         }
     }
 
-    private fun bindTileItem(holder: BlockTileViewHolder, item: StatefulItem, payloads: List<PlaylistEntry>) {
+    fun bindTileItem(holder: BlockTileViewHolder, item: StatefulItem, payloads: List<PlaylistChange>) {
         when (val pinned = payloads.firstOrNull { it is PlaylistChange.PositionChanged }) {
             is PlaylistChange.PositionChanged -> holder.updateTimeLeft(pinned.timeLeft)
             else  -> holder.bind(item, itemClickListener, optionsClickListener)
         }
     }
 
-    private fun bindCarousel(holder: CarouselListViewHolder, item: TileCarouselItem, payloads: List<PlaylistEntry>) {
-        holder.adapter.setItems(item.items)
+    internal fun bindCarousel(holder: CarouselListViewHolder, item: TileCarouselItem, payloads: List<PlaylistChange>) {
+        holder.adapter.submitList(item.items)
         holder.adapter.onItemClicked = itemClickListener
         holder.adapter.onOptionsClicked = optionsClickListener
     }
 
-    private fun createWeldaLinViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    fun createWeldaLinViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             WeldaLinViewType.Empty.value -> {
                 val inflater = LayoutInflater.from(parent.context)
-                val bind = AlertDialogBinding.inflate(inflater, parent, false)
+                val bind = BlockItemSmallTileEmptyBinding.inflate(inflater, parent, false)
                 ActionViewHolder(bind)
             }
             WeldaLinViewType.Default.value -> {
                 val inflater = LayoutInflater.from(parent.context)
-                val bind: TileBinding = TileBinding.inflate(inflater, parent, false)
+                val bind: BlockItemSmallTileBinding = BlockItemSmallTileBinding.inflate(inflater, parent, false)
                 EpisodeViewHolder(bind)
             }
             else -> error("Must be instance of WeldaLin.ViewType ")
@@ -179,17 +177,17 @@ class FeedAdapter(
 
     }
 
-    private fun bindPodcastItem(holder: RecyclerView.ViewHolder, item: WeldaLinItem, payloads: List<PlaylistEntry>) {
+    fun bindPodcastItem(holder: RecyclerView.ViewHolder, item: WeldaLinPayload, payloads: List<PlaylistChange>) {
         when (holder) {
             is EpisodeViewHolder -> {
                 if(item.statefulPodcast != null) {
-                    when(val pinned = payloads.firstOrNull { it is PlaylistUpdate.Pinned }) {
-                        is PlaylistUpdate.Pinned  -> {
-                            val starred: Boolean? = pinned.starred
+                    when(val pinned = payloads.firstOrNull { it is PlaylistChange.NewEpisodesChanged }) {
+                        is PlaylistChange.NewEpisodesChanged  -> {
+                            val starred: Boolean? = pinned.hasNewEpisodes
                             val episode = holder.item ?: return
                             val podcast = episode.item
-                            holder.item = episode.copy(item = podcast.copy(isStarred = starred))
-                            holder.update()
+                            holder.item = episode.copy(item = podcast.copy(hasNewEpisodes = starred))
+                            holder.updateNewLabel()
                         }
                         else -> {
                             holder.item = item.statefulPodcast
@@ -198,10 +196,10 @@ class FeedAdapter(
 
                             val podcast = holder.item?.item ?: return
                             holder.binding.apply {
-                                image.p(podcast)
+                                image.loadImage(podcast)
                                 sponsoredContent.setSponsoredType(podcast.sponsoredType)
                             }
-                            holder.update()
+                            holder.updateNewLabel()
                         }
                     }
                 }
@@ -217,4 +215,5 @@ class FeedAdapter(
         }
     }
 
+    fun bindTileItem(holder: TileViewHolder, item: StatefulItem) = holder.bind(item, itemClickListener, optionsClickListener)
 }

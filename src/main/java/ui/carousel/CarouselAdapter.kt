@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import databinding.ToolbarBinding
-import extension.setImage
+import nl.selsaren.galnolia.databinding.ItemTileBinding
+import extension.loadImage
 import nl.nrc.audio.R
-import ui.feed.STATEFUL_ITEM_CALLBACK
+import diff.StatefulItemDiff
 
 internal class CarouselAdapter :
-	ListAdapter<StatefulItem, CarouselTileViewHolder>(STATEFUL_ITEM_CALLBACK) {
+	ListAdapter<StatefulItem, CarouselTileViewHolder>(StatefulItemDiff) {
 
 	var onItemClicked: (ContentItem) -> Unit = CarouselItemClickDefault
 	var onOptionsClicked: (ContentItem) -> Unit = CarouselOptionsClickDefault
@@ -28,7 +28,7 @@ internal class CarouselAdapter :
 				val episode = item.item
 				viewHolder.binding.apply {
 					title.text = episode.title
-					image.setImage(episode)
+					image.loadImage(episode)
 					sponsoredContent.setSponsoredType(episode.sponsoredType)
 				}
 			}
@@ -36,7 +36,7 @@ internal class CarouselAdapter :
 				val podcast = item.item
 				viewHolder.binding.apply {
 					title.text = podcast.title
-					image.setImage(podcast)
+					image.loadImage(podcast)
 					sponsoredContent.setSponsoredType(podcast.sponsoredType)
 				}
 			}
@@ -45,11 +45,13 @@ internal class CarouselAdapter :
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarouselTileViewHolder {
-		val binding = ToolbarBinding.inflate(
+		val binding = ItemTileBinding.inflate(
 			LayoutInflater.from(parent.context),
 			parent,
 			false
 		)
+		// In the horizontal list a tile has a fixed width
+		binding.root.layoutParams.width = parent.resources.getDimensionPixelSize(R.dimen.carousel_tile_width)
 		return CarouselTileViewHolder(binding)
 	}
 

@@ -5,7 +5,7 @@ import nl.selsaren.galnolia.data.local.LayoutItem.TileCarouselItem
 
 val ITEM_CALLBACK = object : DiffUtil.ItemCallback<TileCarouselItem>() {
 	override fun areItemsTheSame(oldItem: TileCarouselItem, newItem: TileCarouselItem): Boolean {
-		return oldItem.itemIdValue == newItem.itemIdValue
+		return oldItem.itemId == newItem.itemId
 	}
 
 	override fun areContentsTheSame(

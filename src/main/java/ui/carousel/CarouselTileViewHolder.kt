@@ -2,22 +2,21 @@ package ui.carousel
 
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.DialogCloseListener
-import app.carousel.TileLongClickListener
 import app.feed.ContentItem
 import app.feed.StatefulItem
-import databinding.ToolbarBinding
+import nl.selsaren.galnolia.databinding.ItemTileBinding
 
 internal class CarouselTileViewHolder(
-	val binding: ToolbarBinding
+	val binding: ItemTileBinding
 ) : RecyclerView.ViewHolder(binding.root) {
-	var item: StatefulItem? = null
+	@JvmField var item: StatefulItem? = null
 
 	init {
 		binding.root.setOnClickListener(DialogCloseListener(this))
-		binding.root.setOnLongClickListener(TileLongClickListener(this))
+		binding.root.setOnLongClickListener { item?.let { onOptionsClicked(it.item) }; true }
 	}
 
-	var onItemClicked: (ContentItem) -> Unit = TileItemClickDefault
+	@JvmField var onItemClicked: (ContentItem) -> Unit = TileItemClickDefault
 	var onOptionsClicked: (ContentItem) -> Unit = TileOptionsClickDefault
 
 	companion object {

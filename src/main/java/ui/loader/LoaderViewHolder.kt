@@ -3,10 +3,10 @@ package ui.loader
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AlertDialogBinding
+import nl.selsaren.galnolia.databinding.ItemLoaderBinding
 
 class LoaderViewHolder(
-    val binding: AlertDialogBinding,
+    val binding: ItemLoaderBinding,
     val retryCallback: () -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     init {
@@ -19,7 +19,7 @@ class LoaderViewHolder(
         const val viewType = 0
         fun create(parent: ViewGroup, retry: () -> Unit): LoaderViewHolder {
             return LoaderViewHolder(
-                AlertDialogBinding.inflate(
+                ItemLoaderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

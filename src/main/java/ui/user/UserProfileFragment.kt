@@ -17,8 +17,8 @@ import app.core.OneShotEvent
 import app.podcast.options.DownloadState
 import app.podcast.options.Option
 import app.podcast.options.ProfileOption
-import app.util.showToast
-import app.util.viewBinding
+import extensions.showToast
+import nl.selsaren.galnolia.util.autoCleared
 import analytics.Screen
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import flowprefs.observeEvent
@@ -32,10 +32,10 @@ import java.util.concurrent.TimeUnit
 
 class UserProfileFragment : BottomSheetDialogFragment() {
 
-    private val userViewModel: UserViewModel by sharedViewModel()
+    val userViewModel: UserViewModel by sharedViewModel()
     private val profileViewModel: UserProfileViewModel by viewModel()
 
-    private val binding by viewBinding(FragmentUserProfileBinding::bind)
+    private val binding by autoCleared { FragmentUserProfileBinding.bind(requireView()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Widget_App_BottomSheetDialog_Secondary)
@@ -93,16 +93,16 @@ class UserProfileFragment : BottomSheetDialogFragment() {
 
         with(userViewModel.user) {
             observe(viewLifecycleOwner) { user ->
-                val userName = "${user.firstName} ${user.lastName}"
-                binding.userProfileIcon.setName(user.firstName, user.lastName)
+                val userName = user?.name ?: ""
+                binding.userProfileIcon.setName(userName)
                 binding.userName.text = userName
-                binding.userEmail.text = user.email
+                binding.userEmail.text = user?.email
             }
         }
 
         with(userViewModel.automaticRemovalEnabled) {
             observe(viewLifecycleOwner) {
-                val option = ProfileOption.ToggleAutomaticRemoval(isEnabled = it.not())
+                val option = ProfileOption.ToggleAutomaticRemoval(if (it) DownloadState.Finished else DownloadState.Idle)
                 binding.optionAutomaticRemoval.setOption(option)
             }
         }

@@ -10,12 +10,14 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
+import nl.nrc.audio.R
 import app.blocks.BlockAdapter
-import app.data.local.ContentType
-import app.data.local.Header
+import app.blocks.DialogCloseListener
+import app.ui.bindings.ViewStateObserver
+import nl.selsaren.galnolia.data.local.SectionLayout
+import app.feed.BlockInfo
 import nl.selsaren.galnolia.data.local.LayoutType
-import app.databinding.FragmentDownloadOverviewBinding
+import nl.selsaren.galnolia.databinding.FragmentDownloadOverviewBinding
 import app.main.MainViewModel
 import app.selection.SelectionItemLookup
 import app.selection.SelectionKeyProvider
@@ -33,18 +35,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DownloadOverviewFragment : Fragment(R.layout.fragment_download_overview) {
 
     internal val mainViewModel: MainViewModel by sharedViewModel()
-    internal val queueFactory: DownloadOverviewViewModel by viewModel()
+    val queueFactory: DownloadOverviewViewModel by viewModel()
 
     internal val binding by autoCleared { FragmentDownloadOverviewBinding.bind(requireView()) }
     private val headerAdapter by lazy {
         val title = getString(R.string.downloads)
         BlockAdapter().apply {
-            submitList(listOf(Header(-1, title, LayoutType.LIST, null, "", "", "", ContentType.UNKNOWN, true)))
+            submitList(listOf(BlockInfo(-1, title, LayoutType.LIST, null, "", "", "", SectionLayout.UNKNOWN, true)))
         }
     }
-    internal val presenter by lazy {
+    val presenter by lazy {
         DownloadedAdapter(
-            onDeleteItem = ClearItemHandler(this),
+            onItemClicked = ClearItemHandler(this),
             onOptionsClicked = ItemOptionsClickHandler(mainViewModel)
         )
     }
@@ -92,13 +94,9 @@ class DownloadOverviewFragment : Fragment(R.layout.fragment_download_overview) {
                 }
         }
 
-        binding.removeSelectionButton.setOnClickListener {
-            queueFactory.removeDownload(presenter.selectionTracker.selection.toSet())
-        }
+        binding.removeSelectionButton.setOnClickListener(DialogCloseListener(this))
 
-        queueFactory.downloadedEpisodes.observe(viewLifecycleOwner) { downloads ->
-            presenter.submitList(downloads)
-        }
+        queueFactory.downloadedEpisodes.observe(viewLifecycleOwner, ViewStateObserver(this))
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
     }
 

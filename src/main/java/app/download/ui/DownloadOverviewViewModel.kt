@@ -19,7 +19,7 @@ class DownloadOverviewViewModel(
     downloadTracker: DownloadTracker,
     private val downloadHandler: DownloadController,
     private val episodesDao: EpisodeDao,
-    private val tracker: Tracker
+    internal val tracker: Tracker
 ) : ViewModel() {
 
     val downloadedEpisodes: LiveData<List<StatefulItem.StatefulEpisode>> = downloadTracker.downloadStates.map { downloadStates ->

@@ -27,15 +27,15 @@ class DownloadSwipeCallback(
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: RecyclerView.ViewHolder?,
-        target: RecyclerView.ViewHolder?
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
         // Disabled
         return false
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        val position = viewHolder.f()
+        val position = viewHolder.bindingAdapterPosition
         when (direction) {
             ItemTouchHelper.LEFT -> onDeleteSwiped(position)
         }

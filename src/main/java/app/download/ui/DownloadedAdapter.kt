@@ -5,22 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.feed.ContentItem
-import app.feed.StatefulEpisode
-import app.ui.binding.ItemDownloadedBinding
+import app.feed.StatefulItem.StatefulEpisode
+import nl.selsaren.galnolia.databinding.ItemDownloadedBinding
 import audio.mapping.describeItem
 import audio.mapping.formatEpisodeSubtitle
-import diff.ItemComparator
-import f1.k0_2
-import kotlinx.coroutines.internal.a_2
+import androidx.recyclerview.selection.SelectionTracker
+import diff.StatefulItemDiff
+import extension.loadImage
 import nl.nrc.audio.R
 import playlist.PlaylistChange
 
-internal class DownloadedAdapter(
+class DownloadedAdapter(
     val onItemClicked: (ContentItem) -> Unit,
     val onOptionsClicked: (ContentItem) -> Unit,
-) : ListAdapter<StatefulEpisode, DownloadedViewHolder>(ItemComparator) {
+) : ListAdapter<StatefulEpisode, DownloadedViewHolder>(StatefulItemDiff.EPISODE_CALLBACK) {
 
-    lateinit var selectionTracker: k0_2<String>
+    lateinit var selectionTracker: SelectionTracker<String>
 
     override fun getItemViewType(position: Int): Int {
         return R.layout.item_downloaded
@@ -38,7 +38,7 @@ internal class DownloadedAdapter(
         holder.onOptionsClicked = onOptionsClicked
 
         val itemKey = item.item.describeItem()
-        val isSelected = holder.selectionTracker.i(itemKey)
+        val isSelected = holder.selectionTracker.isSelected(itemKey)
         holder.binding.apply {
             selectedContainer.isSelected = isSelected
             selectedImageOverlay.visibility = if (isSelected) View.VISIBLE else View.GONE
@@ -48,7 +48,7 @@ internal class DownloadedAdapter(
         val episode = item.item
         holder.binding.apply {
             // Loads the episode image.
-            a_2.o(image, episode, false, 2)
+            image.loadImage(episode)
             title.text = episode.title
             description.text = episode.summary
             footerText.text = episode.formatEpisodeSubtitle(root.context)
@@ -56,7 +56,7 @@ internal class DownloadedAdapter(
                 val elapsed = episodeProgress.item
                 if (episodeProgress.timeLeft != null) {
                     progressIndicator.visibility = View.VISIBLE
-                    progressIndicator.max = a_2.A(elapsed.audio.duration)
+                    progressIndicator.max = elapsed.audio.duration.inWholeSeconds.toInt()
                     progressIndicator.progress = episodeProgress.elapsed
                 } else {
                     progressIndicator.visibility = View.GONE

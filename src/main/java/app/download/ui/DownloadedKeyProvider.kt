@@ -1,18 +1,18 @@
 package app.download.ui
 
 import audio.mapping.describeItem
-import f1.q_2
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 internal class DownloadedKeyProvider(
     private val holder: DownloadedViewHolder,
-) : q_2.a_2<String>() {
+) : ItemDetailsLookup.ItemDetails<String>() {
 
-    override fun b(): String? {
+    override fun getSelectionKey(): String? {
         return holder.episode?.item?.describeItem()
     }
 
-    override fun a(): Int {
-        return holder.e()
+    override fun getPosition(): Int {
+        return holder.absoluteAdapterPosition
     }
 
 }

@@ -3,18 +3,18 @@ package app.download.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ContentItem
-import app.feed.StatefulEpisode
-import app.ui.binding.ItemDownloadedBinding
+import app.feed.StatefulItem.StatefulEpisode
+import nl.selsaren.galnolia.databinding.ItemDownloadedBinding
 import audio.mapping.describeItem
-import f1.k0_2
+import androidx.recyclerview.selection.SelectionTracker
 
-internal class DownloadedViewHolder(
+class DownloadedViewHolder(
     val binding: ItemDownloadedBinding,
-    val selectionTracker: k0_2<String>,
+    val selectionTracker: SelectionTracker<String>,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
-        const val UNSET = 0
+        const val UNSET = RecyclerView.NO_POSITION
     }
 
     var episode: StatefulEpisode? = null
@@ -25,7 +25,8 @@ internal class DownloadedViewHolder(
     init {
         binding.container.setOnClickListener(this::onClick)
         binding.container.isLongClickable = true
-        binding.container.setOnLongClickListener(ItemLongClickListener)
+        // A long press selects (the selection tracker); it must not also open the episode
+        binding.container.setOnLongClickListener { true }
         binding.footerMore.setOnClickListener(this::onOptionsClick)
     }
 
@@ -36,7 +37,7 @@ internal class DownloadedViewHolder(
         }
 
         val itemKey = (episode?.item ?: return).describeItem()
-        if (selectionTracker.i(itemKey)) {
+        if (selectionTracker.isSelected(itemKey)) {
             return
         }
 
@@ -60,7 +61,7 @@ internal class DownloadedViewHolder(
                 val progress = state.progressPercentage.toInt()
                 binding.apply {
                     downloadProgressBar.visibility = View.VISIBLE
-                    downloadProgressBar.d(progress, true)
+                    downloadProgressBar.setProgressCompat(progress, true)
                     downloadProgressBarBackground.visibility = View.VISIBLE
                     image.visibility = View.INVISIBLE
                 }

@@ -1,6 +1,6 @@
 package app.download.ui
 
-import app.data.local.Item
+import app.feed.ContentItem
 import app.main.MainViewModel
 
 /**
@@ -9,8 +9,8 @@ import app.main.MainViewModel
  * This class is used within the [DownloadOverviewFragment] and passes the clicked download
  * to [MainViewModel.onItemOptionsClicked].
  */
-class ItemOptionsClickHandler(private val mainViewModel: MainViewModel) : (Item) -> Unit {
-    override fun invoke(p1: Item) {
+class ItemOptionsClickHandler(private val mainViewModel: MainViewModel) : (ContentItem) -> Unit {
+    override fun invoke(p1: ContentItem) {
         mainViewModel.onItemOptionsClicked(p1)
     }
 }

@@ -1,5 +1,7 @@
 package app.download.ui
 
+import audio.mapping.describeItem
+
 /**
  * Handler for removing a download from the 'DownloadOverview' view.
  *
@@ -9,6 +11,6 @@ package app.download.ui
 class RemoveDownloadHandler(private val f: DownloadOverviewFragment) : (Int) -> Unit {
     override fun invoke(position: Int) {
         val item = f.presenter.currentList[position]
-        f.queueFactory.removeDownload(nc.c_2.I(item.id))
+        f.queueFactory.removeDownload(item.item.describeItem())
     }
 }

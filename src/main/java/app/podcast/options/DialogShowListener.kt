@@ -26,8 +26,8 @@ class DialogShowListener private constructor(
                 val bottomSheetDialog = target as Dialog
                 (bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.let {
                     BottomSheetBehavior.from(it).apply {
-                        C(BottomSheetBehavior.STATE_EXPANDED)
-                        w = true
+                        state = BottomSheetBehavior.STATE_EXPANDED
+                        skipCollapsed = true
                     }
                 }
             }

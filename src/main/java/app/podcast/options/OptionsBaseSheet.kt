@@ -12,19 +12,18 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.isVisible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import kotlinx.coroutines.internal.a_2
+import extension.loadImage
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.FragmentOptionsBaseBinding
-import nl.selsaren.galnolia.ui.option.Option
 import nl.selsaren.galnolia.ui.option.OptionRowView
 import nl.selsaren.galnolia.util.autoCleared
 
 abstract class OptionsBaseSheet(private val hideInfoLayout: Boolean = false) : BottomSheetDialogFragment() {
     private val binding: FragmentOptionsBaseBinding by autoCleared { FragmentOptionsBaseBinding.bind(requireView()) }
-    abstract val optionGroups: List<OptionGroup>
+    abstract fun getOptionGroups(): List<OptionGroup>
     abstract fun onOptionClicked(option: Option)
     abstract fun bindOptions()
-    internal val optionViewMap: MutableMap<String, OptionRowView> by autoCleared {
+    val optionViewMap: MutableMap<String, OptionRowView> by autoCleared {
         mutableMapOf()
     }
     private val spacingPx by lazy {
@@ -32,11 +31,11 @@ abstract class OptionsBaseSheet(private val hideInfoLayout: Boolean = false) : B
     }
 
     val Option.key: String
-        get() = javaClass.name
+        @JvmName("optionKey") get() = javaClass.name
 
     fun showInfo(imageUrl: String?, title: CharSequence, subtitle: String) {
         binding.infoLayout.apply {
-            a_2.r(image, imageUrl, false, 2)
+            image.loadImage(imageUrl)
             titleView.text = title
             subtitleView.text = subtitle
         }
@@ -56,14 +55,14 @@ abstract class OptionsBaseSheet(private val hideInfoLayout: Boolean = false) : B
 
         binding.optionGroupContainer.removeAllViews()
 
-        optionGroups.forEach { group ->
+        getOptionGroups().forEach { group ->
             val containerView = LinearLayout(ContextThemeWrapper(requireContext(), R.style.Widget_App_OptionItemContainerView))
             group.options.forEach { option ->
                 val optionView = OptionRowView(requireContext()).apply {
                     setOption(option)
                     setOnOptionClicked {
                         if (it is CheckboxlessOption) {
-                            this@OptionsBaseSheet.o0()
+                            this@OptionsBaseSheet.dismiss()
                         }
                         onOptionClicked(it)
                     }

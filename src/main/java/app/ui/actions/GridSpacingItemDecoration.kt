@@ -13,18 +13,18 @@ class GridSpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDec
         state: RecyclerView.State
     ) {
         val lp = view.layoutParams as RecyclerView.LayoutParams
-        lp.a()
+        lp.viewLayoutPosition
 
         outRect.set(0, 0, 0, 0)
 
-        val adapterPosition = parent.K(view)
+        val adapterPosition = parent.getChildAdapterPosition(view)
         if (adapterPosition == RecyclerView.NO_POSITION) return
 
         val layoutManager = parent.layoutManager as? GridLayoutManager ?: return
         val spanSizeLookup = layoutManager.spanSizeLookup ?: return
         val totalSpanCount = layoutManager.spanCount
         val span = spanSizeLookup.getSpanSize(adapterPosition)
-        val spanIndex = spanSizeLookup.b(adapterPosition, totalSpanCount)
+        val spanIndex = spanSizeLookup.getSpanIndex(adapterPosition, totalSpanCount)
 
         val halfSpacing = spacing / 2
 

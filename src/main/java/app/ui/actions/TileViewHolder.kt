@@ -3,22 +3,22 @@ package app.ui.actions
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.carousel.TileLongClickListener
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import format.DateFormatter
 import audio.mapping.getPodcastDescription
+import extension.loadImage
 import nl.selsaren.galnolia.databinding.ItemTileBinding
 
 class TileViewHolder(private val binding: ItemTileBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    var item: StatefulItem? = null
-    private var onItemClick: (ContentItem) -> Unit = NoOpItemClickListener
-    private var onOptionsClick: (ContentItem) -> Unit = NoOpOptionsClickListener
+    @JvmField var item: StatefulItem? = null
+    @JvmField var onItemClick: (ContentItem) -> Unit = NoOpItemClickListener
+    @JvmField var onOptionsClick: (ContentItem) -> Unit = NoOpOptionsClickListener
 
     init {
         binding.layout.setOnClickListener { item?.item?.let(onItemClick) }
-        binding.layout.setOnLongClickListener(TileLongClickListener(this))
+        binding.layout.setOnLongClickListener { item?.item?.let(onOptionsClick); true }
         binding.more.setOnClickListener { item?.item?.let(onOptionsClick) }
     }
 
@@ -35,7 +35,7 @@ class TileViewHolder(private val binding: ItemTileBinding) : RecyclerView.ViewHo
                 val episode = v.item
                 with(binding) {
                     title.text = episode.title
-                    image.load(episode)
+                    image.loadImage(episode)
                     subtitle.text = DateFormatter.format(episode.datePublished)
                     sponsoredContent.setSponsoredType(episode.sponsoredType)
                 }
@@ -45,7 +45,7 @@ class TileViewHolder(private val binding: ItemTileBinding) : RecyclerView.ViewHo
                 val podcast = v.item
                 with(binding) {
                     title.text = podcast.title
-                    image.load(podcast)
+                    image.loadImage(podcast)
                     subtitle.text = podcast.getPodcastDescription()
                     sponsoredContent.setSponsoredType(podcast.sponsoredType)
                 }

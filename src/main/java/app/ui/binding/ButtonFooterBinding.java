@@ -4,15 +4,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import toolbar.ToolbarBinding;
+import nl.selsaren.galnolia.databinding.LayoutLandingToolbarBinding;
 
 public final class ButtonFooterBinding {
     public final Button button;
 
-    public final ToolbarBinding footerBinding;
+    public final LayoutLandingToolbarBinding footerBinding;
 
     public ButtonFooterBinding(LinearLayout layout, Button button, TextView view, TextView secondView,
-            ToolbarBinding footerBinding) {
+            LayoutLandingToolbarBinding footerBinding) {
         this.button = button;
         this.footerBinding = footerBinding;
     }

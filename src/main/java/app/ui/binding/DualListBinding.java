@@ -1,6 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import nl.nrc.audio.R;
 
 public final class DualListBinding {
     // Which of the layouts this binding was created for
@@ -19,6 +25,21 @@ public final class DualListBinding {
         }
         this.primaryList = primaryList;
         this.secondaryList = secondaryList;
+    }
+
+    // The carousel rows are the horizontal list itself (block_item_carousel_parent)
+    public RecyclerView getRoot() {
+        return secondaryList;
+    }
+
+    public static DualListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.block_item_carousel_parent, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    public static DualListBinding bind(View root) {
+        return new DualListBinding(null, (RecyclerView) root, 0);
     }
 
     public RecyclerView getPrimaryList() {

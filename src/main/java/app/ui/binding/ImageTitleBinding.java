@@ -38,6 +38,10 @@ public final class ImageTitleBinding {
         this.titleView = titleView;
     }
 
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static ImageTitleBinding bind(View rootView) {
                 LinearLayout root = (LinearLayout) rootView;
 

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import state.ListStateBinding;
+import nl.selsaren.galnolia.databinding.ListStateBinding;
 
 public final class LoadingListBinding {
     public final ListStateBinding stateView;

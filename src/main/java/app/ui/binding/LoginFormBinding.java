@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import toolbar.ToolbarBinding;
+import nl.selsaren.galnolia.databinding.LayoutLandingToolbarBinding;
 
 public final class LoginFormBinding {
     public final TextInputEditText emailField;
@@ -16,10 +16,10 @@ public final class LoginFormBinding {
 
     public final Button submitButton;
 
-    public final ToolbarBinding errorBinding;
+    public final LayoutLandingToolbarBinding errorBinding;
 
     public LoginFormBinding(LinearLayout layout, TextInputEditText emailField, TextInputEditText passwordField,
-            TextInputLayout inputLayout, Button submitButton, TextView view, ToolbarBinding errorBinding) {
+            TextInputLayout inputLayout, Button submitButton, TextView view, LayoutLandingToolbarBinding errorBinding) {
         this.emailField = emailField;
         this.passwordField = passwordField;
         this.submitButton = submitButton;

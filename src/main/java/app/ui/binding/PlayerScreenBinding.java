@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import controls.ControlButtonBinding;
+import nl.selsaren.galnolia.databinding.ControlButtonBinding;
 
 import nl.selsaren.galnolia.ui.SponsoredContentView;
 import nl.selsaren.galnolia.ui.player.PlayerView;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import state.ListStateBinding;
+import nl.selsaren.galnolia.databinding.ListStateBinding;
 
 public final class RefreshableListBinding {
     public final ListStateBinding stateView;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.TextView;
 
 public final class SingleTextBinding {
@@ -15,6 +16,16 @@ public final class SingleTextBinding {
             return;
         }
         this.textView = textView;
+    }
+
+    public TextView getRoot() {
+        return textView;
+    }
+
+    // The layout is the text view alone
+    public static SingleTextBinding bind(View rootView) {
+        TextView textView = (TextView) rootView;
+        return new SingleTextBinding(textView, textView, 0);
     }
 
 }

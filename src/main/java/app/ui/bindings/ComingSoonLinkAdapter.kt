@@ -3,36 +3,36 @@ package app.ui.bindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.ui.binding.ItemPodcastBinding
-import diff.ItemDiff
+import nl.selsaren.galnolia.databinding.BlockItemLinkWidgetComingSoonBinding
+import diff.StatefulItemDiff
 import app.feed.ContentItem
 import app.feed.StatefulItem.StatefulEpisode
 import app.feed.StatefulItem.StatefulLink
 import nl.nrc.audio.R
-import payload.ItemPayload
-import payload.ItemPayloads.Progress
+import playlist.PlaylistChange
+import playlist.PlaylistChange.Progress
 import app.player.PlayerAction
-import viewholder.ComingSoonViewHolder
+import links.ComingSoonViewHolder
 
 class ComingSoonLinkAdapter(
         private val onItemClicked: (ContentItem) -> Unit,
         private val onOptionsClicked: (ContentItem) -> Unit,
         private val onPodcastSubscribeClicked: (podcastId: Int) -> Unit,
         private val onPlayerClicked: (item: StatefulEpisode, action: PlayerAction) -> Unit
-) : ListAdapter<StatefulLink, ComingSoonViewHolder>(ItemDiff.LINK) {
+) : ListAdapter<StatefulLink, ComingSoonViewHolder>(StatefulItemDiff.LINK) {
 
     fun createViewHolder(parent: ViewGroup): ComingSoonViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.block_item_link_widget_coming_soon, parent, false)
 
-        val itemView = ItemPodcastBinding.bind(view)
+        val itemView = BlockItemLinkWidgetComingSoonBinding.bind(view)
         return ComingSoonViewHolder(itemView)
     }
 
     fun bindItem(
             holder: ComingSoonViewHolder,
             item: StatefulLink,
-            payloads: List<ItemPayload>
+            payloads: List<PlaylistChange>
     ) {
         val progress = payloads.find { it is Progress } as? Progress
         if (null != progress) {

@@ -5,14 +5,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.main.MainViewModel
-import ig.p_2
-import kf.ScreenAdapter
-import lg.c_2
-import mg.a_2
-import app.ui.binding.FragmentScreenBinding
+import androidx.core.os.bundleOf
+import org.koin.core.parameter.parametersOf
+import app.list.ItemAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import nl.selsaren.galnolia.databinding.FragmentScreenBinding
 import app.ui.actions.GridSpacingItemDecoration
 import nl.nrc.audio.R
-import nl.selsaren.galnolia.ui.episode.PlayerState
+import nl.selsaren.galnolia.ui.episode.QueueBehaviour
 import extension.TouchScrollListener
 import extension.scrollToTop
 import flowprefs.Refreshable
@@ -22,24 +23,22 @@ class ScreenFragment : Fragment(R.layout.fragment_screen), Refreshable {
 
     // Shared with the hosting activity.
     private val viewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        c_2.b(
-            this,
+        getViewModel(
             null,
             null,
-            { a_2(requireActivity().viewModelStore, requireActivity()) },
+            { ViewModelOwner(requireActivity().viewModelStore, requireActivity()) },
             MainViewModel::class,
             null
         )
     }
     private val screenId: Int by lazy { requireArguments().getInt(EXTRA_SCREEN_ID) }
     private val screenViewModel: ScreenViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        c_2.b(
-            this,
+        getViewModel(
             null,
             null,
-            { a_2(viewModelStore, this) },
+            { ViewModelOwner(viewModelStore, this) },
             ScreenViewModel::class,
-            { p_2.h(screenId) }
+            { parametersOf(screenId) }
         )
     }
 
@@ -51,10 +50,10 @@ class ScreenFragment : Fragment(R.layout.fragment_screen), Refreshable {
         super.onViewCreated(view, bundle)
 
         with(binding) {
-            noConnectionContainer.negativeButton.setOnClickListener(ScreenClickListener(this@ScreenFragment, 0))
-            noConnectionContainer.positiveButton.setOnClickListener(ScreenClickListener(this@ScreenFragment, 1))
+            noConnectionContainer.negativeButton.setOnClickListener { requireActivity().onBackPressed() }
+            noConnectionContainer.positiveButton.setOnClickListener { screenViewModel.refresh() }
 
-            swipeRefresh.setOnRefreshListener { screenViewModel.onRetryClicked() }
+            swipeRefresh.setOnRefreshListener { screenViewModel.refresh() }
 
             recyclerView.apply {
                 setHasFixedSize(true)
@@ -88,10 +87,10 @@ class ScreenFragment : Fragment(R.layout.fragment_screen), Refreshable {
         screenViewModel.onResume()
     }
 
-    private val adapter by lazy {
-        ScreenAdapter(
+    val adapter by lazy {
+        ItemAdapter(
             screenViewModel::onHeaderClicked,
-            { viewModel.onItemClicked(it, PlayerState.Clear) },
+            { viewModel.onItemClicked(it, QueueBehaviour.ALL_EPISODES) },
             screenViewModel::showItemOptions,
             screenViewModel::showPodcastSeries,
             screenViewModel::toggleSubscribePodcast,
@@ -110,7 +109,7 @@ class ScreenFragment : Fragment(R.layout.fragment_screen), Refreshable {
         private const val EXTRA_SCREEN_ID = "EXTRA_SCREEN_ID"
 
         fun newInstance(screenId: Int): ScreenFragment = ScreenFragment().apply {
-            arguments = e.a_2.d(
+            arguments = bundleOf(
                 EXTRA_SCREEN_ID to screenId
             )
         }

@@ -7,6 +7,8 @@ import galnolia.data.watcher.UserDataChange
 import galnolia.data.watcher.UserDataWatcher
 import app.core.Resource
 import app.core.ResourceStatus
+import app.feed.BlockInfo
+import app.feed.ContentItem
 import app.feed.FeedBlock
 import app.feed.StatefulItem
 import app.player.PlayerAction
@@ -17,10 +19,10 @@ import audio.mapping.toLocalBlocks
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -30,6 +32,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import nl.selsaren.galnolia.data.local.LayoutItem
+import nl.selsaren.galnolia.data.local.SectionLayout
 import nl.selsaren.galnolia.ui.player.PlaybackState
 import player.PaywallManager
 import player.PlaybackController
@@ -39,10 +42,10 @@ import queue.QueueFactory
 class ScreenViewModel(
     screenId: Int,
     screenRepo: ScreenFetcher,
-    private val userRepo: UserRepository,
+    internal val userRepo: UserRepository,
     val navigator: Navigator,
-    private val errorTracker: ErrorTracker,
-    private val tracker: Tracker,
+    internal val errorTracker: ErrorTracker,
+    internal val tracker: Tracker,
     userDataWatcher: UserDataWatcher,
     val player: PlaybackController,
     val paywallManager: PaywallManager,
@@ -53,10 +56,10 @@ class ScreenViewModel(
     private var refreshJob: Job? = null
     private var detailsJob: Job? = null
 
-    private val screenDetailsLiveData: MutableLiveData<Resource<List<LayoutItem>>> = MutableLiveData()
+    internal val screenDetailsLiveData: MutableLiveData<Resource<List<LayoutItem>>> = MutableLiveData()
     val screenDetails: LiveData<Resource<List<LayoutItem>>> = screenDetailsLiveData
 
-    private val uiState= MutableStateFlow(ScreenInfo())
+    internal val uiState= MutableStateFlow(ScreenInfo())
 
     val screenDetailsFlow = flow {
         emit(screenRepo.fetchScreen(screenId))
@@ -73,7 +76,24 @@ class ScreenViewModel(
         viewModelScope.launch { handlePlayerClick(item, action) }
     }
 
-    private val refreshSignal = MutableSharedFlow<UserDataChange>()
+    // The screen view is tracked under the screen's name, once the screen has loaded it
+    fun onResume() {
+        viewModelScope.launch {
+            uiState.first { it.name.isNotEmpty() }
+            trackScreenView()
+        }
+    }
+
+    // A small-tiles header leads to that block's options, any other to the block's details
+    fun onHeaderClicked(block: BlockInfo) {
+        if (block.blockType == SectionLayout.SMALL_TILES) navigator.openSmallTilesOptions() else navigator.openBlock(block)
+    }
+
+    fun showItemOptions(item: ContentItem) = navigator.openOptions(item)
+
+    fun showPodcastSeries(podcastId: Int) = navigator.openPodcast(podcastId)
+
+    private val refreshSignal = MutableSharedFlow<UserDataChange>(replay = 1)
 
     val blockItemsWithProgress =
         combine(
@@ -147,11 +167,7 @@ class ScreenViewModel(
 
     init {
         viewModelScope.launch {
-            filteredDataChanges.collectLatest {
-                blockItemsWithProgress.collect { blocks ->
-                    screenDetailsLiveData.postValue(Resource(ResourceStatus.SUCCESS, blocks))
-                }
-            }
+            setupRefresh()
         }
         refresh()
     }

@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 internal suspend fun ScreenViewModel.setupRefresh() {
     filteredDataChanges.flatMapLatest {
         blockItemsWithProgress
-            .onStart { screenDetailsLiveData.k(Resource(ResourceStatus.LOADING, null)) }
+            .onStart { screenDetailsLiveData.value = Resource(ResourceStatus.LOADING, null) }
             .catch { e ->
                 Logger.error("Refresh block items failed with exception : $e")
                 viewModelScope.launch {
                     trackError()
                 }
-                screenDetailsLiveData.k(Resource(ResourceStatus.ERROR, error = e))
+                screenDetailsLiveData.value = Resource(ResourceStatus.ERROR, error = e)
             }
     }
         .collect {
-            screenDetailsLiveData.k(Resource(ResourceStatus.SUCCESS, it))
+            screenDetailsLiveData.value = Resource(ResourceStatus.SUCCESS, it)
         }
 }

@@ -1,7 +1,7 @@
 package app.ui.bindings
 
 import androidx.recyclerview.widget.GridLayoutManager
-import kf.ScreenAdapter
+import app.list.ItemAdapter
 import nl.selsaren.galnolia.data.local.LayoutItem
 
 internal class SpanSizeLookup(
@@ -13,11 +13,11 @@ internal class SpanSizeLookup(
 
     // Tiles and small tiles share a row; every other item spans the full width.
     override fun getSpanSize(position: Int): Int {
-        val adapter = fragment.binding.recyclerView.adapter as? ScreenAdapter
+        val adapter = fragment.binding.recyclerView.adapter as? ItemAdapter
         val viewType = adapter?.currentList?.get(position)?.viewType
         return when (viewType) {
-            LayoutItem.Tile.TileType.Default -> tileSize
-            LayoutItem.WeldaLin.WeldaLinType.Default -> weldaLinSize
+            LayoutItem.TileItem.TileViewType.Default -> tileSize
+            LayoutItem.WeldaLinItem.WeldaLinViewType.Default -> weldaLinSize
             else -> maxSpans
         }
     }

@@ -1,8 +1,10 @@
 package app.ui.bindings
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
-internal suspend fun ScreenViewModel.toggleSubscribePodcast(id: Int) {
+internal fun ScreenViewModel.toggleSubscribePodcast(id: Int) = viewModelScope.launch {
     val isSubscribed = userRepo.isSavedFlow(id).first()
     try {
         if (isSubscribed) {

@@ -2,4 +2,4 @@ package app.ui.bindings
 
 import analytics.Screen
 
-internal fun ScreenViewModel.trackScreenView() = tracker.trackScreen(Screen.Custom(uiState.value.uid))
+internal fun ScreenViewModel.trackScreenView() = tracker.trackScreen(Screen.Custom(uiState.value.name))

@@ -9,26 +9,28 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.paging.PagingData
 import app.events.BlockDetailsFragment
-import common.formatDate
-import common.isEditing
+import format.DateFormatter
 import deeplink.DeepLinkViewModel
 import app.download.ui.DownloadOverviewFragment
 import app.analytics.events.ScreenViewEvent
-import extension.setHtml
-import extension.setOnLinkClickListener
-import howto.HowToBubbleFragment
-import howto.HowToBubbleLayoutListener
-import howto.HowToBubbleState
+import extension.loadImage
+import extension.setHtmlText
+import extension.applyClickableLinks
+import howto.HowToFragment
+import howto.ConfigLayoutListener
+import howto.HowToConfig
 import pelrafen.PelraFenFragment
 import pelrafen.PlaylistHowToUIState
-import main.MainScreen
+import app.main.ContentTarget
+import pelrafen.HowToShowState
 import audio.mapping.buildItemTitle
 import audio.mapping.formatEpisodeCount
 import audio.mapping.formatEpisodeSubtitle
+import audio.mapping.getPodcastDescription
 import audio.mapping.toPlayButtonState
 import app.feed.ContentItem
 import app.feed.Destination
-import app.feed.PlaylistWithEpisodes
+import app.feed.PlaylistItem
 import app.feed.StatefulItem
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.data.local.SortOption
@@ -41,14 +43,14 @@ import nl.selsaren.galnolia.util.AutoClearedValueObserver
 import app.podcast.options.DownloadState
 import app.podcast.options.TileOption
 import app.playlist2.AddToPlaylistFragment
-import playlist.PlaylistAction
+import app.playlist2.PlaylistAction
 import app.playlist2.PlaylistActionState
 import app.playlist2.PlaylistAddToUIState
 import app.playlist2.PlaylistEditDialogFragment
 import app.playlist2.PlaylistEditUiState
 import app.playlist2.PlaylistFragment
 import app.playlist2.PlaylistOverviewFragment
-import playlist.PlaylistUiState
+import app.playlist2.PlaylistUIState
 import podcast.GoToUrlReference
 import podcast.OpenUrlReference
 import podcast.PodcastDetailsFragment
@@ -56,11 +58,12 @@ import app.queue.QueueFragment
 import app.queue.QueueUiState
 import app.register.RegisterEmailFragment
 import app.register.RegisterNameFragment
-import resource.Resource
+import app.core.Resource
+import app.core.ResourceStatus
+import nl.selsaren.galnolia.data.local.LayoutItem
 import weldalin.SmallTilesOptionsFragment
 import weldalin.SmallTilesOptionsUiState
 import subscription.subscribeButtonText
-import tiles.blockItems
 import app.tracking.TrackingEvent
 
 class ViewStateObserver private constructor(val kind: Int, val target: Any) : Observer<Any?> {
@@ -80,28 +83,28 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
     constructor(binding: LandingActivity) : this(6, binding)
     constructor(binding: AutoClearedValue<*>) : this(16, binding)
     constructor(binding: DownloadOverviewFragment) : this(4, binding)
-    constructor(binding: HowToBubbleFragment) : this(5, binding)
+    constructor(binding: HowToFragment) : this(5, binding)
 
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
                 val binding = target as ScreenFragment
-                val value = value as Resource<List<ContentItem>>
+                val value = value as Resource<List<LayoutItem>>
                 when (value.status) {
-                    Resource.Status.LOADING -> {
+                    ResourceStatus.LOADING -> {
                         binding.binding.progressBar.visibility =
                             if (binding.binding.swipeRefresh.isRefreshing) View.GONE else View.VISIBLE
                     }
 
-                    Resource.Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         binding.binding.swipeRefresh.isRefreshing = false
                         binding.binding.progressBar.visibility = View.GONE
                         binding.binding.noConnectionContainer.container.visibility = View.GONE
                         binding.binding.recyclerView.visibility = View.VISIBLE
-                        value.data?.let { binding.adapter.value.submitList(it) }
+                        value.data?.let { binding.adapter.submitList(it) }
                     }
 
-                    Resource.Status.ERROR -> {
+                    ResourceStatus.ERROR -> {
                         binding.binding.swipeRefresh.isRefreshing = false
                         binding.binding.progressBar.visibility = View.GONE
                         binding.binding.noConnectionContainer.container.visibility = View.VISIBLE
@@ -112,8 +115,8 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
 
             1 -> {
                 val binding = target as BlockDetailsFragment
-                val value = value as PagingData<ContentItem>
-                binding.tileFactory.value.submitList(blockItems(binding.blockInfo.value))
+                val value = value as PagingData<StatefulItem>
+                binding.tileFactory.submitList(listOf(binding.blockInfo))
                 binding.gridAdapter.submitData(binding.viewLifecycleOwner.lifecycle, value)
             }
 
@@ -124,28 +127,28 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 val option1 = TileOption.ShowLabel(
                     if (showNewEpisodesBadge == true) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option1)])?.setOption(option1)
+                (binding.optionViewMap[with(binding) { option1.key }])?.setOption(option1)
                 val option2 = TileOption.HideLabel(
                     if (showNewEpisodesBadge == false) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option2)])?.setOption(option2)
+                (binding.optionViewMap[with(binding) { option2.key }])?.setOption(option2)
                 val podcastSort = value.podcastSort
                 val option3 = TileOption.SortByDateUpdated(
                     if (podcastSort == SortOption.DateUpdated) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option3)])?.setOption(option3)
+                (binding.optionViewMap[with(binding) { option3.key }])?.setOption(option3)
                 val option4 = TileOption.SortAlphabetic(
                     if (podcastSort == SortOption.Alphabetic) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option4)])?.setOption(option4)
+                (binding.optionViewMap[with(binding) { option4.key }])?.setOption(option4)
                 val option5 = TileOption.SortByDateSubscribed(
                     if (podcastSort == SortOption.DateSubscribed) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option5)])?.setOption(option5)
+                (binding.optionViewMap[with(binding) { option5.key }])?.setOption(option5)
                 val option6 = TileOption.SortByListenCount(
                     if (podcastSort == SortOption.ListenCount) DownloadState.Finished else DownloadState.Idle
                 )
-                (binding.optionViewMap[binding.optionKey(option6)])?.setOption(option6)
+                (binding.optionViewMap[with(binding) { option6.key }])?.setOption(option6)
             }
 
             3 -> {
@@ -162,11 +165,11 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                     )
 
                     is DeepLinkViewModel.AppDestination.Podcast -> Intent(binding, MainActivity::class.java).putExtra(
-                        "EXTRA_MAIN_SCREEN", MainScreen.Podcast(value.id)
+                        "EXTRA_MAIN_SCREEN", ContentTarget.Podcast(value.id)
                     )
 
                     is DeepLinkViewModel.AppDestination.Episode -> Intent(binding, MainActivity::class.java).putExtra(
-                        "EXTRA_MAIN_SCREEN", MainScreen.Episode(value.id)
+                        "EXTRA_MAIN_SCREEN", ContentTarget.Episode(value.id)
                     )
                 }
                 binding.finish()
@@ -181,17 +184,17 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
             }
 
             5 -> {
-                val binding = target as HowToBubbleFragment
-                val value = value as HowToBubbleState
+                val binding = target as HowToFragment
+                val value = value as HowToConfig
                 val binding2 = binding.binding
-                binding2.titleView.setText(value.text)
-                binding2.iconView.setImageResource(value.iconRes)
+                binding2.description.setText(value.helpText)
+                binding2.icon.setImageResource(value.iconResId)
                 val contentView = binding2.howToBubble
                 if (contentView.isLaidOut && !contentView.isLayoutRequested) {
-                    HowToBubbleFragment.positionBubble(binding, value, contentView)
+                    binding.positionBubble(value, contentView)
                 } else {
                     contentView.addOnLayoutChangeListener(
-                        HowToBubbleLayoutListener(binding, value)
+                        ConfigLayoutListener(binding, value)
                     )
                 }
             }
@@ -201,54 +204,54 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 val value = value as Destination
                 if (value is Destination.Idle) {
                     val viewModel = binding.viewModel
-                    viewModel.sessionManager.refresh()
-                    viewModel.analytics.track(ScreenViewEvent(Screen.Login))
-                    viewModel.conversionTracker.track(TrackingEvent.LoginComplete)
-                    binding.viewModel.closeEvent.call()
+                    viewModel.appStatisticRepo.startTracking()
+                    viewModel.firebaseTracker.track(ScreenViewEvent(Screen.Login))
+                    viewModel.adjustTracker.track(TrackingEvent.LoginComplete)
+                    binding.viewModel.navigator.navigateToFinish()
                 }
             }
 
             7 -> {
                 val binding = target as RegisterEmailFragment
                 val value = value as Boolean
-                binding.binding.continueButton.isEnabled = value
+                binding.binding.submitEmailButton.isEnabled = value
             }
 
             8 -> {
                 val binding = target as RegisterNameFragment
                 val value = value as Boolean
-                binding.binding.continueButton.isEnabled = value
+                binding.binding.submitNameButton.isEnabled = value
             }
 
             9 -> {
                 val binding = target as AddToPlaylistFragment
                 val value = value as PlaylistAddToUIState
                 when (value.status) {
-                    PlaylistAddToUIState.Status.LOADING -> {
+                    app.core.ResourceStatus.LOADING -> {
                         binding.binding.progressBar.visibility =
                             if (value.playlists.isEmpty()) View.VISIBLE else View.GONE
-                        binding.binding.description.visibility =
+                        binding.binding.titleView.visibility =
                             if (value.playlists.isEmpty()) View.GONE else View.VISIBLE
                     }
 
-                    PlaylistAddToUIState.Status.SUCCESS -> {
-                        binding.binding.noConnectionContainer.container.visibility = View.GONE
+                    app.core.ResourceStatus.SUCCESS -> {
+                        binding.binding.stateView.container.visibility = View.GONE
                         binding.binding.progressBar.visibility = View.GONE
                         binding.binding.recyclerView.visibility = View.VISIBLE
-                        binding.binding.description.visibility = View.VISIBLE
-                        binding.adapter.value.submitList(value.playlists)
+                        binding.binding.titleView.visibility = View.VISIBLE
+                        binding.adapter.submitList(value.playlists)
                         value.headerItem?.let {
                             if (it is ContentItem.Episode) {
-                                val layoutBinding = binding.binding.infoLayout
+                                val layoutBinding = binding.binding.headerBinding
                                 // Loads the image into the view
-                                kotlinx.coroutines.internal.a_2.r(layoutBinding.image, it.imageUrl, false, 2)
+                                layoutBinding.imageView.loadImage(it.imageUrl)
                                 layoutBinding.titleView.text =
                                     it.buildItemTitle(binding.requireContext())
                                 layoutBinding.subtitleView.text =
                                     it.formatEpisodeSubtitle(binding.requireContext())
                             } else if (it is ContentItem.Podcast) {
-                                val layoutBinding = binding.binding.infoLayout
-                                kotlinx.coroutines.internal.a_2.r(layoutBinding.image, it.imageUrl, false, 2)
+                                val layoutBinding = binding.binding.headerBinding
+                                layoutBinding.imageView.loadImage(it.imageUrl)
                                 layoutBinding.titleView.text =
                                     it.buildItemTitle(binding.requireContext())
                                 layoutBinding.subtitleView.text =
@@ -257,11 +260,11 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                         }
                     }
 
-                    PlaylistAddToUIState.Status.ERROR -> {
-                        binding.binding.noConnectionContainer.container.visibility = View.VISIBLE
+                    app.core.ResourceStatus.ERROR -> {
+                        binding.binding.stateView.container.visibility = View.VISIBLE
                         binding.binding.progressBar.visibility = View.GONE
                         binding.binding.recyclerView.visibility = View.GONE
-                        binding.binding.description.visibility = View.GONE
+                        binding.binding.titleView.visibility = View.GONE
                     }
                 }
             }
@@ -272,8 +275,7 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 binding.binding.titleView.setText(value.titleRes)
                 if (value.showCurrentName) {
                     binding.binding.nameField.setText(value.currentName)
-                    val stateFlow = binding.viewModel.state
-                    stateFlow.value = stateFlow.value.copy(nameInitialized = true)
+                    binding.viewModel.currentNameShown()
                 }
                 binding.binding.saveButton.isEnabled = value.canSave
                 binding.binding.nameLayout.helperText = value.currentName
@@ -284,9 +286,9 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
 
             11 -> {
                 val binding = target as PlaylistFragment
-                val value = value as PlaylistUiState
+                val value = value as PlaylistUIState
                 val state = value.state
-                if (state is PlaylistActionState.Loading) {
+                if (state is PlaylistActionState.Idle) {
                     binding.binding.progressBar.visibility = View.GONE
                     binding.binding.noConnectionContainer.container.visibility = View.VISIBLE
                     binding.binding.noContentContainer.visibility = View.GONE
@@ -296,7 +298,7 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                     binding.binding.fab2.hide()
                     binding.binding.swipeRefresh.isEnabled = true
                     binding.binding.editModeButton.visibility = View.GONE
-                } else if (state is PlaylistActionState.Idle) {
+                } else if (state is PlaylistActionState.Loading) {
                     binding.binding.progressBar.visibility =
                         if (binding.binding.swipeRefresh.isRefreshing) View.GONE else View.VISIBLE
                     binding.binding.fab.hide()
@@ -309,6 +311,7 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                     binding.binding.recyclerView.visibility =
                         if (value.hasEpisodes) View.VISIBLE else View.GONE
                     binding.binding.swipeRefresh.isRefreshing = false
+                    binding.binding.fab2.show()
                     val playlist = value.playlistWithEpisodes
                     binding.binding.title.text = playlist.title
 
@@ -346,7 +349,8 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 val state2 = value.state
                 if (state2 is PlaylistActionState.Success && state2.successStatus == PlaylistAction.ShowHowTo) {
                     val fragmentManager = binding.childFragmentManager
-                    fragmentManager.beginTransaction()
+                    // Shown once: the state comes again with every progress update
+                    if (fragmentManager.findFragmentByTag("playlistHowToTag") == null) fragmentManager.beginTransaction()
                         .replace(R.id.howToContainer, PelraFenFragment(), "playlistHowToTag")
                         .commit()
                 } else {
@@ -360,8 +364,8 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
 
             12 -> {
                 val binding = target as PlaylistOverviewFragment
-                val value = value as List<PlaylistWithEpisodes>
-                binding.adapter.value.submitList(value)
+                val value = value as List<PlaylistItem>
+                binding.adapter.submitList(value)
             }
 
             13 -> {
@@ -373,28 +377,28 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                     subscribeButtonText(binding.requireContext(), isSubscribed)
                 val item = value.item
                 val binding2 = binding.binding
-                kotlinx.coroutines.internal.a_2.p(binding2.infoLayout.image, item, false, 2)
+                binding2.infoLayout.image.loadImage(item)
                 binding2.infoLayout.titleView.text =
                     item.buildItemTitle(binding.requireContext())
                 binding2.infoLayout.subtitleView.text =
-                    (item.releaseDate.formatDate() + " • " + binding.requireContext().resources.getString(
+                    (DateFormatter.format(item.dateAdded) + " • " + binding.requireContext().resources.getString(
                         R.string.episode_count_abbreviation, item.episodeCount
                     )).replaceFirstChar { it.uppercase() }
-                val reviewArticle = item.review
+                val reviewArticle = item.reviewArticle
                 if (reviewArticle != null) {
-                    binding2.reviewTitle.text = reviewArticle.title
+                    binding2.reviewTitle.text = reviewArticle.label
                     binding2.reviewHeadline.text = reviewArticle.headline
-                    binding2.review.setHtml(reviewArticle.body)
-                    binding2.review.setOnLinkClickListener(GoToUrlReference(binding.viewModel))
-                    kotlinx.coroutines.internal.a_2.r(binding2.reviewAuthorImage, reviewArticle.author.imageUrl, false, 2)
+                    binding2.review.setHtmlText(reviewArticle.contentHtml)
+                    binding2.review.applyClickableLinks(GoToUrlReference(binding.viewModel))
+                    binding2.reviewAuthorImage.loadImage(reviewArticle.author.image)
                     binding2.reviewAuthor.text = reviewArticle.author.name
-                    binding2.reviewAuthorDetail.text = reviewArticle.author.details ?: ""
+                    binding2.reviewAuthorDetail.text = reviewArticle.author.description ?: ""
                 }
                 binding2.reviewGroup.visibility = if (reviewArticle == null) View.GONE else View.VISIBLE
-                binding2.summary.setHtml(item.summary)
-                binding2.summary.setOnLinkClickListener(OpenUrlReference(binding.viewModel))
-                binding2.description.text = item.description
-                binding2.releaseYear.text = item.releaseDate.year.toString()
+                binding2.summary.setHtmlText(item.summaryHtml)
+                binding2.summary.applyClickableLinks(OpenUrlReference(binding.viewModel))
+                binding2.description.text = item.getPodcastDescription()
+                binding2.releaseYear.text = item.dateAdded.year.toString()
                 binding2.episodeCountText.text = item.episodeCount.toString()
                 binding2.category.text = item.category ?: ""
             }
@@ -412,9 +416,9 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
                 val episode = loadedEpisode?.item
                 if (loadedEpisode != null && episode != null) {
                     val nowPlayingBarBinding = binding.binding.nowPlayingBar
-                    kotlinx.coroutines.internal.a_2.o(nowPlayingBarBinding.image, episode, false, 2)
+                    nowPlayingBarBinding.image.loadImage(episode)
                     nowPlayingBarBinding.title.text = episode.title
-                    nowPlayingBarBinding.progress.setState(loadedEpisode.toPlayButtonState())
+                    nowPlayingBarBinding.progressView.setState(loadedEpisode.toPlayButtonState())
                 }
                 binding.binding.clearButton.visibility =
                     if (value.queuedEpisodes.isNotEmpty()) View.VISIBLE else View.GONE
@@ -423,21 +427,22 @@ class ViewStateObserver private constructor(val kind: Int, val target: Any) : Ob
             15 -> {
                 val binding = target as PelraFenFragment
                 val value = value as PlaylistHowToUIState
-                binding.binding.titleView.text = value.title
-                binding.binding.messageView.text = value.message
-                when (value.status) {
-                    PlaylistHowToUIState.Status.LOADING -> {
+                binding.binding.titleView.text = value.rightDescription
+                binding.binding.messageView.text = value.topRightDescription
+                when (value.showState) {
+                    HowToShowState.Right -> {
                         binding.binding.rightHowToBubble.visibility = View.VISIBLE
                         binding.binding.topRightHowToBubble.visibility = View.GONE
                     }
 
-                    PlaylistHowToUIState.Status.EMPTY -> {
+                    HowToShowState.TopRight -> {
                         binding.binding.rightHowToBubble.visibility = View.GONE
                         binding.binding.topRightHowToBubble.visibility = View.VISIBLE
                     }
 
-                    PlaylistHowToUIState.Status.SUCCESS -> {
+                    HowToShowState.None -> {
                         binding.binding.rightHowToBubble.visibility = View.GONE
+                        binding.binding.topRightHowToBubble.visibility = View.GONE
                     }
                 }
             }

@@ -7,6 +7,23 @@ import android.content.Context
 class CastContext private constructor() {
     /** Whether a Cast session is running; a test starts one by setting it. */
     var hasSession = false
+        set(value) {
+            field = value
+            castStateListeners.toList().forEach { it.onCastStateChanged(castState) }
+        }
+
+    private val castStateListeners = mutableListOf<CastStateListener>()
+
+    /** The [CastState]: connected while a session runs, otherwise no device is found. */
+    val castState: Int get() = if (hasSession) CastState.CONNECTED else CastState.NO_DEVICES_AVAILABLE
+
+    fun addCastStateListener(listener: CastStateListener) {
+        castStateListeners.add(listener)
+    }
+
+    fun removeCastStateListener(listener: CastStateListener) {
+        castStateListeners.remove(listener)
+    }
 
     companion object {
         private var sharedInstance: CastContext? = null

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.LoadingItemBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import kotlinx.coroutines.internal.a_2
 import nl.nrc.audio.R
 import app.podcast.options.DownloadState
 import app.podcast.options.Option
@@ -20,9 +19,11 @@ class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(
 
     private val binding: LoadingItemBinding
 
-    private var option: Option? = null
+    @JvmField
+    var option: Option? = null
 
-    private var optionClickListener: ((Option) -> Unit)? = null
+    @JvmField
+    var optionClickListener: ((Option) -> Unit)? = null
 
     init {
 
@@ -52,7 +53,7 @@ class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(
 
     fun setOption(option: Option) {
         this.option = option
-        val text = a_2.k(option)?.let { context.getString(it) }
+        val text = option.circleLabel()?.let { context.getString(it) }
         val icon = when (option.state) {
             DownloadState.Finished -> option.activeIcon
             DownloadState.Idle -> option.altIcon
@@ -68,7 +69,7 @@ class OptionCircularView(context: Context, attrs: AttributeSet?) : LinearLayout(
             binding.imageView.setImageResource(icon)
         }
 
-        binding.imageView.isSelected = a_2.m(option)
+        binding.imageView.isSelected = option.isActive()
 
         binding.progressIndicator.apply {
             val state = option.state

@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.binding.LoadingItemBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import extension.getColorFromAttr
 import nl.nrc.audio.R
 import app.podcast.options.DownloadState
 import app.podcast.options.Option
 import androidx.viewbinding.ViewBindings
-import widgets.ImageTintHelper
+import androidx.core.widget.ImageViewCompat
 
 class OptionRowView @JvmOverloads constructor(
         context: Context,
@@ -27,9 +27,11 @@ class OptionRowView @JvmOverloads constructor(
 
     private val binding: LoadingItemBinding
 
-    private var option: Option? = null
+    @JvmField
+    var option: Option? = null
 
-    private var optionClickListener: ((Option) -> Unit)? = null
+    @JvmField
+    var optionClickListener: ((Option) -> Unit)? = null
 
     init {
 
@@ -54,7 +56,7 @@ class OptionRowView @JvmOverloads constructor(
 
         }
 
-        background = DrawableLoader.getDrawable(context, R.drawable.ripple_rounded_corners_small)
+        background = AppCompatResources.getDrawable(context, R.drawable.ripple_rounded_corners_small)
     }
 
     fun setOnOptionClicked(onOptionClicked: (Option) -> Unit) {
@@ -89,7 +91,7 @@ class OptionRowView @JvmOverloads constructor(
 
         option.labelColor?.let { label ->
             val color = context.getColorFromAttr(label)
-            ImageTintHelper.setImageTintList(binding.imageView, ColorStateList.valueOf(color))
+            ImageViewCompat.setImageTintList(binding.imageView, ColorStateList.valueOf(color))
         }
 
         binding.rootView.isClickable = option.state !is DownloadState.Stopped
