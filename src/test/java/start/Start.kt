@@ -1,17 +1,31 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaSession
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
 import androidx.work.impl.WorkManagerImpl
+import app.playback.PlaybackConnection
+import app.playlist.Repositories
+import app.playlist.UserRepository
 import backend.AudioBackend
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import nl.selsaren.galnolia.Application
+import nl.selsaren.pinchplayer.player.PlayerStreamService
+import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,22 +49,27 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Start {
     @Test
     fun start() {
         val backend = AudioBackend().start()
+        val device = Device(backend.baseUrl)
         try {
-            val device = Device(backend.baseUrl)
             println(device.launch().describe())
         } finally {
+            device.stop()
             backend.stop()
         }
     }
 }
 
-/** Starts activities as the system does: the launcher's first, then each one an activity starts. */
+/**
+ * A device running the app: the application from the manifest on the backend at [baseUrl], the player service bound
+ * as the system binds it (a test class names [SessionBridge]'s shadows), and activities started as the system starts
+ * them: the launcher's first, then each one an activity starts.
+ */
 class Device(baseUrl: String) {
     init {
         SoftwareKeyStore.install()
@@ -60,8 +79,23 @@ class Device(baseUrl: String) {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    private val app = RuntimeEnvironment.getApplication()
+    val app: android.app.Application = RuntimeEnvironment.getApplication()
+    private val service = Robolectric.buildService(PlayerStreamService::class.java).get().apply { onCreate() }
     lateinit var activity: Activity
+
+    init {
+        SessionBridge.session = service.mediaSession.mediaSession as MediaSession
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PlayerStreamService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
+    }
+
+    /** Logs in as the stand-in's signed-up user, as an earlier run of the app would have. */
+    fun login(): Device {
+        runBlocking { GlobalContext.get().get<UserRepository>().login(Repositories.EMAIL, Repositories.PASSWORD) }
+        return this
+    }
 
     /** Launches the manifest's launcher activity and follows the app until it settles. */
     fun launch(): Device {
@@ -70,10 +104,12 @@ class Device(baseUrl: String) {
         return settle()
     }
 
-    private fun start(intent: Intent) {
+    /** Starts the activity [intent] names, as the system does. */
+    fun start(intent: Intent): Device {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         activity = Robolectric.buildActivity(type, intent).setup().get()
+        return this
     }
 
     /** Runs the main looper and lets background work finish until the screen stays the same for 3 s; follows started activities. */
@@ -102,11 +138,20 @@ class Device(baseUrl: String) {
         appendLine(activity.javaClass.name)
         fun visit(view: View, depth: Int) {
             if (!view.isShown) return
-            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val id = if (view.id != View.NO_ID && view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
             val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
             appendLine("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text)
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i), depth + 1)
         }
         visit(activity.window.decorView, 0)
+    }
+
+    /** Ends the app's work, its graph and the player service. */
+    fun stop() {
+        service.onDestroy()
+        GlobalContext.getOrNull()?.get<CoroutineScope>(named("APP_SCOPE"))?.cancel()
+        stopKoin()
+        PlaybackConnection.instance = null
+        System.clearProperty("API_BASE_URL")
     }
 }

@@ -2,21 +2,16 @@ package nl.selsaren.galnolia.ui.splash
 
 import android.view.View
 import android.widget.TextView
-import app.playback.PlaybackConnection
 import backend.AudioBackend
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
 import nl.selsaren.galnolia.ui.landing.LandingActivity
+import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -25,29 +20,26 @@ import java.net.URI
 
 /** The app from its launcher activity, as a user starts it, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LauncherTest {
     private var backend = AudioBackend().start()
+    private val device = Device(backend.baseUrl)
 
     @After
     fun stop() {
-        GlobalContext.getOrNull()?.get<CoroutineScope>(named("APP_SCOPE"))?.cancel()
-        stopKoin()
-        PlaybackConnection.instance = null
-        System.clearProperty("API_BASE_URL")
+        device.stop()
         backend.stop()
     }
 
     @Test
     fun `without the backend the launcher shows no connection, and its retry reaches the landing screen once the backend is back`() {
-        val baseUrl = backend.baseUrl
         backend.stop()
-        val device = Device(baseUrl).launch()
+        device.launch()
         assertTrue(device.activity is SplashActivity)
         assertTrue(device.activity.findViewById<View>(R.id.errorContainer).isShown)
 
-        backend = AudioBackend().start(URI(baseUrl).port)
+        backend = AudioBackend().start(URI(backend.baseUrl).port)
         device.activity.findViewById<View>(R.id.retryButton).performClick()
         device.settle()
 
