@@ -1,5 +1,6 @@
 package random
 
+import app.random.ThreadLocalRandomProvider
 import java.io.Serializable
 
 public abstract class IntSource {
@@ -7,7 +8,7 @@ public abstract class IntSource {
 
     public companion object Default: IntSource(), Serializable {
 
-        private val DEFAULT_SOURCE = platform.PlatformDefaults.implementations.defaultRandom()
+        private val DEFAULT_SOURCE: IntSource = ThreadLocalRandomProvider()
 
         override fun nextInt2(): Int = DEFAULT_SOURCE.nextInt2()
     }

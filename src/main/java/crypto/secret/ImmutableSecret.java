@@ -4,7 +4,7 @@ import com.google.errorprone.annotations.Immutable;
 
 import java.util.Arrays;
 
-import keys.KeyParameters;
+import com.google.crypto.tink.Parameters;
 
 @Immutable
 public class ImmutableSecret implements Secret {
@@ -16,7 +16,7 @@ public class ImmutableSecret implements Secret {
      * @param secretBytes the first byte array
      * @param identityBytes the second byte array
      */
-    public ImmutableSecret(KeyParameters parameters, byte[] secretBytes, byte[] identityBytes) {
+    public ImmutableSecret(Parameters parameters, byte[] secretBytes, byte[] identityBytes) {
         Arrays.copyOf(secretBytes, secretBytes.length);
         Arrays.copyOf(identityBytes, identityBytes.length);
     }

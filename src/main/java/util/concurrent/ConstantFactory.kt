@@ -1,10 +1,10 @@
 package util.concurrent
 
-import uf.f_2
-import uf.s_2
+import okhttp3.Call
+import okhttp3.EventListener
 
-internal class ConstantFactory(private val provider: s_2) : s_2.b_2 {
-    override fun a(key: f_2): s_2 {
+internal class ConstantFactory(private val provider: EventListener) : EventListener.Factory {
+    override fun create(call: Call): EventListener {
         return provider
     }
 }
