@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (https://api.audio.example/api/ and its CAS login), which can't be had here.
  * A small server on loopback that serves the paths of api.ApiService and api.DsApiService from the content in
  * backend.json beside this file, and the episodes' audio files in audio/. Accounts, sessions, subscriptions,
- * progress, playlists and podcast preferences live in memory for the server's run.
+ * progress, playlists and podcast preferences live in memory for the server's run. A new account waits for its
+ * address to be confirmed (by a mail, which is only counted); signing up again until then sends the mail again.
  *
  * Start it on its own with `main` (the port is its argument); tests start it on a free port with `start()`.
  */
@@ -34,6 +35,7 @@ class AudioBackend(private val data: Json = load()) {
         var newsletters = listOf<String>()
         val deviceTokens = mutableSetOf<String>()
         val preferences = mutableMapOf<Int, MutableMap<String, Any?>>()
+        var confirmed = true
     }
 
     private val podcasts = data.list("podcasts").associateBy { it.int("id") }
@@ -44,6 +46,7 @@ class AudioBackend(private val data: Json = load()) {
     private val tickets = mutableMapOf<String, Account>()
     private val sessions = mutableMapOf<String, Account>()
     private var nextId = 1000
+    private val mails = mutableListOf<String>()
     private lateinit var server: HttpServer
     private lateinit var root: String
     private val executor = Executors.newCachedThreadPool()
@@ -72,6 +75,15 @@ class AudioBackend(private val data: Json = load()) {
         server.start()
         return this
     }
+
+    /** The addresses sent a mail to confirm their new account, in order. */
+    fun confirmationMails() = synchronized(this) { mails.toList() }
+
+    /** Whether [email]'s account has a session open. */
+    fun isSignedIn(email: String) = synchronized(this) { sessions.values.any { it.user["email"] == email } }
+
+    /** The push tokens of the devices [email] is signed in on. */
+    fun deviceTokens(email: String) = synchronized(this) { accounts.first { it.user["email"] == email }.deviceTokens.toSet() }
 
     fun stop() {
         server.stop(0)
@@ -261,8 +273,12 @@ class AudioBackend(private val data: Json = load()) {
 
     private fun createAccount(form: Json): Reply {
         val email = (form["email"] as? String).orEmpty()
-        if (accounts.any { it.user["email"].toString().equals(email, ignoreCase = true) }) {
-            return error(400, "An account with this email exists", "account_exists")
+        val existing = accounts.firstOrNull { it.user["email"].toString().equals(email, ignoreCase = true) }
+        if (existing != null) {
+            if (existing.confirmed) return error(400, "An account with this email exists", "account_exists")
+            // not confirmed yet: the mail is sent again
+            mails += email
+            return Reply(201)
         }
         val errors = listOfNotNull(
             if ('@' !in email) detail("Enter a valid email address", "value_error.email") else null,
@@ -275,6 +291,8 @@ class AudioBackend(private val data: Json = load()) {
             form["password"] as String,
         )
         account.newsletters = form.values("newsletter_opt_ins")
+        account.confirmed = false
+        mails += email
         return Reply(201)
     }
 

@@ -116,7 +116,7 @@ class ApiServiceTest {
         val account = CreateAccountResponse("bas@audio.example", "geheim123", "Bas", "Jansen", "audio", "audio-app", listOf("ochtend"))
 
         assertTrue(api.createAccount(account).isSuccessful)
-        assertEquals(400, api.createAccount(account.copy(email = "BAS@audio.example")).code())
+        assertEquals(400, api.createAccount(account.copy(email = EMAIL.uppercase())).code())
         val refused = api.createAccount(account.copy(email = "bas", password = "kort"))
         val errors = koin.get<Moshi>().adapter(ErrorResponse::class.java).fromJson(JsonReader.of(refused.errorBody()!!.source()))!!
         assertEquals(422, refused.code())

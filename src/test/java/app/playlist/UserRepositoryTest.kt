@@ -85,7 +85,7 @@ class UserRepositoryTest {
         val account = CreateAccount("bas@audio.example", "Bas", "Jansen", "geheim123", "geheim123", listOf("ochtend"))
 
         assertEquals(LoadState.Loading, register.createAccount(account))
-        assertEquals(LoadState.Idle, register.createAccount(account))
+        assertEquals(LoadState.Idle, register.createAccount(account.copy(email = Repositories.EMAIL)))
         assertEquals(
             LoadState.Failed("Enter a valid email address\nThe password needs at least 8 characters"),
             register.createAccount(account.copy(email = "bas", password = "kort")),
