@@ -1,12 +1,10 @@
 package nl.selsaren.galnolia.ui.splash
 
-import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.blocks.DialogCloseListener
 import flowprefs.observeEvent
 import nl.selsaren.galnolia.databinding.ActivitySplashBinding
-import nl.selsaren.galnolia.ui.main.MainActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import splash.SplashStatusObserver
 import splash.SplashViewModel
@@ -23,10 +21,6 @@ class SplashActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.noConnectionLayout.retryButton.setOnClickListener(DialogCloseListener(this))
-        binding.noConnectionLayout.gotoDownloadsButton.setOnClickListener {
-            startActivity(Intent(this, MainActivity::class.java).putExtra(MainActivity.EXTRA_OPEN_DOWNLOADS, true))
-            finish()
-        }
 
         viewModel.state.observeEvent(this, SplashStatusObserver(this))
     }

@@ -6,9 +6,11 @@ import backend.AudioBackend
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
 import nl.selsaren.galnolia.ui.landing.LandingActivity
+import nl.selsaren.galnolia.ui.main.MainActivity
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,8 @@ class LauncherTest {
         device.launch()
         assertTrue(device.activity is SplashActivity)
         assertTrue(device.activity.findViewById<View>(R.id.errorContainer).isShown)
+        // without a bootstrap there are no tabs, so none of downloads to go to
+        assertFalse(device.activity.findViewById<View>(R.id.gotoDownloadsButton).isShown)
 
         backend = AudioBackend().start(URI(backend.baseUrl).port)
         device.activity.findViewById<View>(R.id.retryButton).performClick()
@@ -47,5 +51,16 @@ class LauncherTest {
         assertEquals("Podcasts van NRC, overal bij de hand", device.activity.findViewById<TextView>(R.id.description).text.toString())
         assertTrue(device.activity.findViewById<View>(R.id.registerButton).isShown)
         assertTrue(device.activity.findViewById<View>(R.id.loginButton).isShown)
+    }
+
+    @Test
+    fun `logged in, the launcher opens the main screen, and offline too once the bootstrap is stored`() {
+        device.login().launch()
+        assertTrue(device.activity is MainActivity)
+
+        backend.stop()
+        device.launch()
+        assertTrue(device.activity is MainActivity)
+        assertTrue(device.activity.findViewById<View>(R.id.bottomNavigation).isShown)
     }
 }
