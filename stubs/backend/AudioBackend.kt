@@ -312,7 +312,7 @@ class AudioBackend(private val data: Json = load()) {
     /** The block's items as references (`episode:101`, `podcast:11` or a link), matching [query] when given. */
     private fun blockItems(block: Json, account: Account?, query: String?): List<Any> {
         val items = when (val items = block["items"]) {
-            "subscriptions" -> account?.subscriptions.orEmpty().map { "podcast:$it" }
+            "subscriptions" -> account?.let { mySubscriptions(it) }.orEmpty().map { "podcast:$it" }
             "episodes" -> episodes.keys.map { "episode:$it" }
             "podcasts" -> podcasts.keys.map { "podcast:$it" }
             else -> items as List<Any>
@@ -330,7 +330,18 @@ class AudioBackend(private val data: Json = load()) {
     private fun item(ref: Any, account: Account?): Any {
         if (ref is Map<*, *>) return link(ref as Json, account)
         val (type, id) = (ref as String).split(':')
-        return if (type == "episode") episode(id.toInt()) else podcast(id.toInt())
+        return if (type == "episode") episode(id.toInt()) else podcast(id.toInt(), account)
+    }
+
+    /** The user's podcasts in the order of their `my_podcasts_sort`. */
+    private fun mySubscriptions(user: Account): List<Int> {
+        val ids = user.subscriptions.toList()
+        return when (user.user.map("meta")["my_podcasts_sort"]) {
+            "alphabetically" -> ids.sortedBy { podcasts.getValue(it)["title"] as String }
+            "date_subscribed" -> ids.reversed()
+            "listen_count" -> ids.sortedByDescending { id -> user.progress.keys.count { episodes.getValue(it).int("podcast_id") == id } }
+            else -> ids.sortedByDescending { podcast(it)["date_updated"] as String }
+        }
     }
 
     private fun link(link: Json, account: Account?): Json {
@@ -352,7 +363,7 @@ class AudioBackend(private val data: Json = load()) {
 
     private fun episodesOf(podcastId: Int) = episodes.values.filter { it.int("podcast_id") == podcastId }.map { it.int("id") }
 
-    private fun podcast(id: Int): Json {
+    private fun podcast(id: Int, account: Account? = null): Json {
         val podcast = podcasts.getValue(id)
         val episodes = episodesOf(id).map { episodes.getValue(it) }
         return podcast + mapOf(
@@ -364,7 +375,9 @@ class AudioBackend(private val data: Json = load()) {
             "share_text" to podcast["title"],
             "summary_html" to "<p>${podcast["summary"]}</p>",
             "enable_serial_functions" to (podcast["podcast_type"] == "serial"),
-            "has_new_episodes" to false,
+            // a followed podcast has new episodes while one is unheard, shown unless the user turned the badge off
+            "has_new_episodes" to (account != null && id in account.subscriptions && account.user.map("meta")["show_new_episodes_badge"] != false &&
+                episodes.any { it["id"] as Int !in account.progress }),
         )
     }
 

@@ -672,7 +672,11 @@ fun BlockResponse.toFeedBlock(): FeedBlock =
             id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
             isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
         )
-        is BlockResponse.LinksResponse -> FeedBlock.Links(
+        // links that carry a widget are that widget's block
+        is BlockResponse.LinksResponse -> if (items.orEmpty().any { it is ItemResponse.LinkResponse && it.widget != null }) FeedBlock.ComingSoonWidget(
+            id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
+            isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
+        ) else FeedBlock.Links(
             id, name, detailStyle.toLocalTileMode(), BlockMeta(meta.hideName), items.toListItems(),
             isUserDriven, title, description, imageUrl, blockType.toLocalLayout(),
         )
