@@ -112,7 +112,9 @@ class AudioBackend(private val data: Json = load()) {
         }
         call.match("GET search")?.let {
             val query = call.query["query"] ?: return Reply(200, screen(screens.getValue(SEARCH_SCREEN), call.account))
-            val found = data.list("search_blocks").map { block(it, call.account, blockItems(it, call.account, query).map { ref -> item(ref, call.account) }) }
+            // the blocks that found something
+            val found = data.list("search_blocks").map { it to blockItems(it, call.account, query) }.filter { it.second.isNotEmpty() }
+                .map { (block, items) -> block(block, call.account, items.map { ref -> item(ref, call.account) }) }
             return Reply(200, mapOf("screen" to screenInfo(screens.getValue(SEARCH_SCREEN)), "blocks" to found))
         }
         call.match("GET search/voice")?.let {

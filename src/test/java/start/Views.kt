@@ -1,5 +1,6 @@
 package start
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.playlist.idleUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.nrc.audio.R
+import org.robolectric.Shadows.shadowOf
 
 /** The fragments the activity shows, with their children's. */
 val Device.fragments: List<Fragment>
@@ -18,6 +20,22 @@ val Device.fragments: List<Fragment>
         fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all((activity as FragmentActivity).supportFragmentManager)
     }
+
+/** The screen on top: the newest shown fragment of the activity. */
+val Device.top: Fragment? get() = (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+/** The screen on top, once the app has opened a [T]. */
+inline fun <reified T : Fragment> Device.opened(): T {
+    idleUntil { top is T }
+    return top as T
+}
+
+/** Presses the back button. */
+fun Device.back(): Device {
+    activity.onBackPressed()
+    shadowOf(Looper.getMainLooper()).idle()
+    return this
+}
 
 /** The shown views of the screen and of its open sheets and dialogs. */
 fun Device.shownViews(): List<View> {
@@ -53,6 +71,13 @@ fun Device.rowOf(text: String): View {
 /** Runs the app until the screen shows [text]. */
 fun Device.waitFor(text: String): Device {
     idleUntil { find(text) != null }
+    return this
+}
+
+/** Scrolls the screen's list down, as a finger does, until it shows [text]. */
+fun Device.scrollTo(text: String): Device {
+    val list = shownViews().filterIsInstance<RecyclerView>().maxBy { it.height }
+    idleUntil { find(text) != null || false.also { list.scrollBy(0, list.height / 2) } }
     return this
 }
 

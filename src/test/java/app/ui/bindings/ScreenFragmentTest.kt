@@ -1,11 +1,19 @@
 package app.ui.bindings
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.events.BlockDetailsFragment
 import app.feed.EpisodeProgress
+import app.playback.PlaybackConnection
 import app.playlist.UserRepository
+import app.playlist.idleUntil
 import backend.AudioBackend
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import episode.EpisodeDetailsFragment
+import episode.EpisodeOptionsFragment
 import kotlinx.coroutines.runBlocking
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
@@ -17,33 +25,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import podcast.PodcastOverviewFragment
 import start.Device
+import start.back
 import start.find
 import start.openTab
-import start.shownViews
+import start.opened
 import start.rowOf
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import java.net.URI
+import start.shownViews
 import start.tap
 import start.texts
-import weldalin.SmallTilesOptionsFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.events.BlockDetailsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import episode.EpisodeDetailsFragment
-import episode.EpisodeOptionsFragment
-import podcast.PodcastOverviewFragment
 import start.waitFor
-import android.os.Looper
-import android.support.v4.media.session.PlaybackStateCompat
-import androidx.recyclerview.widget.RecyclerView
-import app.playback.PlaybackConnection
-import app.playlist.idleUntil
-import org.robolectric.Shadows.shadowOf
 import weldalin.EpisodeViewHolder
+import weldalin.SmallTilesOptionsFragment
+import java.net.URI
 
 /** The backend's screens of blocks, on a screen tall enough to show each block, as a logged-in user reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +52,7 @@ import weldalin.EpisodeViewHolder
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ScreenFragmentTest {
     private var backend = AudioBackend().start()
-    private var device = Device(backend.baseUrl)
+    private val device = Device(backend.baseUrl)
     private val users get() = GlobalContext.get().get<UserRepository>()
 
     @After
@@ -72,6 +70,20 @@ class ScreenFragmentTest {
         return row.findViewById<View>(R.id.progressIndicator).isShown
     }
 
+    /** The podcasts of the small tiles shown, with whether each shows the "new" label. */
+    private fun smallTiles() = device.shownViews().mapNotNull { view ->
+        (view.parent as? RecyclerView)?.getChildViewHolder(view) as? EpisodeViewHolder
+    }.map { it.item!!.item.title to it.binding.newLabel.isShown }
+
+    private fun tabShown() = device.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId
+
+    /** Pulls the shown screen down: what SwipeRefreshLayout tells its listener once its spinner has come down (its animation doesn't run here). */
+    private fun pullToRefresh() {
+        val swipe = device.shownViews().first { it is SwipeRefreshLayout } as SwipeRefreshLayout
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     @Test
     fun `the discover screen draws each kind of block, with the time played of an episode, and tracks its view`() {
         device.login()
@@ -86,7 +98,7 @@ class ScreenFragmentTest {
             "Serie Het verhaal van de Zuiderzee",                                            // big tile
             "Wetenschap", "Zwarte gaten",                                                    // tile carousel
             "Aflevering Deel 1: de afsluiting", "1 februari 2021 • 0 min",                   // list detail
-            "Nieuw", "Storm op komst", "Windkracht tien aan de kust.", "Luister nu", "Volgen", // coming soon
+            "Vandaag", "Storm op komst", "Windkracht tien aan de kust.", "Luister nu", "Volgen", // coming soon
         )
         assertEquals(expected - device.texts().toSet(), emptyList<String>())
         // two tiles to a row; the list's and the list detail's rows show how much of an episode was played
@@ -98,11 +110,6 @@ class ScreenFragmentTest {
         val views = Firebase.analytics.events.filter { it.first == "screen_view" }.map { it.second!!.getString("screen_name") }
         assertTrue("discover" in views)
     }
-
-    /** The podcasts of the small tiles shown, with whether each shows the "new" label. */
-    private fun smallTiles() = device.shownViews().mapNotNull { view ->
-        (view.parent as? RecyclerView)?.getChildViewHolder(view) as? EpisodeViewHolder
-    }.map { it.item!!.item.title to it.binding.newLabel.isShown }
 
     @Test
     fun `following a podcast on the coming-soon widget puts it in my podcasts, unfollowing takes it out again`() {
@@ -126,6 +133,7 @@ class ScreenFragmentTest {
         val player = PlaybackConnection.instance!!
         device.tap("Luister nu")
         idleUntil { player.currentItem?.description?.mediaId == "103" && player.currentState.position == 1000L }
+        idleUntil { device.progressShown("Woensdag: de storm") }
 
         device.rowOf("De eerste prikken").findViewById<View>(R.id.playButton).performClick()
         idleUntil { shadowOf(device.app).peekNextStartedActivity()?.dataString == "https://audio.example/abonneren" }
@@ -146,61 +154,40 @@ class ScreenFragmentTest {
         assertTrue(device.find("Opnieuw proberen") == null)
     }
 
-    /** Pulls the shown screen down: what SwipeRefreshLayout tells its listener once its spinner has come down (its animation doesn't run here). */
-    private fun pullToRefresh() {
-        val swipe = device.shownViews().first { it is SwipeRefreshLayout } as SwipeRefreshLayout
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
-    /** The screen shown on top, once it is a [T]. */
-    private fun top() = (device.activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isVisible }
-
-    private inline fun <reified T : Fragment> opened(): T {
-        idleUntil { top() is T }
-        return top() as T
-    }
-
-    private fun back() {
-        device.activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun `taps open a podcast's series page, an episode's details, a link's tab or block, a header's block, an item's options`() {
-        device.login().launch()
-        back() // the tips over the tabs
+        device.login().launch().back() // the tips over the tabs
         device.openTab(0).tap("Ochtendnieuws")
-        assertEquals(11, opened<PodcastOverviewFragment>().requireArguments().getInt("EXTRA_PODCAST_ID"))
-        back()
+        assertEquals(11, device.opened<PodcastOverviewFragment>().requireArguments().getInt("EXTRA_PODCAST_ID"))
+        device.back()
         device.tap("Dinsdag: het vaccin")
-        assertEquals(102, opened<EpisodeDetailsFragment>().requireArguments().getInt("EXTRA_EPISODE_ID"))
-        back()
+        assertEquals(102, device.opened<EpisodeDetailsFragment>().requireArguments().getInt("EXTRA_EPISODE_ID"))
+        device.back()
         device.tap("Wetenschap")
-        assertEquals(15, opened<BlockDetailsFragment>().blockInfo.id)
-        back()
+        assertEquals(15, device.opened<BlockDetailsFragment>().blockInfo.id)
+        device.back()
         device.tap("Podcasts")
-        assertEquals(11, opened<BlockDetailsFragment>().blockInfo.id)
-        back()
+        assertEquals(11, device.opened<BlockDetailsFragment>().blockInfo.id)
+        device.back()
         device.rowOf("Maandag: de verkiezingen").findViewById<View>(R.id.options).performClick()
-        assertEquals(101, opened<EpisodeOptionsFragment>().requireArguments().getInt("EXTRA_EPISODE_ID"))
-        back()
+        assertEquals(101, device.opened<EpisodeOptionsFragment>().requireArguments().getInt("EXTRA_EPISODE_ID"))
+        device.back()
         device.tap("Mijn podcasts")
-        idleUntil { device.activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId == 2 }
-        assertTrue(device.find("Je volgt nog geen podcasts")!!.isShown)
+        idleUntil { tabShown() == 2 }
+        device.tap("Bekijk het aanbod")
+        idleUntil { tabShown() == 0 }
     }
 
     @Test
     fun `the small-tiles options sort my podcasts and show or hide their labels`() {
         device.login()
         runBlocking { users.subscribePodcast(12); users.subscribePodcast(11) }
-        device.launch()
-        back()
+        device.launch().back() // the tips over the tabs
         device.openTab(2)
         assertEquals(listOf("Ochtendnieuws" to true, "De wetenschapsbijlage" to true), smallTiles())
 
         device.tap("Opties")
-        opened<SmallTilesOptionsFragment>()
+        device.opened<SmallTilesOptionsFragment>()
         device.tap("Alfabetisch")
         idleUntil { smallTiles() == listOf("De wetenschapsbijlage" to true, "Ochtendnieuws" to true) }
         device.tap("Labels verbergen")
