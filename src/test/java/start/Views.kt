@@ -53,11 +53,11 @@ fun Device.texts(): List<String> = shownViews().mapNotNull { (it as? TextView)?.
 fun Device.find(text: String): View? = shownViews().firstOrNull { (it as? TextView)?.text?.toString() == text }
 
 /** Taps the view with [text], once shown, where a finger would: on it, or on the clickable view around it. */
-fun Device.tap(text: String, long: Boolean = false): Device {
+fun Device.tap(text: String): Device {
     runCatching { waitFor(text) }
     var view: View = find(text) ?: error("Nothing shows \"$text\":\n${describe()}")
-    while (!(if (long) view.isLongClickable else view.isClickable)) view = view.parent as View
-    if (long) view.performLongClick() else view.performClick()
+    while (!view.isClickable) view = view.parent as View
+    view.performClick()
     return this
 }
 

@@ -66,7 +66,8 @@ class ContentRepositoriesTest {
         val blocks = details.blocks
         assertEquals(
             listOf(FeedBlock.Carousel::class, FeedBlock.Tiles::class, FeedBlock.Links::class, FeedBlock.ListBlock::class,
-                FeedBlock.BigTile::class, FeedBlock.TileCarousel::class, FeedBlock.ListDetail::class),
+                FeedBlock.BigTile::class, FeedBlock.TileCarousel::class, FeedBlock.ListDetail::class, FeedBlock.Carousel::class,
+                FeedBlock.ComingSoonWidget::class),
             blocks.map { it::class },
         )
         assertEquals(SectionLayout.TILE_CAROUSEL, blocks[5].blockType)

@@ -185,6 +185,7 @@ class ScreenFragmentTest {
         device.launch().back() // the tips over the tabs
         device.openTab(2)
         assertEquals(listOf("Ochtendnieuws" to true, "De wetenschapsbijlage" to true), smallTiles())
+        assertEquals(1, device.shownViews().filter { it.id == R.id.newLabel }.map { it.top() }.distinct().size) // on one row
 
         device.tap("Opties")
         device.opened<SmallTilesOptionsFragment>()
