@@ -1,0 +1,179 @@
+package app.playlist2
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiService
+import app.feed.UiState
+import backend.AudioBackend
+import kotlinx.coroutines.runBlocking
+import nl.nrc.audio.R
+import nl.selsaren.galnolia.Application
+import nl.selsaren.galnolia.data.response.common.EpisodeProgressResponse
+import nl.selsaren.galnolia.ui.common.ProgressView
+import nl.selsaren.pinchplayer.player.SessionBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import player.PlaybackStore
+import queue.QueueProgression
+import start.Device
+import java.net.URI
+
+/** The playlist tab of a signed-in user, whose selected playlist on the stand-in is Tijdlijn (101, 201). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PlaylistTabTest {
+    private var backend = AudioBackend().start()
+    private val device = Device(backend.baseUrl).login()
+    private var launched = false
+    private val api get() = GlobalContext.get().get<ApiService>()
+
+    @After
+    fun stop() {
+        device.stop()
+        backend.stop()
+    }
+
+    private fun <T : View> view(id: Int) = device.activity.findViewById<T>(id)
+
+    private fun tap(view: View) {
+        view.performClick()
+        device.settle()
+    }
+
+    /** Starts the app, opens the playlist tab (the fourth) and taps its how-to away. */
+    private fun openTab(dismissHowTo: Boolean = true) {
+        if (!launched) device.launch()
+        launched = true
+        tap(view(3))
+        if (dismissHowTo) repeat(2) { tap(view<View>(R.id.howToContainer).let { (it as android.view.ViewGroup).getChildAt(0) }) }
+    }
+
+    private val list get() = view<RecyclerView>(R.id.recyclerView)
+
+    private fun row(index: Int) = list.getChildAt(index)
+
+    /** The episode titles the tab's list holds. */
+    private fun shown() = (list.adapter as PlaylistAdapter).currentList.map { it.item.title }
+
+    /** The episode ids of the selected playlist on the stand-in. */
+    private fun remote() = runBlocking { api.fetchPlaylistDetail(api.fetchAllPlaylists().selectedPlaylistId).items.orEmpty().map { it.id } }
+
+    /** Touches [view] and moves the finger by ([dx], [dy]) in steps, then lifts it. */
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val refresh = view<View>(R.id.swipeRefresh)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val origin = IntArray(2).also { refresh.getLocationInWindow(it) }
+        val x = at[0] - origin[0] + view.width / 2f
+        val y = at[1] - origin[1] + view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val event = MotionEvent.obtain(start, start + step * 20L, action, x + dx * step / 10, y + dy * step / 10, 0)
+            refresh.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+        device.settle()
+    }
+
+    /** Pulls the list down to refresh it: the pull's end runs a view animation, which Robolectric doesn't draw, so its listener is called as the animation's end calls it. */
+    private fun pull() {
+        val refresh = view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
+        drag(row(0), 0f, list.height / 2f)
+        assertTrue(refresh.isRefreshing)
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        device.settle()
+    }
+
+    @Test
+    fun `the selected playlist's episodes show with their progress, and a swipe removes one from the playlist`() {
+        runBlocking {
+            api.saveEpisodeProgress(EpisodeProgressResponse(201, 0, 1))
+            api.saveEpisodeProgress(EpisodeProgressResponse(103, 1, 1))
+        }
+        openTab()
+        assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten"), shown())
+        assertEquals(listOf(false, true), (0..1).map { row(it).findViewById<ProgressView>(R.id.progressView).state == UiState.Done })
+        drag(row(0), -list.width.toFloat(), 0f)
+        assertEquals(listOf("Zwarte gaten"), shown())
+        assertEquals(listOf(201), remote())
+    }
+
+    @Test
+    fun `in edit mode a drag reorders the episodes, and back ends editing and saves the order`() {
+        openTab()
+        tap(view(R.id.editModeButton))
+        drag(row(0).findViewById(R.id.dragHandle), 0f, row(0).height * 1.5f)
+        assertEquals(listOf("Zwarte gaten", "Maandag: de verkiezingen"), shown())
+        assertEquals(listOf(101, 201), remote())
+
+        device.activity.onBackPressed()
+        device.settle()
+        assertFalse(device.activity.isFinishing)
+        assertEquals(View.GONE, row(0).findViewById<View>(R.id.dragOverlay).visibility)
+        assertEquals(listOf(201, 101), remote())
+    }
+
+    @Test
+    fun `play plays the playlist from an episode, the star stars it and a tap opens it`() {
+        openTab()
+        tap(row(1).findViewById(R.id.playButton))
+        val queue = runBlocking { GlobalContext.get().get<PlaybackStore>().loadState() }
+        assertEquals(runBlocking { api.fetchAllPlaylists().selectedPlaylistId }, (queue as QueueProgression).id)
+
+        tap(row(0).findViewById(R.id.starred))
+        assertTrue(row(0).findViewById<View>(R.id.starred).isSelected)
+        val starred = runBlocking { api.fetchAllPlaylists().items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds }
+        assertEquals(listOf(101), starred)
+
+        tap(row(0))
+        assertEquals("Maandag: de verkiezingen", view<TextView>(R.id.trackTitle).text.toString())
+    }
+
+    @Test
+    fun `the how-to shows the first time only`() {
+        openTab(dismissHowTo = false)
+        assertEquals("Verwijder", view<TextView>(R.id.titleView).text.toString())
+        tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0))
+        assertEquals("Sorteer", view<TextView>(R.id.messageView).text.toString())
+        tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0))
+        assertEquals(0, view<android.view.ViewGroup>(R.id.howToContainer).childCount)
+
+        tap(view(0))
+        tap(view(3))
+        assertEquals(0, view<android.view.ViewGroup>(R.id.howToContainer).childCount)
+    }
+
+    @Test
+    fun `without the stand-in the error shows and retry loads, and a pull takes the playlist as it is now`() {
+        device.launch()
+        launched = true
+        backend.stop()
+        openTab(dismissHowTo = false)
+        assertTrue(view<View>(R.id.noConnectionContainer).isShown)
+
+        backend = AudioBackend().start(URI(backend.baseUrl).port)
+        device.login()
+        tap(view<View>(R.id.noConnectionContainer).findViewById(R.id.positiveButton))
+        assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten"), shown())
+
+        runBlocking { api.addEpisodeToPlaylist(api.fetchAllPlaylists().selectedPlaylistId, 301) }
+        repeat(2) { tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        pull()
+        assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten", "Deel 1: de afsluiting"), shown())
+    }
+}
