@@ -3,6 +3,7 @@ package app.playlist2
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
@@ -27,6 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import player.PlaybackStore
 import queue.QueueProgression
 import start.Device
+import start.tap
+import start.view
 import java.net.URI
 
 /** The playlist tab of a signed-in user, whose selected playlist on the stand-in is Tijdlijn (101, 201). */
@@ -45,22 +48,15 @@ class PlaylistTabTest {
         backend.stop()
     }
 
-    private fun <T : View> view(id: Int) = device.activity.findViewById<T>(id)
-
-    private fun tap(view: View) {
-        view.performClick()
-        device.settle()
-    }
-
     /** Starts the app, opens the playlist tab (the fourth) and taps its how-to away. */
     private fun openTab(dismissHowTo: Boolean = true) {
         if (!launched) device.launch()
         launched = true
-        tap(view(3))
-        if (dismissHowTo) repeat(2) { tap(view<View>(R.id.howToContainer).let { (it as android.view.ViewGroup).getChildAt(0) }) }
+        device.tap(device.view(3))
+        if (dismissHowTo) repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
     }
 
-    private val list get() = view<RecyclerView>(R.id.recyclerView)
+    private val list get() = device.view<RecyclerView>(R.id.recyclerView)
 
     private fun row(index: Int) = list.getChildAt(index)
 
@@ -72,7 +68,7 @@ class PlaylistTabTest {
 
     /** Touches [view] and moves the finger by ([dx], [dy]) in steps, then lifts it. */
     private fun drag(view: View, dx: Float, dy: Float) {
-        val refresh = view<View>(R.id.swipeRefresh)
+        val refresh = device.view<View>(R.id.swipeRefresh)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val origin = IntArray(2).also { refresh.getLocationInWindow(it) }
         val x = at[0] - origin[0] + view.width / 2f
@@ -91,7 +87,7 @@ class PlaylistTabTest {
 
     /** Pulls the list down to refresh it: the pull's end runs a view animation, which Robolectric doesn't draw, so its listener is called as the animation's end calls it. */
     private fun pull() {
-        val refresh = view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
+        val refresh = device.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
         drag(row(0), 0f, list.height / 2f)
         assertTrue(refresh.isRefreshing)
         val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -116,7 +112,7 @@ class PlaylistTabTest {
     @Test
     fun `in edit mode a drag reorders the episodes, and back ends editing and saves the order`() {
         openTab()
-        tap(view(R.id.editModeButton))
+        device.tap(device.view(R.id.editModeButton))
         drag(row(0).findViewById(R.id.dragHandle), 0f, row(0).height * 1.5f)
         assertEquals(listOf("Zwarte gaten", "Maandag: de verkiezingen"), shown())
         assertEquals(listOf(101, 201), remote())
@@ -131,31 +127,31 @@ class PlaylistTabTest {
     @Test
     fun `play plays the playlist from an episode, the star stars it and a tap opens it`() {
         openTab()
-        tap(row(1).findViewById(R.id.playButton))
+        device.tap(row(1).findViewById(R.id.playButton))
         val queue = runBlocking { GlobalContext.get().get<PlaybackStore>().loadState() }
         assertEquals(runBlocking { api.fetchAllPlaylists().selectedPlaylistId }, (queue as QueueProgression).id)
 
-        tap(row(0).findViewById(R.id.starred))
+        device.tap(row(0).findViewById(R.id.starred))
         assertTrue(row(0).findViewById<View>(R.id.starred).isSelected)
         val starred = runBlocking { api.fetchAllPlaylists().items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds }
         assertEquals(listOf(101), starred)
 
-        tap(row(0))
-        assertEquals("Maandag: de verkiezingen", view<TextView>(R.id.trackTitle).text.toString())
+        device.tap(row(0))
+        assertEquals("Maandag: de verkiezingen", device.view<TextView>(R.id.trackTitle).text.toString())
     }
 
     @Test
     fun `the how-to shows the first time only`() {
         openTab(dismissHowTo = false)
-        assertEquals("Verwijder", view<TextView>(R.id.titleView).text.toString())
-        tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0))
-        assertEquals("Sorteer", view<TextView>(R.id.messageView).text.toString())
-        tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0))
-        assertEquals(0, view<android.view.ViewGroup>(R.id.howToContainer).childCount)
+        assertEquals("Verwijder", device.view<TextView>(R.id.titleView).text.toString())
+        device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0))
+        assertEquals("Sorteer", device.view<TextView>(R.id.messageView).text.toString())
+        device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0))
+        assertEquals(0, device.view<ViewGroup>(R.id.howToContainer).childCount)
 
-        tap(view(0))
-        tap(view(3))
-        assertEquals(0, view<android.view.ViewGroup>(R.id.howToContainer).childCount)
+        device.launch()
+        device.tap(device.view(3))
+        assertEquals(0, device.view<ViewGroup>(R.id.howToContainer).childCount)
     }
 
     @Test
@@ -164,15 +160,15 @@ class PlaylistTabTest {
         launched = true
         backend.stop()
         openTab(dismissHowTo = false)
-        assertTrue(view<View>(R.id.noConnectionContainer).isShown)
+        assertTrue(device.view<View>(R.id.noConnectionContainer).isShown)
 
         backend = AudioBackend().start(URI(backend.baseUrl).port)
         device.login()
-        tap(view<View>(R.id.noConnectionContainer).findViewById(R.id.positiveButton))
+        device.tap(device.view<View>(R.id.noConnectionContainer).findViewById(R.id.positiveButton))
         assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten"), shown())
 
         runBlocking { api.addEpisodeToPlaylist(api.fetchAllPlaylists().selectedPlaylistId, 301) }
-        repeat(2) { tap(view<android.view.ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
         pull()
         assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten", "Deel 1: de afsluiting"), shown())
     }
