@@ -74,6 +74,7 @@ class PlaylistOverviewTest {
         device.tap(device.view(R.id.addButton))
         val field = device.dialog().findViewById<EditText>(R.id.nameField)
         assertEquals("Nieuwe afspeellijst", device.dialog().findViewById<TextView>(R.id.titleView).text.toString())
+        assertFalse(device.dialog().findViewById<View>(R.id.saveButton).isEnabled)
         field.setText("Bewaard")
         device.settle()
         assertFalse(device.dialog().findViewById<View>(R.id.saveButton).isEnabled)

@@ -1,7 +1,5 @@
 package app.playlist2
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import player.PlaybackStore
 import queue.QueueProgression
 import start.Device
+import start.drag
+import start.pull
 import start.tap
 import start.view
 import java.net.URI
@@ -66,34 +66,7 @@ class PlaylistTabTest {
     /** The episode ids of the selected playlist on the stand-in. */
     private fun remote() = runBlocking { api.fetchPlaylistDetail(api.fetchAllPlaylists().selectedPlaylistId).items.orEmpty().map { it.id } }
 
-    /** Touches [view] and moves the finger by ([dx], [dy]) in steps, then lifts it. */
-    private fun drag(view: View, dx: Float, dy: Float) {
-        val refresh = device.view<View>(R.id.swipeRefresh)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val origin = IntArray(2).also { refresh.getLocationInWindow(it) }
-        val x = at[0] - origin[0] + view.width / 2f
-        val y = at[1] - origin[1] + view.height / 2f
-        val start = SystemClock.uptimeMillis()
-        fun send(action: Int, step: Int) {
-            val event = MotionEvent.obtain(start, start + step * 20L, action, x + dx * step / 10, y + dy * step / 10, 0)
-            refresh.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        send(MotionEvent.ACTION_DOWN, 0)
-        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
-        send(MotionEvent.ACTION_UP, 10)
-        device.settle()
-    }
-
-    /** Pulls the list down to refresh it: the pull's end runs a view animation, which Robolectric doesn't draw, so its listener is called as the animation's end calls it. */
-    private fun pull() {
-        val refresh = device.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
-        drag(row(0), 0f, list.height / 2f)
-        assertTrue(refresh.isRefreshing)
-        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        device.settle()
-    }
+    private fun drag(view: View, dx: Float, dy: Float) = device.drag(view, dx, dy, device.view(R.id.swipeRefresh))
 
     @Test
     fun `the selected playlist's episodes show with their progress, and a swipe removes one from the playlist`() {
@@ -169,7 +142,7 @@ class PlaylistTabTest {
 
         runBlocking { api.addEpisodeToPlaylist(api.fetchAllPlaylists().selectedPlaylistId, 301) }
         repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
-        pull()
+        device.pull(device.view(R.id.swipeRefresh), row(0))
         assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten", "Deel 1: de afsluiting"), shown())
     }
 }
