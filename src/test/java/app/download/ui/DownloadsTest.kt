@@ -1,7 +1,5 @@
 package app.download.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,13 +8,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.AudioBackend
-import com.google.android.exoplayer2.offline.DownloadService
 import download.tracker.DownloadTracker
 import episode.EpisodeDetailsFragment
 import episode.EpisodeOptionsFragment
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
-import nl.selsaren.galnolia.player.download.AudioDownloadService
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,13 +22,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.Device
 import start.drag
 import start.option
@@ -50,17 +42,7 @@ import start.view
 class DownloadsTest {
     private val backend = AudioBackend().start()
     private val device = Device(backend.baseUrl).login().launch()
-    private var service: ServiceController<AudioDownloadService>? = null
-
-    init {
-        // the download service keeps its download manager for the process, which on a device ends with the app
-        DownloadService.clearDownloadManagerHelpers()
-        // the device is online
-        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
+    private val downloads = DownloadServiceHost(device)
 
     @Before
     fun downloadThenGoOffline() {
@@ -69,7 +51,7 @@ class DownloadsTest {
         for (row in 0..1) {
             device.tap(device.view<RecyclerView>(R.id.recyclerView).getChildAt(row).findViewById(R.id.more))
             device.option("Downloaden")
-            runService()
+            downloads.run()
         }
         backend.stop()
         device.pull(device.view(R.id.swipeRefresh), device.view<RecyclerView>(R.id.recyclerView).getChildAt(0))
@@ -78,19 +60,8 @@ class DownloadsTest {
 
     @After
     fun stop() {
-        service?.destroy()
-        DownloadService.clearDownloadManagerHelpers()
+        downloads.stop()
         device.stop()
-    }
-
-    /** Hands each intent the app sent to the download service to it, started once, as the system does, and settles. */
-    private fun runService() {
-        while (true) {
-            val intent = shadowOf(device.app).nextStartedService ?: break
-            val running = service ?: Robolectric.buildService(AudioDownloadService::class.java).create().also { service = it }
-            running.withIntent(intent).startCommand(0, 1)
-            device.settle()
-        }
     }
 
     private val fragments get() = (device.activity as FragmentActivity).supportFragmentManager.fragments
@@ -134,7 +105,7 @@ class DownloadsTest {
         sheet.dismiss()
 
         device.drag(rows[0], -list.width.toFloat(), 0f, list)
-        runService()
+        downloads.run()
         assertEquals(listOf("Maandag: de verkiezingen"), shown())
         assertEquals(setOf(101), downloaded())
     }
@@ -153,7 +124,7 @@ class DownloadsTest {
         press(rows[1])
         assertEquals(listOf(true, true), rows.map(::isSelected))
         device.tap(screen.findViewById(R.id.removeSelectionButton))
-        runService()
+        downloads.run()
         assertEquals(emptyList<String>(), shown())
         assertTrue(screen.findViewById<View>(R.id.noDownloads).isShown)
         assertEquals(emptySet<Int>(), downloaded())

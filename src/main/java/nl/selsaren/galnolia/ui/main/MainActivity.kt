@@ -87,6 +87,10 @@ class MainActivity : ImmersiveActivity() {
             binding.sleepCountdown.isVisible = countdown != null
         }
 
+        // The user's initials open the profile
+        userViewModel.user.observe(this) { binding.userProfileView.setName(it?.name.orEmpty()) }
+        binding.userProfileView.onProfileClick = { navEventHandler(NavigationAction.GoToHome) }
+
         // Logged out (from the profile, or the session ended): back to the landing screen
         userViewModel.networkState.observe(this) { state ->
             if (state == Destination.Busy) navEventHandler(NavigationAction.LogOut)

@@ -1,0 +1,40 @@
+package app.download.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.google.android.exoplayer2.offline.DownloadService
+import nl.selsaren.galnolia.player.download.AudioDownloadService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.Device
+
+/** The app's download service on [device], online, run as the system runs it: started once, handed each intent the app sends it. */
+class DownloadServiceHost(private val device: Device) {
+    private var service: ServiceController<AudioDownloadService>? = null
+
+    init {
+        // the download service keeps its download manager for the process, which on a device ends with the app
+        DownloadService.clearDownloadManagerHelpers()
+        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Hands the service each intent the app sent it and lets the app settle. */
+    fun run() {
+        while (true) {
+            val intent = shadowOf(device.app).nextStartedService ?: break
+            val running = service ?: Robolectric.buildService(AudioDownloadService::class.java).create().also { service = it }
+            running.withIntent(intent).startCommand(0, 1)
+            device.settle()
+        }
+    }
+
+    fun stop() {
+        service?.destroy()
+        DownloadService.clearDownloadManagerHelpers()
+    }
+}
