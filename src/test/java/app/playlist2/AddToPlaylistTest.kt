@@ -1,7 +1,6 @@
 package app.playlist2
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -37,8 +36,7 @@ class AddToPlaylistTest {
     /** The app started and the first episode of the playlist tab opened. */
     private fun openEpisode() {
         device.launch()
-        device.tap(device.view(3))
-        repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        device.openPlaylistTab()
         device.tap(device.view<RecyclerView>(R.id.recyclerView).getChildAt(0))
     }
 

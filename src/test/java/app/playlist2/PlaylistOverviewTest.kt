@@ -1,7 +1,6 @@
 package app.playlist2
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
@@ -45,8 +44,7 @@ class PlaylistOverviewTest {
 
     /** The playlist tab, its how-to tapped away, then the overview from its button. */
     private fun openOverview() {
-        device.tap(device.view(3))
-        repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        device.openPlaylistTab()
         device.tap(device.view(R.id.fab2))
     }
 

@@ -39,7 +39,6 @@ import java.net.URI
 class PlaylistTabTest {
     private var backend = AudioBackend().start()
     private val device = Device(backend.baseUrl).login()
-    private var launched = false
     private val api get() = GlobalContext.get().get<ApiService>()
 
     @After
@@ -48,12 +47,10 @@ class PlaylistTabTest {
         backend.stop()
     }
 
-    /** Starts the app, opens the playlist tab (the fourth) and taps its how-to away. */
-    private fun openTab(dismissHowTo: Boolean = true) {
-        if (!launched) device.launch()
-        launched = true
-        device.tap(device.view(3))
-        if (dismissHowTo) repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+    /** Starts the app and opens the playlist tab. */
+    private fun openTab(launch: Boolean = true, dismissHowTo: Boolean = true) {
+        if (launch) device.launch()
+        device.openPlaylistTab(dismissHowTo)
     }
 
     private val list get() = device.view<RecyclerView>(R.id.recyclerView)
@@ -117,9 +114,9 @@ class PlaylistTabTest {
     fun `the how-to shows the first time only`() {
         openTab(dismissHowTo = false)
         assertEquals("Verwijder", device.view<TextView>(R.id.titleView).text.toString())
-        device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0))
+        device.dismissHowToStep()
         assertEquals("Sorteer", device.view<TextView>(R.id.messageView).text.toString())
-        device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0))
+        device.dismissHowToStep()
         assertEquals(0, device.view<ViewGroup>(R.id.howToContainer).childCount)
 
         device.launch()
@@ -130,9 +127,8 @@ class PlaylistTabTest {
     @Test
     fun `without the stand-in the error shows and retry loads, and a pull takes the playlist as it is now`() {
         device.launch()
-        launched = true
         backend.stop()
-        openTab(dismissHowTo = false)
+        openTab(launch = false, dismissHowTo = false)
         assertTrue(device.view<View>(R.id.noConnectionContainer).isShown)
 
         backend = AudioBackend().start(URI(backend.baseUrl).port)
@@ -141,7 +137,7 @@ class PlaylistTabTest {
         assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten"), shown())
 
         runBlocking { api.addEpisodeToPlaylist(api.fetchAllPlaylists().selectedPlaylistId, 301) }
-        repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        device.dismissHowToStep().dismissHowToStep()
         device.pull(device.view(R.id.swipeRefresh), row(0))
         assertEquals(listOf("Maandag: de verkiezingen", "Zwarte gaten", "Deel 1: de afsluiting"), shown())
     }

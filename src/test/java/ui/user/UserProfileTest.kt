@@ -2,7 +2,6 @@ package ui.user
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -10,6 +9,7 @@ import androidx.work.WorkManager
 import api.ApiService
 import app.download.ui.DownloadServiceHost
 import app.playlist.idleUntil
+import app.playlist2.openPlaylistTab
 import backend.AudioBackend
 import download.tracker.DownloadTracker
 import kotlinx.coroutines.runBlocking
@@ -18,6 +18,7 @@ import nl.selsaren.galnolia.Application
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -83,11 +84,13 @@ class UserProfileTest {
     fun `the automatic removal of listened downloads is switched on, with its work, and off`() {
         device.launch()
         openProfile()
+        fun work() = WorkManager.getInstance(device.app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }.map { it.id }
+        val before = work()
         assertEquals("Beluisterde downloads automatisch verwijderen", automaticRemoval())
         device.option("Beluisterde downloads automatisch verwijderen")
         assertEquals("Beluisterde downloads niet meer automatisch verwijderen", automaticRemoval())
-        val work = WorkManager.getInstance(device.app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertTrue(work().single() !in before)
         device.option("Beluisterde downloads niet meer automatisch verwijderen")
         assertEquals("Beluisterde downloads automatisch verwijderen", automaticRemoval())
     }
@@ -97,8 +100,7 @@ class UserProfileTest {
         val downloads = DownloadServiceHost(device)
         try {
             device.launch()
-            device.tap(device.view(3))
-            repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+            device.openPlaylistTab()
             device.tap(device.view<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById(R.id.more))
             device.option("Downloaden")
             downloads.run()

@@ -3,10 +3,10 @@ package app.download.ui
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.playlist2.openPlaylistTab
 import backend.AudioBackend
 import download.tracker.DownloadTracker
 import episode.EpisodeDetailsFragment
@@ -46,8 +46,7 @@ class DownloadsTest {
 
     @Before
     fun downloadThenGoOffline() {
-        device.tap(device.view(3))
-        repeat(2) { device.tap(device.view<ViewGroup>(R.id.howToContainer).getChildAt(0)) }
+        device.openPlaylistTab()
         for (row in 0..1) {
             device.tap(device.view<RecyclerView>(R.id.recyclerView).getChildAt(row).findViewById(R.id.more))
             device.option("Downloaden")
