@@ -6,7 +6,7 @@ import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.launch
 import app.playlist.PlaylistApi
 import app.playlist.UserRepository
@@ -42,7 +42,7 @@ class UserDataRefresher(
         refreshJob = scope.launch {
             // stop when there is no current session
             userRepo.getCurrentSession() ?: return@launch
-            coroutineScope {
+            supervisorScope {
                 val user = async { userRepo.fetchAndStoreUser() }
                 val podcasts = async { userRepo.fetchAndStoreSubscribedPodcasts() }
                 val episodeHistory = async { userRepo.fetchAndStoreEpisodeHistory() }

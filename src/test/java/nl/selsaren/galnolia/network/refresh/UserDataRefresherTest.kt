@@ -6,10 +6,16 @@ import androidx.lifecycle.LifecycleRegistry
 import app.playlist.Repositories
 import app.playlist.UserRepository
 import app.playlist.idleUntil
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import nl.selsaren.galnolia.data.storage.database.NrcDatabase
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +46,18 @@ class UserDataRefresherTest {
         app.lifecycle.currentState = Lifecycle.State.RESUMED
 
         idleUntil { runBlocking { users.watchSavedIds().first() } == listOf(12) }
+    }
+
+    @Test
+    fun `without a connection a refresh fails quietly`() {
+        val users = repos.get<UserRepository>()
+        runBlocking { users.login(Repositories.EMAIL, Repositories.PASSWORD) }
+        repos.backend.stop()
+        val failures = mutableListOf<Throwable>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, e -> failures += e })
+
+        UserDataRefresher(scope, users, repos.get()).refreshUserData()
+        runBlocking { scope.coroutineContext.job.children.forEach { it.join() } }
+        assertEquals(emptyList<Throwable>(), failures)
     }
 }
