@@ -93,7 +93,7 @@ class PlaylistOverviewTest {
         device.tap(row("Op reis").findViewById(R.id.more))
         device.option("Afspeellijst verwijderen")
         assertEquals(listOf("Tijdlijn", "Bewaard"), remote())
-        assertEquals(listOf("Tijdlijn", "Bewaard"), shown().map { it.first })
+        assertEquals(listOf("Tijdlijn" to true, "Bewaard" to false), shown())
         assertFalse(row("Tijdlijn").findViewById<View>(R.id.more).isShown)
     }
 

@@ -2,8 +2,11 @@ package app.download.ui
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.playlist.idleUntil
+import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
 import nl.selsaren.galnolia.player.download.AudioDownloadService
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -23,12 +26,13 @@ class DownloadServiceHost(private val device: Device) {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** Hands the service each intent the app sent it and lets the app settle. */
+    /** Hands the service each intent the app sent it, lets the downloads finish and the app settle. */
     fun run() {
         while (true) {
             val intent = shadowOf(device.app).nextStartedService ?: break
             val running = service ?: Robolectric.buildService(AudioDownloadService::class.java).create().also { service = it }
             running.withIntent(intent).startCommand(0, 1)
+            idleUntil { GlobalContext.get().get<DownloadManager>().isIdle }
             device.settle()
         }
     }
