@@ -123,11 +123,11 @@ class AudioBackend(private val data: Json = load()) {
         call.match("GET episodes/*")?.let { (id) -> return Reply(200, episode(episodes[id.toInt()]?.int("id") ?: return notFound())) }
         call.match("GET podcasts/*/episodes")?.let { (id) ->
             val podcastId = podcasts[id.toInt()]?.int("id") ?: return notFound()
-            return Reply(200, mapOf("podcast_info" to podcast(podcastId), "episodes" to page(episodesOf(podcastId), call.query).map { episode(it) }))
+            return Reply(200, mapOf("podcast_info" to podcast(podcastId), "episodes" to page(episodesOf(podcastId, call.account), call.query).map { episode(it) }))
         }
         call.match("GET episodes")?.let {
             val podcastId = call.query["podcast_id"]?.toIntOrNull()?.let { podcasts[it] }?.int("id") ?: return notFound()
-            return Reply(200, page(episodesOf(podcastId), call.query).map { episode(it) })
+            return Reply(200, page(episodesOf(podcastId, call.account), call.query).map { episode(it) })
         }
 
         // Login and sign-up
@@ -352,6 +352,22 @@ class AudioBackend(private val data: Json = load()) {
 
     private fun episodesOf(podcastId: Int) = episodes.values.filter { it.int("podcast_id") == podcastId }.map { it.int("id") }
 
+    /** The podcast's episodes as the [account]'s preferences for it filter and sort them; without an account, all in order. */
+    private fun episodesOf(podcastId: Int, account: Account?): List<Int> {
+        val preferences = account?.let { preferences(it, podcastId) } ?: return episodesOf(podcastId)
+        val played = { id: Int -> account.progress[id]?.get("time_left") == 0 }
+        val shown = episodesOf(podcastId).filter { id ->
+            when (preferences["filtering"]) {
+                "filter_new" -> id !in account.progress
+                "filter_unplayed" -> !played(id)
+                "filter_played" -> played(id)
+                "filter_starred" -> id in account.playlists.first { it.type == "starred" }.episodeIds
+                else -> true
+            }
+        }.sortedBy { episodes.getValue(it)["date_published"] as String }
+        return if (preferences["sorting"] == "desc") shown.reversed() else shown
+    }
+
     private fun podcast(id: Int): Json {
         val podcast = podcasts.getValue(id)
         val episodes = episodesOf(id).map { episodes.getValue(it) }
@@ -371,7 +387,7 @@ class AudioBackend(private val data: Json = load()) {
     private fun episode(id: Int): Json {
         val episode = episodes.getValue(id)
         val podcast = podcasts.getValue(episode.int("podcast_id"))
-        return episode - "duration" + mapOf(
+        return episode - "duration" - "related" + mapOf(
             "content_type" to "episode",
             "entity_type" to "episode",
             "guid" to "episode-$id",
@@ -379,12 +395,12 @@ class AudioBackend(private val data: Json = load()) {
             "podcast_image" to (podcast["image_url"] ?: ""),
             "podcast_title" to podcast["title"],
             "sponsored_type" to 0,
-            "related_episodes" to emptyList<Any>(),
+            "related_episodes" to episode.values<Int>("related").map { related -> episode(related).filterKeys { it in RELATED_KEYS } },
             "audio" to mapOf("episode_audio" to mapOf("url" to "${root}audio/$id.wav", "duration" to episode["duration"])),
             "share_url" to "${root}episodes/$id",
             "share_text" to episode["title"],
             "language" to podcast["language"],
-            "description_html" to "<p>${episode["summary"]}</p>",
+            "description_html" to (episode["description_html"] ?: "<p>${episode["summary"]}</p>"),
         )
     }
 
@@ -420,6 +436,7 @@ class AudioBackend(private val data: Json = load()) {
         const val SESSION_COOKIE = "audio_session"
         private const val SEARCH_SCREEN = 2
         private const val PUBLISHED = "2021-03-01T08:00:00Z"
+        private val RELATED_KEYS = setOf("id", "title", "audio", "image_url")
         private val moshi = Moshi.Builder().build()
 
         /** The content in backend.json. */
