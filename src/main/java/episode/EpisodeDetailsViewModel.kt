@@ -139,7 +139,7 @@ class EpisodeDetailsViewModel(
 
         fun seekToPercentage(percent: Int) {
             if (isCurrentEpisodePlaying()) {
-                val duration = player.getPosition() / 100 * percent
+                val duration = player.getDuration() / 100 * percent
                 playerUiStateFlow.value = playerUiStateFlow.value.copy(progress = duration)
                 player.seekTo(duration.coerceAtLeast(0L))
             }
