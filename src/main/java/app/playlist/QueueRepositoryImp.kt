@@ -44,7 +44,7 @@ class QueueRepositoryImp(val scope: CoroutineScope, val queueDao: QueueDao, val 
 
     override suspend fun getAndRemoveFirstEpisodeFromQueue(): ContentItem.Episode? {
         return scope.async {
-            queueDao.getFirstEpisode()?.toEpisode()
+            queueDao.getAndRemoveFirstEpisode()?.toEpisode()
         }.await()
     }
 
