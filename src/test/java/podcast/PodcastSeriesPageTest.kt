@@ -75,7 +75,7 @@ class PodcastSeriesPageTest {
 
     @Test
     fun `following from the header subscribes and is tracked, and play all plays the newest episode first and pauses it`() {
-        device.launch().tap("Ochtendnieuws")
+        device.launch().tap("Ontdek").tap("Ochtendnieuws")
         Firebase.analytics.events.clear()
 
         device.tapId(R.id.subscribeButton)
@@ -93,7 +93,7 @@ class PodcastSeriesPageTest {
 
     @Test
     fun `the header's and the rows' buttons open their screens, and a row's star stars its episode`() {
-        device.launch().tap("Ochtendnieuws")
+        device.launch().tap("Ontdek").tap("Ochtendnieuws")
 
         device.tapId(R.id.options)
         device.view("Beluisterde afleveringen")
@@ -110,7 +110,7 @@ class PodcastSeriesPageTest {
 
     @Test
     fun `without the backend the page offers to retry, which loads it once the backend is back`() {
-        device.launch()
+        device.launch().tap("Ontdek")
         backend.stop()
         device.tap("Ochtendnieuws")
         assertTrue(device.view<View>(R.id.noConnectionContainer).isShown)

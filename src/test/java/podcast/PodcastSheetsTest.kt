@@ -44,7 +44,7 @@ class PodcastSheetsTest {
 
     @Test
     fun `the list follows the filter and sort order chosen, which are saved, and a failed save is undone with a message`() {
-        device.launch().tap("Ochtendnieuws").tapId(R.id.options).tap("Beluisterde afleveringen")
+        device.launch().tap("Ontdek").tap("Ochtendnieuws").tapId(R.id.options).tap("Beluisterde afleveringen")
         assertEquals(DownloadState.Finished, option("Beluisterde afleveringen").option!!.state)
         assertEquals(FilterType.Played, runBlocking { api.getPreferences(11) }.episodeFilter)
         assertEquals("Beluisterde afleveringen", device.view<TextView>(R.id.episodeHeader).text)
@@ -62,7 +62,7 @@ class PodcastSheetsTest {
 
     @Test
     fun `a podcast's options share it, subscribe to it and go to it`() {
-        device.launch().tap("Zoeken")
+        device.launch().tap("Ontdek")
         val options = { (device.view("Het verhaal van de Zuiderzee").parent as View).findViewById<View>(R.id.more) }
         device.tap(options())
         click(device.view("Delen"))

@@ -78,12 +78,14 @@ fun Device.drag(view: View, dx: Float, dy: Float) {
     root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 }
 
-/** Starts the service the app asked for, as the system does. */
-fun Device.startService() {
-    idleUntil { shadowOf(app).peekNextStartedService() != null }
-    val intent = shadowOf(app).nextStartedService
-    @Suppress("UNCHECKED_CAST")
-    Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+/** Starts [service] once the app asks for it, as the system does. */
+fun Device.startService(service: Class<out Service>) {
+    var intent: Intent? = null
+    idleUntil {
+        intent = intent ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name }
+        intent != null
+    }
+    Robolectric.buildService(service, intent).create().startCommand(0, 1)
 }
 
 /** The activity the app starts outside itself (a browser, the share chooser), which [Device.settle] would pass over. */

@@ -1,0 +1,120 @@
+package episode
+
+import android.net.Uri
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import api.ApiService
+import app.playback.PlaybackConnection
+import app.playlist.UserSettings
+import backend.AudioBackend
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import nl.nrc.audio.R
+import nl.selsaren.galnolia.Application
+import nl.selsaren.pinchplayer.player.PacedAudioTrack
+import nl.selsaren.pinchplayer.player.SessionBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import podcast.awaitPlayer
+import podcast.click
+import podcast.drag
+import podcast.playerEpisode
+import podcast.started
+import podcast.tap
+import podcast.tapId
+import podcast.tapLink
+import podcast.view
+import start.Device
+
+/** The episode screen with its player, reached from a podcast's episode list, for a user who hasn't paid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "h1400dp", application = Application::class,
+    shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class, PacedAudioTrack::class]
+)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class EpisodeDetailsTest {
+    @Suppress("UNCHECKED_CAST")
+    private val backend = AudioBackend(AudioBackend.load().let { data ->
+        data + ("accounts" to (data["accounts"] as List<Map<String, Any?>>).map { it + ("paid_product" to false) })
+    }).start()
+    private val device = Device(backend.baseUrl).login()
+
+    @After
+    fun stop() {
+        device.stop()
+        backend.stop()
+    }
+
+    private fun open(episode: String) = device.launch().tap("Ontdek").tap("Ochtendnieuws").tap(episode)
+
+    private fun control(id: Int) = device.view<View>(R.id.player).findViewById<View>(id)
+
+    private fun label(id: Int) = (control(id) as TextView).text
+
+    private fun position() = PlaybackConnection.instance!!.currentPosition
+
+    @Test
+    fun `the player plays the episode, which is tracked, and pauses, seeks, winds, and cycles the speed, which is saved, and the sleep timer`() {
+        open("Woensdag: de storm")
+        control(R.id.playButton).performClick()
+        awaitPlayer(STATE_PLAYING)
+        assertEquals("103", playerEpisode())
+        assertEquals(103, Firebase.analytics.events.last { it.first == "episode_play" }.second!!.getInt("episode"))
+        control(R.id.playButton).performClick()
+        assertTrue(awaitPlayer(STATE_PAUSED).position < 1000)
+
+        val bar = control(R.id.seekBar) as SeekBar
+        device.drag(bar, bar.width / 4f, 0f)
+        assertEquals(bar.progress * 10L, position())
+        device.tap(control(R.id.rewindButton))
+        assertEquals(0L, position())
+        device.tap(control(R.id.fastForwardButton))
+        assertTrue(position() > 900) // the service's increment passes the episode's end
+
+        device.tap(control(R.id.speedButton))
+        assertEquals("1.2x" to 1.2f, label(R.id.speedButton) to GlobalContext.get().get<UserSettings>().getPlaybackSpeed())
+        device.tap(control(R.id.sleepTimerButton))
+        assertEquals("Einde aflevering", label(R.id.sleepTimerButton))
+    }
+
+    @Test
+    fun `a pay-walled episode opens the paywall instead of playing, and so does its download option`() {
+        open("Dinsdag: het vaccin")
+        click(control(R.id.playButton))
+        assertEquals(Uri.parse("https://audio.example/abonneren"), device.started().data)
+        assertNull(playerEpisode())
+
+        device.tap(device.view<View>(R.id.optionMore).findViewById(R.id.view))
+        click(device.view("Downloaden"))
+        assertEquals(Uri.parse("https://audio.example/abonneren"), device.started().data)
+    }
+
+    @Test
+    fun `the screen shows the episode with its podcast, its description's link, related episodes, star and follow buttons`() {
+        open("Maandag: de verkiezingen")
+        assertEquals("Ochtendnieuws", device.view<View>(R.id.contentTitle).findViewById<TextView>(R.id.title).text)
+        tapLink(device.view(R.id.contentDescription))
+        assertEquals(Uri.parse("https://audio.example/verkiezingen"), device.started().data)
+
+        device.settle().tap(device.view<View>(R.id.optionStarred).findViewById(R.id.view)).tapId(R.id.subscribeButton)
+        val api = GlobalContext.get().get<ApiService>()
+        assertEquals(listOf(101), runBlocking { api.fetchAllPlaylists() }.items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds)
+        assertEquals("Volgend" to listOf(11), device.view<TextView>(R.id.subscribeButton).text to runBlocking { api.fetchSubscribedPodcasts() }.map { it.podcastId })
+
+        device.tap("Woensdag: de storm")
+        assertEquals("Woensdag: de storm", device.view<TextView>(R.id.trackTitle).text)
+    }
+}
