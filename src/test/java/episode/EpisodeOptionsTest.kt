@@ -18,11 +18,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import podcast.startService
+import podcast.end
+import podcast.startDownloadService
 import podcast.tap
 import podcast.tapId
 import podcast.view
@@ -44,8 +46,11 @@ class EpisodeOptionsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    private var downloads: ServiceController<AudioDownloadService>? = null
+
     @After
     fun stop() {
+        downloads?.end()
         device.stop()
         backend.stop()
     }
@@ -61,7 +66,7 @@ class EpisodeOptionsTest {
         assertEquals(DownloadState.Finished, option("Ster verwijderen").option!!.state)
         assertEquals(listOf(101), runBlocking { api.fetchAllPlaylists() }.items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds)
 
-        device.tap("Downloaden").startService(AudioDownloadService::class.java)
+        downloads = device.tap("Downloaden").startDownloadService()
         assertEquals(DownloadState.Finished, option("Download verwijderen").option!!.state)
 
         device.tap("Markeren als beluisterd")
