@@ -37,7 +37,7 @@ constructor(
   private val userRepository: UserRepository
 ) : ViewModel() {
 
-  private val queryFlow = MutableSharedFlow<SearchQuery>()
+  private val queryFlow = MutableSharedFlow<SearchQuery>(replay = 1)
 
   private val mutableViewState = MutableLiveData<ViewState>()
   val viewState: LiveData<ViewState> = mutableViewState
