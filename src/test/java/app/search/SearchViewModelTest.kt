@@ -30,12 +30,13 @@ class SearchViewModelTest {
         fun ids(state: SearchViewModel.SearchState) =
             (state as SearchViewModel.HasItems).items.map { block -> block.items.map { it.item.id } }
 
-        search.onQueryChanged(" zee ", skipDebounce = false)
         idleUntil { states.size == 1 }
-        search.onQueryChanged("", skipDebounce = false)
+        search.onQueryChanged(" zee ", skipDebounce = false)
         idleUntil { states.size == 2 }
+        search.onQueryChanged("", skipDebounce = false)
+        idleUntil { states.size == 3 }
 
-        assertEquals(listOf(listOf(301, 302), listOf(13)), ids(states[0] as SearchViewModel.SearchState.Results))
-        assertEquals(listOf(listOf(11, 13)), ids(states[1] as SearchViewModel.SearchState.Suggestions))
+        assertEquals(listOf(listOf(301, 302), listOf(13)), ids(states[1] as SearchViewModel.SearchState.Results))
+        assertEquals(listOf(listOf(11, 13)), ids(states[2] as SearchViewModel.SearchState.Suggestions))
     }
 }

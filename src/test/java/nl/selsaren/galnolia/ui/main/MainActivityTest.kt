@@ -188,7 +188,7 @@ class MainActivityTest {
             { navigator.showPlaylistOptions(1) } to "sheet PlaylistOptionsSheet[1]",
             { navigator.openUrl("https://audio.example/help") } to "${Intent.ACTION_VIEW} https://audio.example/help",
             { navigator.openPaywall("https://audio.example/abonneren") } to "${Intent.ACTION_VIEW} https://audio.example/abonneren",
-            { navigator.shareEpisode(episodes[0]) } to "${Intent.ACTION_CHOOSER} Zwarte gaten ${site.resolve("/episodes/201")}",
+            { navigator.shareEpisode(episodes[0]) } to "${Intent.ACTION_CHOOSER} Het geheugen van bijen ${site.resolve("/episodes/202")}",
             { navigator.sharePodcast(podcast) } to "${Intent.ACTION_CHOOSER} De wetenschapsbijlage ${site.resolve("/podcasts/12")}",
         )
         for ((open, expected) in opened) {
