@@ -147,7 +147,7 @@ class MainActivity : ImmersiveActivity() {
         if (::navigator.isInitialized) openTarget(intent)
     }
 
-    /** Opens the screen [intent] asks for: a podcast or an episode (EXTRA_MAIN_SCREEN), or the downloads. */
+    /** Opens the screen [intent] asks for: a podcast or an episode (EXTRA_MAIN_SCREEN). */
     private fun openTarget(intent: Intent) {
         when (val screen = intent.getParcelableExtra<ContentTarget>(EXTRA_MAIN_SCREEN)) {
             is ContentTarget.Podcast -> navEventHandler(NavigationAction.GoToPodcastSeries(screen.id))
@@ -155,9 +155,6 @@ class MainActivity : ImmersiveActivity() {
                 NavigationAction.GoToEpisodeDetails(screen.id, QueueBehaviour.SHARED_LINK_EPISODE_QUEUE)
             )
             null -> Unit
-        }
-        if (intent.getBooleanExtra(EXTRA_OPEN_DOWNLOADS, false)) {
-            navEventHandler(NavigationAction.GoToDownloads)
         }
     }
 
@@ -192,7 +189,6 @@ class MainActivity : ImmersiveActivity() {
 
     companion object {
         const val EXTRA_MAIN_SCREEN = "EXTRA_MAIN_SCREEN"
-        const val EXTRA_OPEN_DOWNLOADS = "EXTRA_OPEN_DOWNLOADS"
 
         /** A tab's root shows or not: back leaves the app only at a root. */
         fun onRootFragmentChanged(activity: MainActivity, isRoot: Boolean) {
