@@ -62,7 +62,7 @@ class ContentRepositoriesTest {
     fun `a screen comes with its blocks, each of its own kind`() = runBlocking {
         val details = repos.get<ScreenFetcher>().fetchScreen(1)
 
-        assertEquals("discover", details.screen.name)
+        assertEquals("ontdekken", details.screen.name)
         val blocks = details.blocks
         assertEquals(
             listOf(FeedBlock.Carousel::class, FeedBlock.Tiles::class, FeedBlock.Links::class, FeedBlock.ListBlock::class,
@@ -73,7 +73,7 @@ class ContentRepositoriesTest {
         assertEquals(SectionLayout.TILE_CAROUSEL, blocks[5].blockType)
         assertTrue(blocks[4].meta.hideName)
         val links = blocks[2].items.map { (it as StatefulItem.StatefulLink).item }
-        assertEquals("my_podcasts", (links[0].innerObject as app.feed.Screen).name)
+        assertEquals("mijn_audio", (links[0].innerObject as app.feed.Screen).name)
         assertEquals(listOf(202, 201), (links[1].innerObject as FeedBlock.TileCarousel).items.map { it.item.id })
         assertEquals(listOf(11, 12, 13), blocks[1].items.map { (it.item as ContentItem.Podcast).id })
     }

@@ -108,7 +108,7 @@ class ScreenFragmentTest {
         assertTrue(device.progressShown("Aflevering Deel 1: de afsluiting"))
 
         val views = Firebase.analytics.events.filter { it.first == "screen_view" }.map { it.second!!.getString("screen_name") }
-        assertTrue("discover" in views)
+        assertTrue("ontdekken" in views)
     }
 
     @Test
@@ -147,7 +147,7 @@ class ScreenFragmentTest {
         device.waitFor("Opnieuw proberen")
         assertTrue(device.find("Nieuw") == null)
         val errors = Firebase.analytics.events.filter { it.first == "nrc_error" }.map { it.second!!.getString("screen_name") }
-        assertTrue("discover" in errors)
+        assertTrue("ontdekken" in errors)
 
         backend = AudioBackend().start(URI(backend.baseUrl).port)
         device.tap("Opnieuw proberen").waitFor("Nieuw")
