@@ -133,11 +133,11 @@ class AudioBackend(private val data: Json = load()) {
             val query = call.query["query"] ?: ""
             return Reply(200, episodes.keys.filter { matches("episode:$it", query) }.map { episode(it) })
         }
-        call.match("GET podcasts/*")?.let { (id) -> return Reply(200, podcast(podcasts[id.toInt()]?.int("id") ?: return notFound())) }
+        call.match("GET podcasts/*")?.let { (id) -> return Reply(200, podcast(podcasts[id.toInt()]?.int("id") ?: return notFound(), call.account)) }
         call.match("GET episodes/*")?.let { (id) -> return Reply(200, episode(episodes[id.toInt()]?.int("id") ?: return notFound())) }
         call.match("GET podcasts/*/episodes")?.let { (id) ->
             val podcastId = podcasts[id.toInt()]?.int("id") ?: return notFound()
-            return Reply(200, mapOf("podcast_info" to podcast(podcastId), "episodes" to page(episodesOf(podcastId, call.account), call.query).map { episode(it) }))
+            return Reply(200, mapOf("podcast_info" to podcast(podcastId, call.account), "episodes" to page(episodesOf(podcastId, call.account), call.query).map { episode(it) }))
         }
         call.match("GET episodes")?.let {
             val podcastId = call.query["podcast_id"]?.toIntOrNull()?.let { podcasts[it] }?.int("id") ?: return notFound()

@@ -21,9 +21,9 @@ public final class FilterObserver implements Observer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ PodcastPreferencesFragment owner;
 
-    public /* synthetic */ FilterObserver(PodcastPreferencesFragment podcastOptionsFragment, int i) {
+    public /* synthetic */ FilterObserver(PodcastPreferencesFragment podcastPreferencesFragment, int i) {
         this.kind = i;
-        this.owner = podcastOptionsFragment;
+        this.owner = podcastPreferencesFragment;
     }
 
     @Override // androidx.lifecycle.Observer

@@ -15,9 +15,9 @@ public final class OptionObserver implements Observer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ PodcastOptionsFragment owner;
 
-    public /* synthetic */ OptionObserver(PodcastOptionsFragment episodeOptionsFragment, int i) {
+    public /* synthetic */ OptionObserver(PodcastOptionsFragment podcastOptionsFragment, int i) {
         this.kind = i;
-        this.owner = episodeOptionsFragment;
+        this.owner = podcastOptionsFragment;
     }
 
     @Override // androidx.lifecycle.Observer

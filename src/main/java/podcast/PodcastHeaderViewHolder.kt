@@ -71,7 +71,7 @@ class PodcastHeaderViewHolder(val binding: ItemPodcastHeaderBinding) : RecyclerV
         val playbackState = currentPodcast?.playbackState ?: PlaybackState.NONE
         val hasEpisodes = currentPodcast?.episodeIds?.isNotEmpty() == true
         binding.apply {
-            playButton.setImageResource(if (playbackState == PlaybackState.PLAYING) R.drawable.ic_pause else R.drawable.ic_play)
+            playButton.setImageResource(if (playbackState == PlaybackState.PLAYING || playbackState == PlaybackState.BUFFERING) R.drawable.ic_pause else R.drawable.ic_play)
             playButton.isVisible = hasEpisodes
         }
     }

@@ -1,14 +1,12 @@
 package episode
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import api.ApiService
+import app.download.ui.DownloadServiceHost
 import app.podcast.options.DownloadState
 import backend.AudioBackend
 import kotlinx.coroutines.runBlocking
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
-import nl.selsaren.galnolia.player.download.AudioDownloadService
 import nl.selsaren.galnolia.ui.option.OptionRowView
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
@@ -17,14 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import podcast.end
-import podcast.startDownloadService
 import podcast.tap
 import podcast.tapId
 import podcast.view
@@ -38,19 +31,11 @@ class EpisodeOptionsTest {
     private val backend = AudioBackend().start()
     private val device = Device(backend.baseUrl).login()
 
-    init {
-        // the device is online
-        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    private var downloads: ServiceController<AudioDownloadService>? = null
+    private val downloads = DownloadServiceHost(device)
 
     @After
     fun stop() {
-        downloads?.end()
+        downloads.stop()
         device.stop()
         backend.stop()
     }
@@ -66,7 +51,8 @@ class EpisodeOptionsTest {
         assertEquals(DownloadState.Finished, option("Ster verwijderen").option!!.state)
         assertEquals(listOf(101), runBlocking { api.fetchAllPlaylists() }.items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds)
 
-        downloads = device.tap("Downloaden").startDownloadService()
+        device.tap("Downloaden")
+        downloads.run()
         assertEquals(DownloadState.Finished, option("Download verwijderen").option!!.state)
 
         device.tap("Markeren als beluisterd")

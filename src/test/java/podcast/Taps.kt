@@ -14,11 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.playback.PlaybackConnection
 import app.playlist.idleUntil
-import com.google.android.exoplayer2.offline.DownloadService
-import nl.selsaren.galnolia.player.download.AudioDownloadService
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import start.Device
 
@@ -79,27 +75,6 @@ fun Device.drag(view: View, dx: Float, dy: Float) {
     settle()
     root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 }
-
-/** Starts the download service once the app asks for it, as the system does; destroy it when done. */
-fun Device.startDownloadService(): ServiceController<AudioDownloadService> {
-    var intent: Intent? = null
-    idleUntil {
-        intent = intent ?: generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == AudioDownloadService::class.java.name }
-        intent != null
-    }
-    forgetDownloadManagers()
-    return Robolectric.buildService(AudioDownloadService::class.java, intent).create().startCommand(0, 1)
-}
-
-/** Ends the download service with the app's process. */
-fun ServiceController<AudioDownloadService>.end() {
-    destroy()
-    forgetDownloadManagers()
-}
-
-// The download services' managers are kept in the process: an app started anew has none of an earlier start's.
-private fun forgetDownloadManagers() =
-    (DownloadService::class.java.getDeclaredField("downloadManagerHelpers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 /** The activity the app starts outside itself (a browser, the share chooser), which [Device.settle] would pass over. */
 fun Device.started(): Intent {

@@ -1,5 +1,6 @@
 package start
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import app.playlist.idleUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.nrc.audio.R
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The fragments the activity shows, with their children's. */
 val Device.fragments: List<Fragment>
@@ -30,9 +32,9 @@ inline fun <reified T : Fragment> Device.opened(): T {
     return top as T
 }
 
-/** Presses the back button. */
+/** Presses the back button, which closes the open sheet or dialog first. */
 fun Device.back(): Device {
-    activity.onBackPressed()
+    ShadowDialog.getShownDialogs().lastOrNull(Dialog::isShowing)?.onBackPressed() ?: activity.onBackPressed()
     shadowOf(Looper.getMainLooper()).idle()
     return this
 }

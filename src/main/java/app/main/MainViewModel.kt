@@ -28,8 +28,6 @@ import timing.remainingMillis
 import kotlin.coroutines.EmptyCoroutineContext
 import nl.selsaren.galnolia.data.local.ContentKind
 import nl.selsaren.galnolia.ui.episode.QueueBehaviour
-import nl.selsaren.galnolia.ui.option.OptionDisplayMode
-import nl.selsaren.galnolia.ui.option.OptionFilterMode
 import player.PlaybackController
 
 class MainViewModel(
@@ -104,13 +102,7 @@ class MainViewModel(
     }
 
     /** The options sheet of an episode (or of a podcast) in a list. */
-    fun onItemOptionsClicked(item: ContentItem) {
-        when (item) {
-            is ContentItem.Episode -> navigator.openEpisode(item.id, OptionDisplayMode.Full)
-            is ContentItem.Podcast -> navigator.openPodcastOptions(item.id, OptionFilterMode.Full)
-            else -> Unit
-        }
-    }
+    fun onItemOptionsClicked(item: ContentItem) = navigator.openOptions(item)
 
     fun onItemClicked(item: ContentItem, playMode: QueueBehaviour) {
         when (item) {

@@ -35,7 +35,7 @@ class PlaylistItemViewHolder2(val binding: ItemPlaylistDraghandleBinding) :
     }
 
     init {
-        binding.root.setOnLongClickListener { true }
+        binding.root.setOnLongClickListener { item?.let { onItemClick(it) }; true }
 
         binding.root.setOnClickListener {
             item?.let { onSectionClick(it.item) }
