@@ -3,7 +3,6 @@ package blocktile
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.RecyclerView
 import app.feed.ContentItem
 import app.feed.StatefulItem
 import audio.mapping.buildItemTitle
@@ -11,19 +10,10 @@ import audio.mapping.formatEpisodeSubtitle
 import audio.mapping.getPodcastDescription
 import extension.loadImage
 import nl.selsaren.galnolia.databinding.ItemBlockListBinding
+import ui.adapter.BlockViewHolder
 
 /** A row of a list-detail block: image, title, the item's short review and, for an episode, its progress. */
-class BlockTileViewHolder(val binding: ItemBlockListBinding) : RecyclerView.ViewHolder(binding.root) {
-    var item: StatefulItem? = null
-    private var onItemClicked: (ContentItem) -> Unit = {}
-    private var onOptionsClicked: (ContentItem) -> Unit = {}
-
-    init {
-        binding.container.setOnClickListener { item?.let { onItemClicked(it.item) } }
-        binding.container.setOnLongClickListener { item?.let { onOptionsClicked(it.item) }; true }
-        binding.options.setOnClickListener { item?.let { onOptionsClicked(it.item) } }
-    }
-
+class BlockTileViewHolder(binding: ItemBlockListBinding) : BlockViewHolder(binding) {
     fun bind(item: StatefulItem, onItemClicked: (ContentItem) -> Unit, onOptionsClicked: (ContentItem) -> Unit) {
         this.item = item
         this.onItemClicked = onItemClicked
@@ -47,17 +37,17 @@ class BlockTileViewHolder(val binding: ItemBlockListBinding) : RecyclerView.View
                 else -> title.text = content.buildItemTitle(context)
             }
         }
-        updateProgress()
+        showProgress()
     }
 
     /** Partial update: the episode's time left changed. */
     fun updateTimeLeft(timeLeft: Int?) {
         val episode = item as? StatefulItem.StatefulEpisode ?: return
         item = episode.copy(timeLeft = timeLeft)
-        updateProgress()
+        showProgress()
     }
 
-    private fun updateProgress() {
+    private fun showProgress() {
         val episode = item as? StatefulItem.StatefulEpisode
         binding.progressIndicator.isVisible = episode?.timeLeft != null
         if (episode != null) {

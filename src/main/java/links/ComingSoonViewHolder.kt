@@ -10,6 +10,7 @@ import extension.loadImage
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.databinding.BlockItemLinkWidgetComingSoonBinding
 import nl.selsaren.galnolia.ui.player.PlaybackState
+import subscription.subscribeButtonText
 
 /**
  * The coming-soon widget: a link to an episode that is about to appear, with its podcast's subscribe toggle and a
@@ -52,7 +53,7 @@ class ComingSoonViewHolder(val binding: BlockItemLinkWidgetComingSoonBinding) : 
             image.loadImage(episode.item)
             sponsoredContent.setSponsoredType(episode.item.sponsoredType)
             subscribeButton.isSelected = episode.subscribedToPodcast
-            subscribeButton.setText(if (episode.subscribedToPodcast) R.string.subscribed else R.string.subscribe)
+            subscribeButton.text = subscribeButtonText(context, episode.subscribedToPodcast)
             playButton.text = when {
                 episode.playbackState == PlaybackState.PLAYING -> context.getString(R.string.pause)
                 !widget?.listenNow.isNullOrEmpty() -> widget?.listenNow

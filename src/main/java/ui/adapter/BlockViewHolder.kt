@@ -7,7 +7,7 @@ import app.feed.StatefulItem
 import app.feed.StatefulItem.StatefulEpisode
 import nl.selsaren.galnolia.databinding.ItemBlockListBinding
 
-class BlockViewHolder(internal val binding: ItemBlockListBinding) : RecyclerView.ViewHolder(binding.root) {
+open class BlockViewHolder(internal val binding: ItemBlockListBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.container.setOnClickListener {
                 onItemClicked(item?.item ?: return@setOnClickListener)
