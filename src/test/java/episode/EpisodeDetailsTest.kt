@@ -1,9 +1,11 @@
 package episode
 
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import api.ApiService
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import podcast.awaitPlayer
@@ -37,6 +40,7 @@ import podcast.tapId
 import podcast.tapLink
 import podcast.view
 import start.Device
+import java.time.Duration
 
 /** The episode screen with its player, reached from a podcast's episode list, for a user who hasn't paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +92,20 @@ class EpisodeDetailsTest {
         assertEquals("1.2x" to 1.2f, label(R.id.speedButton) to GlobalContext.get().get<UserSettings>().getPlaybackSpeed())
         device.tap(control(R.id.sleepTimerButton))
         assertEquals("Einde aflevering", label(R.id.sleepTimerButton))
+    }
+
+    @Test
+    fun `while the episode plays its position advances on the screen and in the mini player, and its progress is saved`() {
+        device.launch().tap("Ontdek").tap("De wetenschapsbijlage").tap("Het geheugen van bijen")
+        control(R.id.playButton).performClick()
+        awaitPlayer(STATE_PLAYING)
+        val mini = device.view<ProgressBar>(R.id.progress)
+        repeat(120) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        fun seconds(id: Int) = label(id).removePrefix("-").split(":").let { it[0].toInt() * 60 + it[1].toInt() }
+        assertTrue(seconds(R.id.elapsedTime) in 12..14 && seconds(R.id.remainingTime) in 45..48)
+        assertTrue((control(R.id.seekBar) as SeekBar).progress >= 20 && mini.progress >= 20)
+        val saved = runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.single { it.episodeId == 202 }
+        assertTrue(saved.timeLeft in 48..50)
     }
 
     @Test

@@ -49,6 +49,8 @@ class PlaybackConnection(context: Context, name: ComponentName) :
     val position = currentPosition
     val itemDuration = duration
     observers.forEach { it.onPositionChanged(this, position, itemDuration) }
+    val s = currentState.state
+    if (s == PlaybackStateCompat.STATE_PLAYING || s == PlaybackStateCompat.STATE_BUFFERING) handler.postDelayed(positionUpdater, 100L)
   }
 
   /**
@@ -186,10 +188,8 @@ class PlaybackConnection(context: Context, name: ComponentName) :
           return
         }
       }
+      stopPositionUpdates()
       positionUpdater.run()
-      handler.postDelayed(
-          positionUpdater, 100L
-      )
     }
 
     override fun onQueueChanged(queue: List<MediaSessionCompat.QueueItem>?) {
