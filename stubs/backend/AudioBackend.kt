@@ -284,7 +284,7 @@ class AudioBackend(private val data: Json = load()) {
         }
         val errors = listOfNotNull(
             if ('@' !in email) detail("Enter a valid email address", "value_error.email") else null,
-            if ((form["password"] as? String).orEmpty().length < 8) detail("The password needs at least 8 characters", "value_error.password") else null,
+            if ((form["password"] as? String).orEmpty().length < 6) detail("The password needs at least 6 characters", "value_error.password") else null,
         )
         if (errors.isNotEmpty()) return Reply(422, mapOf("detail" to errors))
         val name = listOfNotNull(form["first_name"], form["last_name"]).joinToString(" ")

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.media.session.MediaSession
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import app.playback.PlaybackConnection
 import app.playlist.Repositories
 import app.playlist.UserRepository
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import prefs.SoftwareKeyStore
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -66,7 +70,8 @@ class Start {
 }
 
 /**
- * A device running the app: the application from the manifest on the backend at [baseUrl], the player service bound
+ * A device running the app: the application from the manifest on the backend at [baseUrl], in a process named after
+ * its package ([DeviceInstrumentation]) and online, so that the app's background work runs; the player service bound
  * as the system binds it (a test class names [SessionBridge]'s shadows), and activities started as the system starts
  * them: the launcher's first, then each one an activity starts.
  */
@@ -77,6 +82,8 @@ class Device(baseUrl: String) {
         // the application initialises WorkManager: none left by an earlier start in this process
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // and its constraints follow this application's services (WorkManager keeps one tracker set per process)
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     val app: android.app.Application = RuntimeEnvironment.getApplication()
@@ -84,6 +91,11 @@ class Device(baseUrl: String) {
     lateinit var activity: Activity
 
     init {
+        // online, as a phone on Wi-Fi is: its network connected and validated
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         SessionBridge.session = service.mediaSession.mediaSession as MediaSession
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, PlayerStreamService::class.java),

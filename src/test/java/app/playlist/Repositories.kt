@@ -152,9 +152,7 @@ class Repositories(vararg more: Module) {
 /** WorkManager on this test's application, as the app initialises it (one an earlier test made stays with its own). */
 fun initWorkManager() {
     val app = RuntimeEnvironment.getApplication()
-    // the app's process is named after its package, as on a device (Robolectric leaves the name out)
-    app.applicationInfo.processName = app.packageName
-    // and its constraints follow this application's services (WorkManager keeps one tracker set per process)
+    // its constraints follow this application's services (WorkManager keeps one tracker set per process)
     Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     val configuration = Configuration.Builder().build()
     WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))

@@ -81,16 +81,16 @@ class UserProfileTest {
     }
 
     @Test
-    fun `the automatic removal of listened downloads is switched on, with its work, and off`() {
+    fun `the automatic removal of listened downloads is switched on, which runs its work, and off`() {
         device.launch()
         openProfile()
-        fun work() = WorkManager.getInstance(device.app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get()
-            .filter { it.state == WorkInfo.State.ENQUEUED }.map { it.id }
-        val before = work()
+        fun work() = WorkManager.getInstance(device.app).getWorkInfosForUniqueWork("RemoveDownloadsWork").get().single()
+        val before = work().id
         assertEquals("Beluisterde downloads automatisch verwijderen", automaticRemoval())
         device.option("Beluisterde downloads automatisch verwijderen")
         assertEquals("Beluisterde downloads niet meer automatisch verwijderen", automaticRemoval())
-        assertTrue(work().single() !in before)
+        assertTrue(work().id != before)
+        idleUntil { work().state == WorkInfo.State.SUCCEEDED }
         device.option("Beluisterde downloads niet meer automatisch verwijderen")
         assertEquals("Beluisterde downloads automatisch verwijderen", automaticRemoval())
     }

@@ -1,7 +1,5 @@
 package app.download.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.playlist.idleUntil
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
@@ -10,20 +8,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.Device
 
-/** The app's download service on [device], online, run as the system runs it: started once, handed each intent the app sends it. */
+/** The app's download service on [device], run as the system runs it: started once, handed each intent the app sends it. */
 class DownloadServiceHost(private val device: Device) {
     private var service: ServiceController<AudioDownloadService>? = null
 
     init {
         // the download service keeps its download manager for the process, which on a device ends with the app
         DownloadService.clearDownloadManagerHelpers()
-        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** Hands the service each intent the app sent it, lets the downloads finish and the app settle. */

@@ -3,12 +3,9 @@ package nl.selsaren.galnolia.notification
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import app.playlist.Repositories
 import app.playlist.idleUntil
-import app.playlist.initWorkManager
 import backend.AudioBackend
 import com.google.firebase.messaging.FirebaseMessagingService
 import nl.nrc.audio.R
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.Device
 
 /** Push messages handed to the running app's messaging service as Firebase hands them, and where their links lead. */
@@ -125,12 +121,6 @@ class MessagingServiceTest {
     @Test
     fun `a new token reaches the backend`() {
         device.login().launch()
-        initWorkManager()
-        // the device is online
-        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 
         push(Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "token-2"))
 

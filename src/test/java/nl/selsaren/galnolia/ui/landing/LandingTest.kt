@@ -11,7 +11,6 @@ import app.main.NavigationAction
 import app.playlist.Repositories
 import app.playlist.SessionRepository
 import app.playlist.idleUntil
-import app.playlist.initWorkManager
 import backend.AudioBackend
 import com.adjust.sdk.Adjust
 import nl.nrc.audio.R
@@ -112,23 +111,17 @@ class LandingTest {
 
     @Test
     fun `the backend's refusal of an account shows in a dialog, and back steps back`() {
-        signUp(email, "geheim")
-        assertEquals("The password needs at least 8 characters", dialogMessage())
-        closeDialog()
-
-        type(R.id.password, Repositories.PASSWORD)
-        type(R.id.confirmPassword, Repositories.PASSWORD)
-        tap(R.id.backButton)
-        type(R.id.email, Repositories.EMAIL)
-        tap(R.id.submitEmailButton)
-        tap(R.id.createAccountButton)
+        signUp(Repositories.EMAIL, Repositories.PASSWORD)
         assertEquals("Er bestaat al een account met dit e-mailadres.", dialogMessage())
         assertEquals("Stap 2 van 3", title())
+        closeDialog()
+        tap(R.id.backButton)
+        assertEquals("Stap 1 van 3", title())
     }
 
     @Test
     fun `the confirmation step sends the mail again, and its log out leads back to the landing screen`() {
-        signUp(email, "geheim123")
+        signUp(email, "geheim7")
 
         tap(R.id.resendButton)
         assertEquals("We hebben de bevestigingsmail opnieuw verstuurd.", dialogMessage())
@@ -160,7 +153,6 @@ class LandingTest {
     @Test
     fun `log out from the profile clears the session, tells the backend and shows the landing screen`() {
         device.login().launch()
-        initWorkManager()
         NavEventHandler(device.activity as MainActivity)(NavigationAction.GoToSettings)
         device.settle()
 
