@@ -14,6 +14,7 @@ import nl.selsaren.galnolia.ui.option.OptionRowView
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import start.Device
 
-/** A podcast's sheets: the preferences of its episode list, from its series page, and its options, from a podcast tile. */
+/** A podcast's sheets: the preferences of its episode list, from its series page, and its options, from a podcast tile (a serial's offer add to playlist). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp", application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,20 +61,30 @@ class PodcastSheetsTest {
         assertEquals(DownloadState.Idle, option("Nieuwste eerst").option!!.state)
     }
 
+    /** The options button of the tile of podcast [title] on the discover screen. */
+    private fun options(title: String) = (device.view(title).parent as View).findViewById<View>(R.id.more)
+
     @Test
     fun `a podcast's options share it, subscribe to it and go to it`() {
-        device.launch().tap("Ontdek")
-        val options = { (device.view("Het verhaal van de Zuiderzee").parent as View).findViewById<View>(R.id.more) }
-        device.tap(options())
+        device.launch().tap("Ontdek").tap(options("De wetenschapsbijlage"))
+        assertTrue(device.shown().none { it is TextView && it.text == "Toevoegen aan afspeellijst" })
         click(device.view("Delen"))
         val shared = device.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Het verhaal van de Zuiderzee ${backend.baseUrl.removeSuffix("api/")}podcasts/13", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("De wetenschapsbijlage ${backend.baseUrl.removeSuffix("api/")}podcasts/12", shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        device.settle().tap(options()).tap("Abonneren")
-        assertEquals(listOf(13), runBlocking { api.fetchSubscribedPodcasts() }.map { it.podcastId })
+        device.settle().tap(options("De wetenschapsbijlage")).tap("Abonneren")
+        assertEquals(listOf(12), runBlocking { api.fetchSubscribedPodcasts() }.map { it.podcastId })
         assertEquals(DownloadState.Finished, option("Abonnement opzeggen").option!!.state)
 
         device.tap("Ga naar podcast")
         assertEquals("2 afleveringen", device.view<TextView>(R.id.episodeCount).text)
+    }
+
+    @Test
+    fun `a serial podcast's options add its episodes to a playlist`() {
+        device.launch().tap("Ontdek").tap(options("Het verhaal van de Zuiderzee"))
+        device.view("Abonneren op de serie")
+        device.tap("Toevoegen aan afspeellijst").tap("Bewaard")
+        assertEquals(listOf(301, 302), runBlocking { api.fetchAllPlaylists() }.items.single { it.title == "Bewaard" }.entity.playlistEpisodeIds)
     }
 }

@@ -29,7 +29,7 @@ interface Navigator {
     fun openOptions(item: ContentItem) {
         when (item) {
             is ContentItem.Episode -> openEpisode(item.id, OptionDisplayMode.Full)
-            is ContentItem.Podcast -> openPodcastOptions(item.id, OptionFilterMode.Full)
+            is ContentItem.Podcast -> openPodcastOptions(item.id, if (item.enableSerialFunctions) OptionFilterMode.FullSerial else OptionFilterMode.Full)
             else -> Unit
         }
     }
