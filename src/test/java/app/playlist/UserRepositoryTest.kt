@@ -87,7 +87,7 @@ class UserRepositoryTest {
         assertEquals(LoadState.Loading, register.createAccount(account))
         assertEquals(LoadState.Idle, register.createAccount(account.copy(email = Repositories.EMAIL)))
         assertEquals(
-            LoadState.Failed("Enter a valid email address\nThe password needs at least 8 characters"),
+            LoadState.Failed("Enter a valid email address\nThe password needs at least 6 characters"),
             register.createAccount(account.copy(email = "bas", password = "kort")),
         )
         users.login("bas@audio.example", "geheim123")

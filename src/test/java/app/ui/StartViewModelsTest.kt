@@ -89,7 +89,7 @@ class StartViewModelsTest {
         assertEquals(
             UiMessage.Dialog(
                 R.string.error_register_account_failed_title,
-                message = "Enter a valid email address\nThe password needs at least 8 characters",
+                message = "Enter a valid email address\nThe password needs at least 6 characters",
             ),
             landing.errorEvents.await().content,
         )
