@@ -17,6 +17,7 @@ import app.playback.PlaybackConnection
 import app.playlist.Repositories
 import app.playlist.UserRepository
 import backend.AudioBackend
+import com.google.android.gms.cast.framework.CastContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
@@ -53,7 +54,7 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
+@Config(application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class, GooglePlayServices::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class Start {
     @Test
@@ -82,12 +83,14 @@ class Device(baseUrl: String) {
         // the application initialises WorkManager: none left by an earlier start in this process
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // nor its Cast context
+        CastContext::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
         // and its constraints follow this application's services (WorkManager keeps one tracker set per process)
         Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     val app: android.app.Application = RuntimeEnvironment.getApplication()
-    private val service = Robolectric.buildService(PlayerStreamService::class.java).get().apply { onCreate() }
+    val service = Robolectric.buildService(PlayerStreamService::class.java).get().apply { onCreate() }
     lateinit var activity: Activity
 
     init {

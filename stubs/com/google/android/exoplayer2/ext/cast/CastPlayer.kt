@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer's CastPlayer (extension-cast, not served at 2.19.1, and it drives a Cast
 // device, which can't be had here). It is a player that plays nothing: it has no Cast session unless
-// a test starts one on the CastContext, and keeps the queue it was last asked to load.
+// a test starts one on the CastContext, tells its listener when a session starts and ends, and keeps
+// the queue it was last asked to load.
 package com.google.android.exoplayer2.ext.cast
 
 import android.os.Looper
@@ -12,6 +13,17 @@ import com.google.common.util.concurrent.ListenableFuture
 
 class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper.getMainLooper()) {
     private var sessionAvailabilityListener: SessionAvailabilityListener? = null
+    private var sessionAvailable = castContext.hasSession
+
+    init {
+        // the context's cast state tells of each session that starts or ends
+        castContext.addCastStateListener {
+            if (isCastSessionAvailable() != sessionAvailable) {
+                sessionAvailable = isCastSessionAvailable()
+                if (sessionAvailable) sessionAvailabilityListener?.onCastSessionAvailable() else sessionAvailabilityListener?.onCastSessionUnavailable()
+            }
+        }
+    }
 
     /** The queue last loaded, the item it starts at and the position in it. */
     var loadedItems: List<MediaQueueItem> = emptyList()
