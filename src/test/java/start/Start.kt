@@ -83,10 +83,10 @@ class Device(baseUrl: String) {
         // the application initialises WorkManager: none left by an earlier start in this process
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        // nor its Cast context
-        CastContext::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
         // and its constraints follow this application's services (WorkManager keeps one tracker set per process)
         Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // no Cast context left either
+        CastContext::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
     }
 
     val app: android.app.Application = RuntimeEnvironment.getApplication()
