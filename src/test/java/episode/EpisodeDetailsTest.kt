@@ -12,6 +12,8 @@ import api.ApiService
 import app.playback.PlaybackConnection
 import app.playlist.UserSettings
 import backend.AudioBackend
+import com.google.android.exoplayer2.Player
+import com.google.android.gms.cast.framework.CastContext
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
@@ -22,6 +24,7 @@ import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +43,14 @@ import podcast.tapId
 import podcast.tapLink
 import podcast.view
 import start.Device
+import start.GooglePlayServices
 import java.time.Duration
 
-/** The episode screen with its player, reached from a podcast's episode list, for a user who hasn't paid. */
+/** The episode screen with its player, reached from a podcast's episode list, for a user who hasn't paid, on a device with Google Play services (Cast). */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     qualifiers = "h1400dp", application = Application::class,
-    shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class, PacedAudioTrack::class]
+    shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class, PacedAudioTrack::class, GooglePlayServices::class]
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EpisodeDetailsTest {
@@ -94,18 +98,42 @@ class EpisodeDetailsTest {
         assertEquals("Einde aflevering", label(R.id.sleepTimerButton))
     }
 
-    @Test
-    fun `while the episode plays its position advances on the screen and in the mini player, and its progress is saved`() {
+    /** Plays the minute-long episode from its screen for [seconds] of the clock. */
+    private fun playLongEpisode(seconds: Int) {
         device.launch().tap("Ontdek").tap("De wetenschapsbijlage").tap("Het geheugen van bijen")
         control(R.id.playButton).performClick()
         awaitPlayer(STATE_PLAYING)
+        repeat(seconds * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+    }
+
+    @Test
+    fun `while the episode plays its position advances on the screen and in the mini player, and its progress is saved`() {
+        playLongEpisode(12)
         val mini = device.view<ProgressBar>(R.id.progress)
-        repeat(120) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
         fun seconds(id: Int) = label(id).removePrefix("-").split(":").let { it[0].toInt() * 60 + it[1].toInt() }
         assertTrue(seconds(R.id.elapsedTime) in 12..14 && seconds(R.id.remainingTime) in 45..48)
         assertTrue((control(R.id.seekBar) as SeekBar).progress >= 20 && mini.progress >= 20)
         val saved = runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.single { it.episodeId == 202 }
         assertTrue(saved.timeLeft in 48..50)
+    }
+
+    @Test
+    fun `a Cast session takes the playing queue at its item and position, and its end gives playback back to the phone`() {
+        playLongEpisode(2)
+        val position = device.service.exoPlayer.currentPosition
+
+        // a Cast device chosen in the route chooser
+        val cast = CastContext.getSharedInstance(device.app).apply { hasSession = true }
+        val castPlayer = device.service.castPlayer!!
+        assertSame(castPlayer, device.service.currentPlayer)
+        val (index, start) = castPlayer.loadedStart
+        assertEquals("${backend.baseUrl.removeSuffix("api/")}audio/202.wav", castPlayer.loadedItems[index].media.contentId)
+        assertTrue(position > 0)
+        assertEquals(position, start)
+        assertEquals(Player.STATE_IDLE, device.service.exoPlayer.playbackState)
+
+        cast.hasSession = false
+        assertSame(device.service.exoPlayer, device.service.currentPlayer)
     }
 
     @Test
