@@ -164,7 +164,6 @@ internal class EpisodeOptionsViewModel(
                 is EpisodeOption.GotoPodcast -> {
                     val podcastId = episode.value?.data?.podcastId ?: -1
                     mainNavigator.openPodcast(podcastId)
-                    mainNavigator.goBack()
                 }
                 else -> Unit
             }

@@ -59,7 +59,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (statefulEpisode != null) {
 
                     viewModel.mainNavigator.openPodcast(statefulEpisode.getItem().getPodcastId());
-                    viewModel.mainNavigator.navigateBack();
                     return;
                 }
 

@@ -1,5 +1,6 @@
 package episode
 
+import android.view.View
 import api.ApiService
 import app.download.ui.DownloadServiceHost
 import app.podcast.options.DownloadState
@@ -11,6 +12,7 @@ import nl.selsaren.galnolia.ui.option.OptionRowView
 import nl.selsaren.pinchplayer.player.SessionBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,10 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
+import podcast.PodcastOverviewFragment
+import podcast.back
 import podcast.tap
 import podcast.tapId
 import podcast.view
 import start.Device
+import start.fragments
+import start.rowOf
+import start.scrollTo
+import start.top
 
 /** An episode's options sheet, from the options button of its row on its podcast's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +66,23 @@ class EpisodeOptionsTest {
         device.tap("Markeren als beluisterd")
         assertEquals("Aflevering gemarkeerd als beluisterd.", ShadowToast.getTextOfLatestToast())
         assertEquals(0, runBlocking { api.fetchEpisodeHistory() }.history.single { it.episodeId == 101 }.timeLeft)
+    }
+
+    /** The podcast whose page is on top, with no episode's screen left above it. */
+    private fun podcastOnTop(): Int {
+        assertTrue(device.fragments.none { it is EpisodeDetailsFragment })
+        return (device.top as PodcastOverviewFragment).requireArguments().getInt("EXTRA_PODCAST_ID")
+    }
+
+    @Test
+    fun `go to podcast shows the podcast's page, from a row of the discover screen and from the episode's screen`() {
+        device.launch().back().tap("Ontdek").scrollTo("Maandag: de verkiezingen") // the tips closed
+        device.tap(device.rowOf("Maandag: de verkiezingen").findViewById<View>(R.id.options)).tap("Ga naar podcast")
+        assertEquals(11, podcastOnTop())
+
+        device.back().tap("Maandag: de verkiezingen").tap(device.view<View>(R.id.optionMore).findViewById(R.id.view)).tap("Ga naar podcast")
+        assertEquals(11, podcastOnTop())
+        device.back().tap("Maandag: de verkiezingen").tap(device.view<View>(R.id.contentTitle))
+        assertEquals(11, podcastOnTop())
     }
 }

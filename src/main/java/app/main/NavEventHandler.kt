@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Parcelable
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 
 import analytics.Screen
 import app.download.ui.DownloadOverviewFragment
@@ -41,7 +42,11 @@ class NavEventHandler(val activity: MainActivity) : (NavigationAction) -> Unit {
 
             is NavigationAction.GoToBottomNavTabIndex -> activity.selectTab(navEvent.index)
 
-            is NavigationAction.GoToPodcastSeries -> activity.navigator.pushFragment(PodcastOverviewFragment.newInstance(navEvent.id))
+            is NavigationAction.GoToPodcastSeries -> {
+                // the podcast's page shows in its tab, with no full-screen overlay left above it
+                activity.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                activity.navigator.pushFragment(PodcastOverviewFragment.newInstance(navEvent.id))
+            }
 
             is NavigationAction.GoToProfile -> activity.addFragment(PlaylistOverviewFragment())
 
