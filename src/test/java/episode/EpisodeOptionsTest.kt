@@ -31,7 +31,7 @@ import start.rowOf
 import start.scrollTo
 import start.top
 
-/** An episode's options sheet, from the options button of its row on its podcast's page. */
+/** An episode's options sheet, from the options button of its row on its podcast's page or the discover screen, and from the episode's screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp", application = Application::class, shadows = [SessionBridge.Session::class, SessionBridge.Controller::class, SessionBridge.Controls::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
