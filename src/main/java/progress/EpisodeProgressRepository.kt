@@ -40,7 +40,10 @@ class EpisodeProgressRepository(
     }
 
     override fun onPositionChanged(player: PlaybackConnection, position: Long, duration: Long) {
-        if (isPlaying && abs(position - savedPosition) >= SAVE_INTERVAL_MS) save(player.currentItem, position)
+        // the session sends a new item's position before its metadata: it is the queue's active item that was measured
+        val measured = player.mediaController?.queue?.find { it.queueId == player.currentState.activeQueueItemId }?.description?.mediaId
+        if (measured != player.currentItem?.description?.mediaId) savedPosition = position
+        else if (isPlaying && abs(position - savedPosition) >= SAVE_INTERVAL_MS) save(player.currentItem, position)
     }
 
     override fun onConnectedChanged(player: PlaybackConnection, isConnected: Boolean) = Unit

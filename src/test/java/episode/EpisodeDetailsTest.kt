@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
@@ -17,6 +18,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
+import kotlin.math.roundToInt
 import nl.nrc.audio.R
 import nl.selsaren.galnolia.Application
 import nl.selsaren.pinchplayer.player.PacedAudioTrack
@@ -34,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import podcast.awaitPlayer
+import podcast.back
 import podcast.click
 import podcast.drag
 import podcast.playerEpisode
@@ -107,7 +110,7 @@ class EpisodeDetailsTest {
     }
 
     @Test
-    fun `while the episode plays its position advances on the screen and in the mini player, and its progress is saved`() {
+    fun `while the episode plays its position advances on the screen and in the mini player, and its progress is saved, apart from the next episode's`() {
         playLongEpisode(12)
         val mini = device.view<ProgressBar>(R.id.progress)
         fun seconds(id: Int) = label(id).removePrefix("-").split(":").let { it[0].toInt() * 60 + it[1].toInt() }
@@ -115,6 +118,20 @@ class EpisodeDetailsTest {
         assertTrue((control(R.id.seekBar) as SeekBar).progress >= 20 && mini.progress >= 20)
         val saved = runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.single { it.episodeId == 202 }
         assertTrue(saved.timeLeft in 48..50)
+
+        // paused, wound on and played, paused again, then another episode played to its end: each keeps its own progress
+        control(R.id.playButton).performClick()
+        awaitPlayer(STATE_PAUSED)
+        device.drag(control(R.id.seekBar), control(R.id.seekBar).width / 4f, 0f)
+        control(R.id.playButton).performClick()
+        awaitPlayer(STATE_PLAYING)
+        control(R.id.playButton).performClick()
+        val paused = awaitPlayer(STATE_PAUSED).position
+        device.back().tap("Zwarte gaten")
+        control(R.id.playButton).performClick()
+        awaitPlayer(STATE_STOPPED)
+        val history = runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.associate { it.episodeId to it.timeLeft }
+        assertEquals(listOf(((60_000 - paused) / 1000.0).roundToInt(), 0), listOf(history[202], history[201]))
     }
 
     @Test
