@@ -144,13 +144,30 @@ class EpisodeDetailsTest {
         val castPlayer = device.service.castPlayer!!
         assertSame(castPlayer, device.service.currentPlayer)
         val (index, start) = castPlayer.loadedStart
-        assertEquals("${backend.baseUrl.removeSuffix("api/")}audio/202.wav", castPlayer.loadedItems[index].media.contentId)
+        val audio = "${backend.baseUrl.removeSuffix("api/")}audio/202.wav"
+        assertEquals(audio, castPlayer.loadedItems[index].media.contentId)
         assertTrue(position > 0)
         assertEquals(position, start)
         assertEquals(Player.STATE_IDLE, device.service.exoPlayer.playbackState)
 
+        // the screen follows the Cast device: its elapsed time moves on while it plays, and pause holds it
+        shadowOf(Looper.getMainLooper()).idle()
+        val elapsed = label(R.id.elapsedTime).toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(label(R.id.elapsedTime).toString() > elapsed)
+        control(R.id.playButton).performClick()
+        val paused = awaitPlayer(STATE_PAUSED).position
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(paused > start && castPlayer.currentPosition == paused)
+        control(R.id.playButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val end = castPlayer.currentPosition
+
         cast.hasSession = false
         assertSame(device.service.exoPlayer, device.service.currentPlayer)
+        assertEquals(audio, device.service.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        assertTrue(end > paused && device.service.exoPlayer.currentPosition >= end && device.service.exoPlayer.playWhenReady)
+        awaitPlayer(STATE_PLAYING)
     }
 
     @Test

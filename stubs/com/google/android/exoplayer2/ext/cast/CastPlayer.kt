@@ -1,10 +1,15 @@
 // Stand-in for ExoPlayer's CastPlayer (extension-cast, not served at 2.19.1, and it drives a Cast
-// device, which can't be had here). It is a player that plays nothing: it has no Cast session unless
-// a test starts one on the CastContext, tells its listener when a session starts and ends, and keeps
-// the queue it was last asked to load.
+// device, which can't be had here). It is a player whose state is what a Cast device reports: it has
+// no Cast session unless a test starts one on the CastContext, tells its listener when a session
+// starts and ends, and keeps the queue it was last asked to load; once loaded it is ready with that
+// queue at the item and position asked for, its position moving on with the clock while it plays, and
+// it plays, pauses and seeks as told; stopped or cleared it is idle and empty. It plays no sound.
 package com.google.android.exoplayer2.ext.cast
 
 import android.os.Looper
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleBasePlayer
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastContext
@@ -31,6 +36,12 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     var loadedStart = Pair(0, 0L)
         private set
 
+    // what the device reports: its queue (each item's duration as its media info gives it, unknown if none), the current item, whether it plays and its position
+    private var playlist = emptyList<MediaItemData>()
+    private var index = 0
+    private var playing = false
+    private var position = PositionSupplier.ZERO
+
     fun setSessionAvailabilityListener(listener: SessionAvailabilityListener?) {
         sessionAvailabilityListener = listener
     }
@@ -41,9 +52,39 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
         if (!isCastSessionAvailable()) return
         loadedItems = items.toList()
         loadedStart = Pair(startIndex, positionMs)
+        playlist = items.map { MediaItemData.Builder(it).setMediaItem(MediaItem.fromUri(it.media.contentId)).setDurationUs(it.media.streamDuration.let { ms -> if (ms > 0) ms * 1000 else C.TIME_UNSET }).build() }
+        moveTo(startIndex, positionMs)
+        invalidateState()
     }
 
-    override fun getState(): State = State.Builder().build()
+    /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays. */
+    private fun moveTo(index: Int, positionMs: Long) {
+        this.index = index
+        val at = positionMs.coerceAtLeast(0)
+        position = if (playing && playlist.isNotEmpty()) PositionSupplier.getExtrapolating(at, 1f) else PositionSupplier.getConstant(at)
+    }
 
-    override fun handleStop(): ListenableFuture<*> = Futures.immediateVoidFuture()
+    private fun done(change: () -> Unit): ListenableFuture<*> = Futures.immediateVoidFuture().also { change() }
+
+    override fun getState(): State = State.Builder()
+        .setAvailableCommands(Player.Commands.Builder().addAll(Player.COMMAND_PLAY_PAUSE, Player.COMMAND_STOP, Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, Player.COMMAND_SEEK_TO_MEDIA_ITEM,
+            Player.COMMAND_SEEK_BACK, Player.COMMAND_SEEK_FORWARD, Player.COMMAND_CHANGE_MEDIA_ITEMS, Player.COMMAND_GET_CURRENT_MEDIA_ITEM, Player.COMMAND_GET_TIMELINE).build())
+        .setPlaylist(playlist)
+        .setCurrentMediaItemIndex(index)
+        .setPlaybackState(if (playlist.isEmpty()) Player.STATE_IDLE else Player.STATE_READY)
+        .setPlayWhenReady(playing, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
+        .setContentPositionMs(position)
+        .build()
+
+    override fun handleSetPlayWhenReady(playWhenReady: Boolean) = done { playing = playWhenReady; moveTo(index, position.get()) }
+
+    override fun handleSeek(mediaItemIndex: Int, positionMs: Long, seekCommand: Int) = done { moveTo(mediaItemIndex, positionMs) }
+
+    override fun handleStop() = done { playlist = emptyList(); moveTo(0, 0) }
+
+    // the items after the removed ones move up; a removed current item gives way to the next one, at its start
+    override fun handleRemoveMediaItems(fromIndex: Int, toIndex: Int) = done {
+        playlist = playlist.filterIndexed { i, _ -> i !in fromIndex until toIndex }
+        if (index >= toIndex) moveTo(index - (toIndex - fromIndex), position.get()) else if (index >= fromIndex) moveTo(minOf(fromIndex, playlist.lastIndex), 0)
+    }
 }
