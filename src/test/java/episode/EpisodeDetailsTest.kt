@@ -150,11 +150,12 @@ class EpisodeDetailsTest {
         assertEquals(position, start)
         assertEquals(Player.STATE_IDLE, device.service.exoPlayer.playbackState)
 
-        // the screen follows the Cast device: its elapsed time moves on while it plays, and pause holds it
+        // the screen and the mini player follow the Cast device: their position moves on while it plays, and pause holds it
         shadowOf(Looper.getMainLooper()).idle()
-        val elapsed = label(R.id.elapsedTime).toString()
+        val mini = device.view<ProgressBar>(R.id.progress)
+        val (elapsed, miniProgress) = label(R.id.elapsedTime).toString() to mini.progress
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(label(R.id.elapsedTime).toString() > elapsed)
+        assertTrue(label(R.id.elapsedTime).toString() > elapsed && mini.progress > miniProgress)
         control(R.id.playButton).performClick()
         val paused = awaitPlayer(STATE_PAUSED).position
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -2,8 +2,9 @@
 // device, which can't be had here). It is a player whose state is what a Cast device reports: it has
 // no Cast session unless a test starts one on the CastContext, tells its listener when a session
 // starts and ends, and keeps the queue it was last asked to load; once loaded it is ready with that
-// queue at the item and position asked for, its position moving on with the clock while it plays, and
-// it plays, pauses and seeks as told; stopped or cleared it is idle and empty. It plays no sound.
+// queue (each item as long as the audio it reads from its URL) at the item and position asked for,
+// its position moving on with the clock while it plays, and it plays, pauses and seeks as told;
+// stopped or cleared it is idle and empty. It plays no sound.
 package com.google.android.exoplayer2.ext.cast
 
 import android.os.Looper
@@ -11,10 +12,13 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleBasePlayer
+import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastContext
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import java.net.URL
+import javax.sound.sampled.AudioSystem
 
 class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper.getMainLooper()) {
     private var sessionAvailabilityListener: SessionAvailabilityListener? = null
@@ -36,7 +40,7 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     var loadedStart = Pair(0, 0L)
         private set
 
-    // what the device reports: its queue (each item's duration as its media info gives it, unknown if none), the current item, whether it plays and its position
+    // what the device reports: its queue (each item with its duration), the current item, whether it plays and its position
     private var playlist = emptyList<MediaItemData>()
     private var index = 0
     private var playing = false
@@ -52,10 +56,14 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
         if (!isCastSessionAvailable()) return
         loadedItems = items.toList()
         loadedStart = Pair(startIndex, positionMs)
-        playlist = items.map { MediaItemData.Builder(it).setMediaItem(MediaItem.fromUri(it.media.contentId)).setDurationUs(it.media.streamDuration.let { ms -> if (ms > 0) ms * 1000 else C.TIME_UNSET }).build() }
+        playlist = items.map { MediaItemData.Builder(it).setMediaItem(MediaItem.fromUri(it.media.contentId)).setDurationUs(durationUs(it.media)).build() }
         moveTo(startIndex, positionMs)
         invalidateState()
     }
+
+    /** The item's length: its media info's, or else what the device finds in the media it loads (unknown if it can't read it). */
+    private fun durationUs(media: MediaInfo): Long = media.streamDuration.takeIf { it > 0 }?.let { it * 1000 }
+        ?: runCatching { AudioSystem.getAudioFileFormat(URL(media.contentId)).let { (it.frameLength * 1_000_000L / it.format.frameRate).toLong() } }.getOrDefault(C.TIME_UNSET)
 
     /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays. */
     private fun moveTo(index: Int, positionMs: Long) {
