@@ -12,6 +12,7 @@ import android.widget.TextView
 import api.ApiService
 import app.playback.PlaybackConnection
 import app.playlist.UserSettings
+import app.playlist.idleUntil
 import backend.AudioBackend
 import com.google.android.exoplayer2.Player
 import com.google.android.gms.cast.framework.CastContext
@@ -101,11 +102,11 @@ class EpisodeDetailsTest {
         assertEquals("Einde aflevering", label(R.id.sleepTimerButton))
     }
 
-    /** Plays the minute-long episode from its screen for [seconds] of the clock. */
+    /** Plays the podcast whose newest episode is a minute long, and opens that episode's screen from the mini player, for [seconds] of the clock. */
     private fun playLongEpisode(seconds: Int) {
-        device.launch().tap("Ontdek").tap("De wetenschapsbijlage").tap("Het geheugen van bijen")
-        control(R.id.playButton).performClick()
+        click(device.launch().tap("Ontdek").tap("De wetenschapsbijlage").view<View>(R.id.playButton))
         awaitPlayer(STATE_PLAYING)
+        click(device.view("Het geheugen van bijen"))
         repeat(seconds * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
     }
 
@@ -135,7 +136,7 @@ class EpisodeDetailsTest {
     }
 
     @Test
-    fun `a Cast session takes the playing queue at its item and position, and its end gives playback back to the phone`() {
+    fun `a Cast session takes the playing queue at its item and position, goes on to the next episode at one's end, and its end gives playback back to the phone`() {
         playLongEpisode(2)
         val position = device.service.exoPlayer.currentPosition
 
@@ -160,15 +161,23 @@ class EpisodeDetailsTest {
         val paused = awaitPlayer(STATE_PAUSED).position
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(paused > start && castPlayer.currentPosition == paused)
+
+        // wound on to 0:55, the episode plays to its end on the Cast device, where the screen stops, and the podcast's next episode plays there
+        device.drag(control(R.id.seekBar), control(R.id.seekBar).width * 0.42f, 0f)
         control(R.id.playButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val shown = mutableListOf<String>()
+        idleUntil { shown += "${label(R.id.elapsedTime)} / ${label(R.id.remainingTime)}"; playerEpisode() == "201" }
+        assertTrue(shown.any { it.endsWith("/ -0:00") } && shown.none { it >= "1:01" })
+        assertEquals(audio.replace("202", "201"), castPlayer.loadedItems[castPlayer.loadedStart.first].media.contentId)
+        assertTrue(castPlayer.playWhenReady && castPlayer === device.service.currentPlayer)
         val end = castPlayer.currentPosition
 
         cast.hasSession = false
         assertSame(device.service.exoPlayer, device.service.currentPlayer)
-        assertEquals(audio, device.service.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
-        assertTrue(end > paused && device.service.exoPlayer.currentPosition >= end && device.service.exoPlayer.playWhenReady)
+        assertEquals(audio.replace("202", "201"), device.service.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        assertTrue(device.service.exoPlayer.currentPosition >= end && device.service.exoPlayer.playWhenReady)
         awaitPlayer(STATE_PLAYING)
+        assertEquals(0, runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.single { it.episodeId == 202 }.timeLeft)
     }
 
     @Test

@@ -3,10 +3,12 @@
 // no Cast session unless a test starts one on the CastContext, tells its listener when a session
 // starts and ends, and keeps the queue it was last asked to load; once loaded it is ready with that
 // queue (each item as long as the audio it reads from its URL) at the item and position asked for,
-// its position moving on with the clock while it plays, and it plays, pauses and seeks as told;
-// stopped or cleared it is idle and empty. It plays no sound.
+// its position moving on with the clock while it plays until the item's end (when its length is
+// known), where it has ended and says so, and it plays, pauses and seeks as told; stopped or cleared
+// it is idle and empty. It plays no sound.
 package com.google.android.exoplayer2.ext.cast
 
+import android.os.Handler
 import android.os.Looper
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
@@ -45,6 +47,8 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     private var index = 0
     private var playing = false
     private var position = PositionSupplier.ZERO
+    private var ended = false
+    private val clock = Handler(Looper.getMainLooper())
 
     fun setSessionAvailabilityListener(listener: SessionAvailabilityListener?) {
         sessionAvailabilityListener = listener
@@ -65,11 +69,15 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     private fun durationUs(media: MediaInfo): Long = media.streamDuration.takeIf { it > 0 }?.let { it * 1000 }
         ?: runCatching { AudioSystem.getAudioFileFormat(URL(media.contentId)).let { (it.frameLength * 1_000_000L / it.format.frameRate).toLong() } }.getOrDefault(C.TIME_UNSET)
 
-    /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays. */
+    /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays, up to the item's end, where it has ended. */
     private fun moveTo(index: Int, positionMs: Long) {
         this.index = index
-        val at = positionMs.coerceAtLeast(0)
+        val length = playlist.getOrNull(index)?.durationUs?.takeIf { it != C.TIME_UNSET }?.let { it / 1000 }
+        val at = positionMs.coerceIn(0, length ?: Long.MAX_VALUE)
         position = if (playing && playlist.isNotEmpty()) PositionSupplier.getExtrapolating(at, 1f) else PositionSupplier.getConstant(at)
+        ended = false
+        clock.removeCallbacksAndMessages(null)
+        if (playing && length != null) clock.postDelayed({ position = PositionSupplier.getConstant(length); ended = true; invalidateState() }, length - at)
     }
 
     private fun done(change: () -> Unit): ListenableFuture<*> = Futures.immediateVoidFuture().also { change() }
@@ -79,7 +87,7 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
             Player.COMMAND_SEEK_BACK, Player.COMMAND_SEEK_FORWARD, Player.COMMAND_CHANGE_MEDIA_ITEMS, Player.COMMAND_GET_CURRENT_MEDIA_ITEM, Player.COMMAND_GET_TIMELINE).build())
         .setPlaylist(playlist)
         .setCurrentMediaItemIndex(index)
-        .setPlaybackState(if (playlist.isEmpty()) Player.STATE_IDLE else Player.STATE_READY)
+        .setPlaybackState(if (playlist.isEmpty()) Player.STATE_IDLE else if (ended) Player.STATE_ENDED else Player.STATE_READY)
         .setPlayWhenReady(playing, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
         .setContentPositionMs(position)
         .build()
