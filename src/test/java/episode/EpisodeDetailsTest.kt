@@ -165,16 +165,17 @@ class EpisodeDetailsTest {
         // wound on to 0:55, the episode plays to its end on the Cast device, where the screen stops, and the podcast's next episode plays there
         device.drag(control(R.id.seekBar), control(R.id.seekBar).width * 0.42f, 0f)
         control(R.id.playButton).performClick()
+        val next = audio.replace("202.wav", "201.wav")
         val shown = mutableListOf<String>()
         idleUntil { shown += "${label(R.id.elapsedTime)} / ${label(R.id.remainingTime)}"; playerEpisode() == "201" }
         assertTrue(shown.any { it.endsWith("/ -0:00") } && shown.none { it >= "1:01" })
-        assertEquals(audio.replace("202", "201"), castPlayer.loadedItems[castPlayer.loadedStart.first].media.contentId)
+        assertEquals(next, castPlayer.loadedItems[castPlayer.loadedStart.first].media.contentId)
         assertTrue(castPlayer.playWhenReady && castPlayer === device.service.currentPlayer)
         val end = castPlayer.currentPosition
 
         cast.hasSession = false
         assertSame(device.service.exoPlayer, device.service.currentPlayer)
-        assertEquals(audio.replace("202", "201"), device.service.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(next, device.service.exoPlayer.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(device.service.exoPlayer.currentPosition >= end && device.service.exoPlayer.playWhenReady)
         awaitPlayer(STATE_PLAYING)
         assertEquals(0, runBlocking { GlobalContext.get().get<ApiService>().fetchEpisodeHistory() }.history.single { it.episodeId == 202 }.timeLeft)
