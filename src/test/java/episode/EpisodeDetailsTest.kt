@@ -170,6 +170,8 @@ class EpisodeDetailsTest {
         idleUntil { shown += "${label(R.id.elapsedTime)} / ${label(R.id.remainingTime)}"; playerEpisode() == "201" }
         assertTrue(shown.any { it.endsWith("/ -0:00") } && shown.none { it >= "1:01" })
         assertEquals(next, castPlayer.loadedItems[castPlayer.loadedStart.first].media.contentId)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Zwarte gaten", (mini.parent as View).findViewById<TextView>(R.id.title).text)
         assertTrue(castPlayer.playWhenReady && castPlayer === device.service.currentPlayer)
         val end = castPlayer.currentPosition
 

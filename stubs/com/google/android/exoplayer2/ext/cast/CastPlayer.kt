@@ -1,9 +1,10 @@
 // Stand-in for ExoPlayer's CastPlayer (extension-cast, not served at 2.19.1, and it drives a Cast
 // device, which can't be had here). It is a player whose state is what a Cast device reports: it has
 // no Cast session unless a test starts one on the CastContext, tells its listener when a session
-// starts and ends, and keeps the queue it was last asked to load; once loaded it is ready with that
-// queue (each item as long as the audio it reads from its URL) at the item and position asked for,
-// its position moving on with the clock while it plays until the item's end (when its length is
+// starts and ends, and keeps the queue it was last asked to load; once loaded it buffers that queue
+// (each item as long as the audio it reads from its URL) at the item and position asked for, its
+// position held there, and is ready a step of the main looper later, as a device that has read its
+// media, its position moving on with the clock while it plays until the item's end (when its length is
 // known), where it has ended and says so, and it plays, pauses and seeks as told; stopped or cleared
 // it is idle and empty. It plays no sound.
 package com.google.android.exoplayer2.ext.cast
@@ -48,6 +49,7 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     private var playing = false
     private var position = PositionSupplier.ZERO
     private var ended = false
+    private var buffering = false
     private val clock = Handler(Looper.getMainLooper())
 
     fun setSessionAvailabilityListener(listener: SessionAvailabilityListener?) {
@@ -61,6 +63,7 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
         loadedItems = items.toList()
         loadedStart = Pair(startIndex, positionMs)
         playlist = items.map { MediaItemData.Builder(it).setMediaItem(MediaItem.fromUri(it.media.contentId)).setDurationUs(durationUs(it.media)).build() }
+        buffering = true
         moveTo(startIndex, positionMs)
         invalidateState()
     }
@@ -69,15 +72,16 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
     private fun durationUs(media: MediaInfo): Long = media.streamDuration.takeIf { it > 0 }?.let { it * 1000 }
         ?: runCatching { AudioSystem.getAudioFileFormat(URL(media.contentId)).let { (it.frameLength * 1_000_000L / it.format.frameRate).toLong() } }.getOrDefault(C.TIME_UNSET)
 
-    /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays, up to the item's end, where it has ended. */
+    /** Puts the device at [positionMs] (its start if unset) in item [index], moving on with the clock while it plays once it has buffered, up to the item's end, where it has ended. */
     private fun moveTo(index: Int, positionMs: Long) {
         this.index = index
         val length = playlist.getOrNull(index)?.durationUs?.takeIf { it != C.TIME_UNSET }?.let { it / 1000 }
         val at = positionMs.coerceIn(0, length ?: Long.MAX_VALUE)
-        position = if (playing && playlist.isNotEmpty()) PositionSupplier.getExtrapolating(at, 1f) else PositionSupplier.getConstant(at)
+        position = if (playing && !buffering && playlist.isNotEmpty()) PositionSupplier.getExtrapolating(at, 1f) else PositionSupplier.getConstant(at)
         ended = false
         clock.removeCallbacksAndMessages(null)
-        if (playing && length != null) clock.postDelayed({ position = PositionSupplier.getConstant(length); ended = true; invalidateState() }, length - at)
+        if (buffering) clock.post { buffering = false; moveTo(index, at); invalidateState() }
+        else if (playing && length != null) clock.postDelayed({ position = PositionSupplier.getConstant(length); ended = true; invalidateState() }, length - at)
     }
 
     private fun done(change: () -> Unit): ListenableFuture<*> = Futures.immediateVoidFuture().also { change() }
@@ -87,7 +91,7 @@ class CastPlayer(private val castContext: CastContext) : SimpleBasePlayer(Looper
             Player.COMMAND_SEEK_BACK, Player.COMMAND_SEEK_FORWARD, Player.COMMAND_CHANGE_MEDIA_ITEMS, Player.COMMAND_GET_CURRENT_MEDIA_ITEM, Player.COMMAND_GET_TIMELINE).build())
         .setPlaylist(playlist)
         .setCurrentMediaItemIndex(index)
-        .setPlaybackState(if (playlist.isEmpty()) Player.STATE_IDLE else if (ended) Player.STATE_ENDED else Player.STATE_READY)
+        .setPlaybackState(if (playlist.isEmpty()) Player.STATE_IDLE else if (buffering) Player.STATE_BUFFERING else if (ended) Player.STATE_ENDED else Player.STATE_READY)
         .setPlayWhenReady(playing, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
         .setContentPositionMs(position)
         .build()
