@@ -44,7 +44,13 @@ public class ViewBindings {
 
     static String id(Element e) {
         String id = e.getAttributeNS(ANDROID, "id");
-        return id.isEmpty() ? null : id.substring(id.indexOf('/') + 1);
+        if (id.isEmpty()) return null;
+        String name = id.substring(id.indexOf('/') + 1);
+        return id.startsWith("@android:") ? "android.R.id." + name : name;
+    }
+
+    private static String ref(String id) {
+        return id.contains(".") ? id : "R.id." + id;
     }
 
     static String type(Element e) {
@@ -62,7 +68,7 @@ public class ViewBindings {
     static void collect(Element e, List<Bound> views) {
         String id = id(e);
         if (id != null) {
-            String[] words = id.split("_");
+            String[] words = id.substring(id.lastIndexOf('.') + 1).split("_");
             StringBuilder field = new StringBuilder(words[0]);
             for (int i = 1; i < words.length; i++) field.append(words[i].substring(0, 1).toUpperCase(Locale.ROOT)).append(words[i].substring(1));
             views.add(new Bound(field.toString(), id, type(e), e.getTagName().equals("include")));
@@ -94,8 +100,8 @@ public class ViewBindings {
                 s.append("        ").append(v.type).append(' ').append(v.field).append(" = (").append(v.type).append(") rootView;\n");
                 continue;
             }
-            s.append("        View ").append(v.field).append("View = ViewBindings.findChildViewById(rootView, R.id.").append(v.id).append(");\n");
-            s.append("        if (").append(v.field).append("View == null) throw new NullPointerException(\"Missing required view with ID: \" + rootView.getResources().getResourceName(R.id.").append(v.id).append("));\n");
+            s.append("        View ").append(v.field).append("View = ViewBindings.findChildViewById(rootView, ").append(ref(v.id)).append(");\n");
+            s.append("        if (").append(v.field).append("View == null) throw new NullPointerException(\"Missing required view with ID: \" + rootView.getResources().getResourceName(").append(ref(v.id)).append("));\n");
             s.append("        ").append(v.type).append(' ').append(v.field).append(" = ");
             if (v.include) s.append(v.type).append(".bind(").append(v.field).append("View);\n");
             else s.append('(').append(v.type).append(") ").append(v.field).append("View;\n");
