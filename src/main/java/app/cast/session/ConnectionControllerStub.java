@@ -32,7 +32,9 @@ public abstract class ConnectionControllerStub extends m7.a_2 implements Connect
                     builder.a = new b2.g_2(castClient, applicationId, sessionId, 7);
                     result = w6.o_2.m(castClient.b(1, builder.a()), e5_2.a, h5_2.a);
                 }
-                result.b(owner.new ApplicationCallback("joinApplication"));
+                if (result != null) {
+                    result.b(owner.new ApplicationCallback("joinApplication"));
+                }
             }
             reply.writeNoException();
             return true;
@@ -49,7 +51,9 @@ public abstract class ConnectionControllerStub extends m7.a_2 implements Connect
                     builder.a = new androidx.fragment.app.i0_2(castClient, applicationId, launchOptions);
                     result = w6.o_2.m(castClient.b(1, builder.a()), g5_2.a, i5_2.a);
                 }
-                result.b(owner.new ApplicationCallback("launchApplication"));
+                if (result != null) {
+                    result.b(owner.new ApplicationCallback("launchApplication"));
+                }
             }
             reply.writeNoException();
             return true;
