@@ -14,9 +14,9 @@ public interface SessionManagerCallback<T extends Session> {
 
     void onSessionResumed(T session, boolean wasSuspended);
 
-    void onSessionStarted(T session, int statusCode);
+    void onSessionStartFailed(T session, int error);
 
     void onSessionResumeFailed(T session, int error);
 
-    void onSessionStartFailed(T session, String error);
+    void onSessionStarted(T session, String sessionId);
 }

@@ -42,7 +42,7 @@ public abstract class SessionManagerListenerStub extends m7.a_2 implements Sessi
                     if (adapter.sessionClass.isInstance(session)) {
                         SessionManagerCallback listener = adapter.listener;
                         if (listener != null) {
-                            listener.onSessionStartFailed((Session) adapter.sessionClass.cast(session), text);
+                            listener.onSessionStarted((Session) adapter.sessionClass.cast(session), text);
                         }
                     }
                     reply.writeNoException();
@@ -57,7 +57,7 @@ public abstract class SessionManagerListenerStub extends m7.a_2 implements Sessi
                     if (adapter.sessionClass.isInstance(session)) {
                         SessionManagerCallback listener = adapter.listener;
                         if (listener != null) {
-                            listener.onSessionStarted((Session) adapter.sessionClass.cast(session), value);
+                            listener.onSessionStartFailed((Session) adapter.sessionClass.cast(session), value);
                         }
                     }
                     reply.writeNoException();
