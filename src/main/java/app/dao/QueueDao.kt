@@ -52,7 +52,10 @@ interface QueueDao {
 
     @Transaction
     suspend fun clearUpToEpisode(episodeId: Int) {
-        getPositionByEpisodeId(episodeId)?.let { deleteAtPosition(it.toInt()) }
+        getPositionByEpisodeId(episodeId) ?: return
+        do {
+            val removed = getAndRemoveFirstEpisode()
+        } while (removed != null && removed.id != episodeId)
     }
 
     @Transaction

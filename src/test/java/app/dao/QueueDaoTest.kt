@@ -29,8 +29,9 @@ class QueueDaoTest {
 
         assertEquals(episode(3), dao.getAndRemoveFirstEpisode())
         dao.clearUpToEpisode(4)
+        assertEquals(listOf(episode(2)), dao.observeEpisodes().first())
         dao.deleteById(2)
-        assertEquals(listOf(episode(1)), dao.observeEpisodes().first())
+        assertEquals(0, dao.getCount())
 
         dao.clear()
         assertEquals(0, dao.getCount())
