@@ -215,6 +215,15 @@ class UserRepositoryImp(
         //create list of subscriptions
         api
             .fetchSubscribedPodcasts()
+            .also { podcasts ->
+                //remove local subscriptions that no longer exist at the API
+                val remoteIds = podcasts.map { it.podcastId }.toSet()
+                val dao = database.subscribedPodcastDao()
+                dao.observeIds()
+                    .first()
+                    .filterNot { it in remoteIds }
+                    .forEach { dao.unsubscribe(it) }
+            }
             .map { podcast ->
                 SubscribedPodcastEntity(podcast.podcastId)
             }

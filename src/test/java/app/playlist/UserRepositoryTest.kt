@@ -2,6 +2,7 @@ package app.playlist
 
 import app.feed.CreateAccount
 import app.feed.EpisodeProgress
+import app.model.SubscribedPodcastEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import nl.selsaren.galnolia.data.local.SortOption
@@ -68,6 +69,7 @@ class UserRepositoryTest {
         users.postNewsletterAndSeenOptIn(listOf("ochtend"))
         assertTrue(users.updateMeta(UserMeta(podcastSort = SortOption.Alphabetic)) is Result.Success)
         repos.get<NrcDatabase>().run { subscribedPodcastDao().deleteAll(); episodeProgressDao().deleteAll() }
+        repos.get<NrcDatabase>().subscribedPodcastDao().insert(SubscribedPodcastEntity(11)) // unfollowed on another device
 
         users.fetchAndStoreSubscribedPodcasts()
         users.fetchAndStoreEpisodeHistory()
