@@ -7,6 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.OneShotEvent
 import app.playlist.PlaylistApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -23,6 +24,8 @@ class PlaylistEditViewModel(
     private val mutableSaved = MutableLiveData<OneShotEvent<Unit>>()
     val saved: LiveData<OneShotEvent<Unit>> = mutableSaved
 
+    private var nameLookup: Job? = null
+
     init {
         if (mode is PlaylistMode.EditMode) {
             viewModelScope.launch {
@@ -36,7 +39,8 @@ class PlaylistEditViewModel(
     fun currentNameShown() = mutableUiState.update { it.copy(hasSeenCurrentName = true) }
 
     fun onNameChanged(name: String) {
-        viewModelScope.launch {
+        nameLookup?.cancel()
+        nameLookup = viewModelScope.launch {
             val taken = playlistRepo.isPlaylistNameTaken(name)
             mutableUiState.update { it.copy(newName = name, nameExists = taken) }
         }
