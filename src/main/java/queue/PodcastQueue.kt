@@ -29,7 +29,14 @@ class PodcastQueue(
         loading = true
         try {
             queueRepository.replaceEpisodesInQueue(emptyList())
-            val episodes = podcastRepo.getPodcastWithEpisodes(podcastId, 1, PAGE_SIZE).episodes
+            val episodes = mutableListOf<ContentItem.Episode>()
+            var page = 1
+            while (true) {
+                val batch = podcastRepo.getPodcastWithEpisodes(podcastId, page, PAGE_SIZE).episodes
+                episodes.addAll(batch)
+                if (batch.size < PAGE_SIZE) break
+                page++
+            }
             return if (findLatest) episodes.sortedByDescending { it.datePublished } else episodes.sortedBy { it.datePublished }
         } finally {
             loading = false
