@@ -68,7 +68,7 @@ public abstract class MenuWrapper {
     public abstract void onStop();
 
     public float getFraction(int toScale, int fromScaleMin, int fromScaleMax) {
-        float result = (float) (toScale - fromScaleMin) / fromScaleMax;
+        float result = (float) (toScale - fromScaleMin) / (fromScaleMax - fromScaleMin);
         return result;
     }
 }
