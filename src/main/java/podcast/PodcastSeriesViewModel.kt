@@ -67,13 +67,13 @@ class PodcastSeriesViewModel(
         }
         .combine(player.progressFlow) { episodes: PagingData<StatefulItem.StatefulEpisode>, episodePlayerState: PlayerInfo ->
             episodes.map {
-                it.copy(playbackState = if (episodePlayerState.currentId == it.itemLength) episodePlayerState.playbackState else PlaybackState.NONE)
+                it.copy(playbackState = if (episodePlayerState.currentId == it.itemId) episodePlayerState.playbackState else PlaybackState.NONE)
             }
         }
         .combine(playlistRepo.observeSelectedIds()) { episodes: PagingData<StatefulItem.StatefulEpisode>, ids: List<Int> ->
             episodes.map {
                 it.copy(
-                    isStarred = ids.contains(it.itemLength),
+                    isStarred = ids.contains(it.itemId),
                 )
             }
         }

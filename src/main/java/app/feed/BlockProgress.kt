@@ -4,6 +4,6 @@ package app.feed
 interface BlockProgress {
     val duration: Int get() = 0
     val elapsed: Int get() = 0
-    val itemLength: Int get() = 0
+    val itemId: Int get() = 0
     val progressPercent: Int get() = 0
 }

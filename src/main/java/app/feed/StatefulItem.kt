@@ -47,7 +47,7 @@ sealed class StatefulItem {
         override val elapsed: Int
             get() = (duration - (timeLeft ?: duration))
                 .let { if (it < 0) 0 else it }
-        override val itemLength: Int = item.id
+        override val itemId: Int = item.id
         override val progressPercent: Int = (elapsed.toFloat() / duration * 100).toInt()
     }
 }

@@ -7,7 +7,7 @@ class EpisodeSelectionMapper {
   ): PlaylistWithEpisodes {
     val updatedEpisodes = playlistState.episodes.map { ep ->
       ep.copy(
-        isStarred = ep.itemLength in episodeIds
+        isStarred = ep.itemId in episodeIds
       )
     }
     return playlistState.copy(episodes = updatedEpisodes)

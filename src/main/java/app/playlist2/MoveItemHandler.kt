@@ -10,7 +10,7 @@ class MoveItemHandler(private val playlistFragment: PlaylistFragment) : Function
       playlistFragment.playlistAdapter.notifyItemMoved(from, to)
 
       val selectedPlaylist = playlistFragment.playlistAdapter.playlistId
-      val episodes = playlistFragment.playlistAdapter.episodes.map { it.itemLength }
+      val episodes = playlistFragment.playlistAdapter.episodes.map { it.itemId }
 
       playlistFragment.viewModel.apply {
         reorderJob?.cancel()

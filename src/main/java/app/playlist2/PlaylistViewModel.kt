@@ -76,7 +76,7 @@ class PlaylistViewModel(
         ) { response, itemMap ->
             response.copy(
                 episodes = response.episodes.map {
-                    it.copy(timeLeft = itemMap[it.itemLength]?.timeLeft)
+                    it.copy(timeLeft = itemMap[it.itemId]?.timeLeft)
                 }
             )
         }.combine(
@@ -85,7 +85,7 @@ class PlaylistViewModel(
             response.copy(
                 episodes = response.episodes.map {
                     it.copy(
-                        playbackState = if (player.currentId == it.itemLength) {
+                        playbackState = if (player.currentId == it.itemId) {
                             player.playbackState
                         } else {
                             PlaybackState.NONE
@@ -205,7 +205,7 @@ class PlaylistViewModel(
     }
 
     suspend fun startOrPausePlayback(streamItem: StatefulItem.StatefulEpisode) {
-        val id = streamItem.itemLength.toString()
+        val id = streamItem.itemId.toString()
         when (player.getMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
             id -> {
                 if (player.isPlaying()) {

@@ -14,7 +14,7 @@ internal class SavePlaylistOrderCoroutine(
     private val viewModel: PlaylistViewModel
 ) {
     suspend fun invokeSuspend() {
-        val orderedIds = playlistWithEpisodes.episodes.map { it.itemLength }
+        val orderedIds = playlistWithEpisodes.episodes.map { it.itemId }
         try {
             viewModel.playlistRepo.savePlaylistOrderOnRemote(playlistWithEpisodes.playlistId, orderedIds).unwrapResult()
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ internal class ToggleStarredCoroutine(
     private val item: StatefulItem.StatefulEpisode
 ) {
     suspend fun invokeSuspend() {
-        val itemId = item.itemLength
+        val itemId = item.itemId
         if (!viewModel.selectedIds.add(itemId)) return
         if (item.isStarred) {
             viewModel.playlistRepo.removeEpisodeFromStarred(itemId)

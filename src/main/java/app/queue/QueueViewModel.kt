@@ -57,7 +57,7 @@ class QueueViewModel(
             episodeState.copy(
                 loadedEpisode = episodeState.loadedEpisode?.copy(
                     playbackState = when {
-                        episodeState.loadedEpisode.itemLength == progressState.currentId -> {
+                        episodeState.loadedEpisode.itemId == progressState.currentId -> {
                             if (progressState.playbackState == PlaybackState.PLAYING) PlaybackState.PLAYING else PlaybackState.PAUSED
                         }
 

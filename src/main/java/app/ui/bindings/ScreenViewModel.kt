@@ -139,7 +139,7 @@ class ScreenViewModel(
                             it.copy(
                                 item = it.item.copy(
                                     innerObject = podcast.copy(
-                                        playbackState = if (playerInfo.currentId == podcast.itemLength) {
+                                        playbackState = if (playerInfo.currentId == podcast.itemId) {
                                             playerInfo.playbackState
                                         } else {
                                             PlaybackState.NONE
