@@ -1,6 +1,6 @@
 package app.playlist
 
 interface PushTokenSync {
-    suspend fun syncFirebaseToken()
+    suspend fun cancelFirebaseTokenSync()
     fun enqueueFirebaseToken(token: String?)
 }

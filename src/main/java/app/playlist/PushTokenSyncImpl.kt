@@ -12,7 +12,7 @@ import nl.selsaren.galnolia.work.SyncFirebaseTokenWork
 class PushTokenSyncImpl(
     private val context: Context,
 ): PushTokenSync {
-    override suspend fun syncFirebaseToken() {
+    override suspend fun cancelFirebaseTokenSync() {
         WorkManager.getInstance(context).cancelUniqueWork("SyncFirebaseTokenWork")
     }
 

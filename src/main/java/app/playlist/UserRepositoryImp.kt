@@ -95,7 +95,7 @@ class UserRepositoryImp(
     override suspend fun logOut() {
         //log out from api
         scheduleLogoutRequest()
-        firebaseTokenRepo.syncFirebaseToken()
+        firebaseTokenRepo.cancelFirebaseTokenSync()
         userStorage.clear()
         credentialRepo.clearCredentials()
         sessionRepo.clearSession()
