@@ -59,7 +59,7 @@ class MultiTypeAdapter private constructor(
             viewType: Int
     ) : this(
             viewType,
-            CarouselAdapter(onItemClicked, onOptionsClicked, onInfoClicked, if (viewType == 6) 1 else 0),
+            CarouselAdapter(onItemClicked, onOptionsClicked, onInfoClicked, if (viewType == 6) CarouselAdapter.PARENTS else CarouselAdapter.BIG_TILES),
             if (viewType == 6) LayoutItem.CarouselItem::class.java else LayoutItem.BigTileItem::class.java,
             if (viewType == 6) LayoutItem.CarouselItem.CarouselViewType.values() else LayoutItem.BigTileItem.BigTileViewType.values()
     )
@@ -156,11 +156,11 @@ class MultiTypeAdapter private constructor(
     companion object {
 
         private fun feedKind(viewType: Int) = when (viewType) {
-            8 -> 3
-            4 -> 0
-            7 -> 4
-            5 -> 1
-            else -> 2
+            8 -> FeedAdapter.BLOCK_ITEM_TILE_CAROUSEL_VIEW_TYPE
+            4 -> FeedAdapter.BLOCK_ITEM_LIST_VIEW_TYPE
+            7 -> FeedAdapter.BLOCK_ITEM_TILE_CAROUSEL_PARENT_VIEW_TYPE
+            5 -> FeedAdapter.BLOCK_ITEM_TILE_VIEW_TYPE
+            else -> FeedAdapter.BLOCK_ITEM_SMALL_TILE_VIEW_TYPE
         }
 
         private fun itemClassFor(viewType: Int) = when (viewType) {
