@@ -7,7 +7,7 @@ interface PlaybackStore {
 
     suspend fun loadState(): QueueLoader
 
-    suspend fun selectEpisode(index: Int)
+    suspend fun selectEpisode(episodeId: Int)
     suspend fun updateQueue(order: List<Int>)
     suspend fun saveEpisode(episode: ContentItem.Episode)
     suspend fun resetState()

@@ -73,8 +73,8 @@ class QueueManagerImp constructor(
         }
     }
 
-    override suspend fun selectEpisode(position: Int) {
-        loaderState.value.updateQueuePosition(position, true)
+    override suspend fun selectEpisode(episodeId: Int) {
+        loaderState.value.updateQueuePosition(episodeId, true)
     }
 
     override suspend fun saveEpisodeState(episode: Episode?, queueLoader: QueueLoader?) {

@@ -12,6 +12,6 @@ interface EpisodeStore {
     suspend fun insertEpisodeIdsInOrder(list: List<Int>)
     suspend fun replaceEpisodesInQueue(list: List<Episode>)
     suspend fun getAndRemoveFirstEpisodeFromQueue(): Episode?
-    suspend fun removeEpisodeFromQueue(position: Int)
-    suspend fun clearUpToEpisode(position: Int)
+    suspend fun removeEpisodeFromQueue(episodeId: Int)
+    suspend fun clearUpToEpisode(episodeId: Int)
 }

@@ -14,15 +14,15 @@ import kotlinx.coroutines.launch
 
 class QueueRepositoryImp(val scope: CoroutineScope, val queueDao: QueueDao, val episodeDao: EpisodeDao) :
     EpisodeStore {
-    override suspend fun removeEpisodeFromQueue(position: Int) {
+    override suspend fun removeEpisodeFromQueue(episodeId: Int) {
         scope.launch {
-            queueDao.deleteById(position)
+            queueDao.deleteById(episodeId)
         }.join()
     }
 
-    override suspend fun clearUpToEpisode(position: Int) {
+    override suspend fun clearUpToEpisode(episodeId: Int) {
         scope.launch {
-            queueDao.clearUpToEpisode(position)
+            queueDao.clearUpToEpisode(episodeId)
         }.join()
     }
 

@@ -74,8 +74,8 @@ class QueueViewModel(
         viewModelScope.launch { queueManager.resetState() }
     }
 
-    fun onRemoveEpisodeFromQueue(position: Int) {
-        viewModelScope.launch { queueManager.selectEpisode(position) }
+    fun onRemoveEpisodeFromQueue(episodeId: Int) {
+        viewModelScope.launch { queueManager.selectEpisode(episodeId) }
     }
 
     fun onEpisodeClicked(episode: ContentItem.Episode) {
