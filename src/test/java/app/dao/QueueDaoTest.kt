@@ -19,19 +19,18 @@ class QueueDaoTest {
     @Test
     fun `the queue is set, read in order and cleared up to an episode`() = runBlocking {
         val dao = db.queueDao()
-        db.episodeDao().insertAll((1..4).map { episode(it) })
+        db.episodeDao().insertAll((1..5).map { episode(it) })
         dao.replaceAll(listOf(QueueEntity(0, 3), QueueEntity(1, 1)))
-        dao.insertAll(listOf(QueueEntity(2, 4), QueueEntity(3, 2)))
+        dao.insertAll(listOf(QueueEntity(2, 4), QueueEntity(3, 2), QueueEntity(4, 5)))
 
-        assertEquals(listOf(3, 1, 4, 2), dao.observeEpisodes().first().map { it.id })
+        assertEquals(listOf(3, 1, 4, 2, 5), dao.observeEpisodes().first().map { it.id })
         assertEquals(episode(3), dao.getFirstEpisode())
-        assertEquals(4, dao.getCount())
+        assertEquals(5, dao.getCount())
 
         assertEquals(episode(3), dao.getAndRemoveFirstEpisode())
         dao.clearUpToEpisode(4)
-        assertEquals(listOf(episode(2)), dao.observeEpisodes().first())
         dao.deleteById(2)
-        assertEquals(0, dao.getCount())
+        assertEquals(listOf(episode(5)), dao.observeEpisodes().first())
 
         dao.clear()
         assertEquals(0, dao.getCount())
