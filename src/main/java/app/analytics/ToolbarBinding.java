@@ -147,10 +147,10 @@ public final class ToolbarBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
     
-    public LinearLayout getRoot() {
+    public View getRoot() {
         switch (this.kind) {
             default: {
-                return (LinearLayout)this.first;
+                return (View)this.first;
             }
             case 2: {
                 return (LinearLayout)this.first;

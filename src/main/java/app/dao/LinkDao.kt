@@ -27,6 +27,6 @@ interface LinkDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE, entity = TabEntity::class)
     suspend fun insertTabs(tabs: List<TabEntity>)
 
-    @Query("SELECT * FROM LinkEntity INNER JOIN TabEntity USING(id) ORDER BY TabEntity.`order`")
+    @Query("SELECT * FROM LinkEntity INNER JOIN TabEntity ON (linkId = id) ORDER BY TabEntity.position")
     suspend fun getAll(): List<LinkEntity>
 }

@@ -37,7 +37,7 @@ interface PlaylistDao {
 
     @Query("""
         SELECT * FROM PlaylistEpisodeEntity
-        INNER JOIN Playlist ON id = playlistId
+        INNER JOIN EpisodeEntity ON EpisodeEntity.id = episodeId
         WHERE playlistId = :playlistId
         ORDER BY position
     """)
@@ -45,7 +45,7 @@ interface PlaylistDao {
 
     @Query("""
         SELECT * FROM PlaylistEpisodeEntity
-        INNER JOIN Playlist ON id = playlistId
+        INNER JOIN EpisodeEntity ON EpisodeEntity.id = episodeId
         WHERE playlistId = :playlistId
         ORDER BY position
     """)
@@ -117,13 +117,13 @@ interface PlaylistDao {
         updateOrder(playlists.map(PlaylistEntity::id))
     }
 
-    @Query("UPDATE Playlist SET `order` = :index WHERE id = :id")
+    @Query("DELETE FROM PlaylistEpisodeEntity WHERE playlistId NOT IN (:playlistIds)")
     suspend fun updateOrder(playlistIds: List<Int>)
 
     @Query("DELETE FROM Playlist WHERE id = :id")
     suspend fun deletePlaylist(id: Int)
 
-    @Query("SELECT * FROM Playlist WHERE type = 'Starred' ORDER BY `order`")
+    @Query("SELECT * FROM Playlist WHERE type = 'Starred' ORDER BY position")
     fun getAllPlaylists(): Flow<List<PlaylistEntity>>
 
     @Query("UPDATE Playlist SET name = :title WHERE id = :id")

@@ -25,11 +25,11 @@ interface QueueDao {
     }
 
     @Transaction
-    @Query("SELECT * FROM QueueEntity INNER JOIN EpisodeEntity ON id = episodeId ORDER BY `order` ASC")
+    @Query("SELECT * FROM QueueEntity INNER JOIN EpisodeEntity ON id = episodeId ORDER BY position ASC")
     fun observeEpisodes(): Flow<List<EpisodeEntity>>
 
     @Transaction
-    @Query("SELECT * FROM QueueEntity INNER JOIN EpisodeEntity ON id = episodeId ORDER BY `order` ASC LIMIT 1")
+    @Query("SELECT * FROM QueueEntity INNER JOIN EpisodeEntity ON id = episodeId ORDER BY position ASC LIMIT 1")
     suspend fun getFirstEpisode(): EpisodeEntity?
 
     // Returns the first queued episode after removing it from the queue
@@ -44,10 +44,10 @@ interface QueueDao {
     @Query("DELETE FROM QueueEntity WHERE episodeId = :id")
     suspend fun deleteById(id: Int)
 
-    @Query("DELETE FROM QueueEntity WHERE `order` = :position")
+    @Query("DELETE FROM QueueEntity WHERE position = :position")
     suspend fun deleteAtPosition(position: Int)
 
-    @Query("SELECT `order` FROM QueueEntity WHERE episodeId = :episodeId")
+    @Query("SELECT position FROM QueueEntity WHERE episodeId = :episodeId")
     suspend fun getPositionByEpisodeId(episodeId: Int): Int?
 
     @Transaction
@@ -59,6 +59,6 @@ interface QueueDao {
     }
 
     @Transaction
-    @Query("SELECT COUNT() FROM QueueEntity")
-    suspend fun getCount(): Int
+    @Query("SELECT MAX(position) FROM QueueEntity")
+    suspend fun getLastPosition(): Int?
 }

@@ -30,7 +30,8 @@ class QueueDao_Impl(private val db: RoomDatabase) : QueueDao {
 
     override suspend fun clearUpToEpisode(episodeId: Int) = db.withTransaction { super.clearUpToEpisode(episodeId) }
 
-    override suspend fun getCount(): Int = db.query("SELECT COUNT(*) FROM queue_table") { if (it.moveToFirst()) it.getInt(0) else 0 }
+    override suspend fun getLastPosition(): Int? =
+        db.query("SELECT MAX(position) FROM queue_table") { if (it.moveToFirst() && !it.isNull(0)) it.getInt(0) else null }
 
     private companion object {
         const val QUEUED_EPISODES = "SELECT episodes_table.* FROM queue_table INNER JOIN episodes_table ON episodes_table.id = queue_table.episode_id ORDER BY queue_table.position"

@@ -30,11 +30,11 @@ class QueueRepositoryImp(val scope: CoroutineScope, val queueDao: QueueDao, val 
         if (list.isEmpty()) return
         scope.async {
             episodeDao.insertAll(list.map(ContentItem.Episode::toDomainEpisode))
-            val count = queueDao.getCount() ?: 0
+            val lastPosition = queueDao.getLastPosition() ?: 0
             // New entries are appended after the current end of the queue
             val queue = list.mapIndexed { index, episode ->
                 QueueEntity(
-                    position = index.plus(count + 1),
+                    position = index.plus(lastPosition + 1),
                     episodeId = episode.id
                 )
             }

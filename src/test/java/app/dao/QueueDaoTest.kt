@@ -25,7 +25,7 @@ class QueueDaoTest {
 
         assertEquals(listOf(3, 1, 4, 2, 5), dao.observeEpisodes().first().map { it.id })
         assertEquals(episode(3), dao.getFirstEpisode())
-        assertEquals(5, dao.getCount())
+        assertEquals(4, dao.getLastPosition())
 
         assertEquals(episode(3), dao.getAndRemoveFirstEpisode())
         dao.clearUpToEpisode(4)
@@ -33,6 +33,6 @@ class QueueDaoTest {
         assertEquals(listOf(episode(5)), dao.observeEpisodes().first())
 
         dao.clear()
-        assertEquals(0, dao.getCount())
+        assertEquals(null, dao.getLastPosition())
     }
 }

@@ -154,6 +154,8 @@ class ContentRepositoriesTest {
 
         assertEquals(listOf(301, 303), queue.getEpisodesStream().first().map { it.id })
         assertEquals(301, queue.getAndRemoveFirstEpisodeFromQueue()!!.id)
+        queue.addEpisodesToQueue(episodes.take(1))
+        assertEquals(listOf(303, 301), queue.getEpisodesStream().first().map { it.id })
         queue.replaceEpisodesInQueue(episodes.takeLast(1))
         assertEquals(listOf(303), queue.getEpisodesStream().first().map { it.id })
     }
